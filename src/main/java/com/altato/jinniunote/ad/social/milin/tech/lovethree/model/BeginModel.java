@@ -1,0 +1,59 @@
+package com.altato.jinniunote.ad.social.milin.tech.lovethree.model;
+
+import android.annotation.SuppressLint;
+
+import com.altato.jinniunote.ad.social.milin.tech.lovethree.bean.BeanBegin;
+import com.altato.jinniunote.ad.social.milin.tech.lovethree.network.NetRequestUtils;
+
+import io.reactivex.a.b.a;
+import io.reactivex.ab;
+import io.reactivex.disposables.b;
+
+import java.util.List;
+
+/**
+ * Fetches adverts for a uuid and hands the list to the listener given to setBegin.
+ */
+public class BeginModel {
+    private getBegin getBegin;
+    @SuppressLint("CheckResult")
+    public void getData(String uuid){
+        new NetRequestUtils().begin().getBaseRetrofit().getAdver(uuid)
+                //在IO线程请求，主线程回调
+                .c(io.reactivex.g.a.b())
+                .a(a.a())
+                .subscribe(new ab<BeanBegin>() {
+                    @Override
+                    public void onSubscribe(b d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BeanBegin beanBegin) {
+                                System.out.println("有数据");
+                                // res may be null or empty, and the listener receives it
+                                // unchanged.
+                                List<BeanBegin.ResBean> res = beanBegin.res;
+                                getBegin.begin(res);
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    public interface getBegin{
+        void begin(List<BeanBegin.ResBean> res);
+    }
+
+    public void setBegin(getBegin getBegin){
+        this.getBegin = getBegin;
+    }
+}

@@ -1,0 +1,58 @@
+package com.altato.jinniunote.ad.social.milin.tech.lovethree.model;
+
+import com.altato.jinniunote.ad.social.milin.tech.lovethree.bean.BeanRecode;
+import com.altato.jinniunote.ad.social.milin.tech.lovethree.network.NetRequestUtils;
+
+import io.reactivex.a.b.a;
+import io.reactivex.ab;
+import io.reactivex.disposables.b;
+
+/**
+ * Reports an advert click and passes the server message to the listener given to setBegin.
+ */
+public class RecodeModel {
+    private getRecode getRecode;
+
+    /**
+     * The listener must be set before the response arrives. Failures are dropped and the listener
+     * is not called.
+     */
+    public void getData(String uuid, int id) {
+        new NetRequestUtils().begin().getBaseRetrofit().getRecode(uuid, id)
+                //在IO线程请求，主线程回调
+                .c(io.reactivex.g.a.b())
+                .a(a.a())
+                .subscribe(new ab<BeanRecode>() {
+                    @Override
+                    public void onSubscribe(b d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BeanRecode beanRecode) {
+
+                        String message = beanRecode.message;
+                        getRecode.recode(message);
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    public interface getRecode{
+        void recode(String text);
+    }
+
+    public void setBegin(getRecode getrecode) {
+        this.getRecode = getrecode;
+    }
+}

@@ -1,0 +1,50 @@
+package com.altato.jinniunote.ui.adapter;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.altato.jinniunote.R;
+import com.altato.jinniunote.json.CategoryList;
+import com.altato.jinniunote.ui.adapter.viewholder.AccountHolder;
+
+import java.util.List;
+
+/**
+ * Shows CategoryList items; a CategoryList whose id is "0" is always drawn as the settings entry.
+ */
+public class AccountAdapter extends BaseQuickAdapter {
+
+
+    public AccountAdapter(@LayoutRes int layoutResId, @Nullable List data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        // Both casts assume CategoryList items and AccountHolder holders; anything else throws
+        // ClassCastException.
+        bindAccount((AccountHolder) helper, (CategoryList) item);
+    }
+
+    protected void bindAccount(AccountHolder holder, CategoryList categoryList) {
+        holder.setText(R.id.tv_title,categoryList.getName());
+        // id "0" marks the settings entry
+        if ("0".equals(categoryList.getId())){
+            l.c(mContext).a(Integer.valueOf(R.drawable.tallytype_set)).a((ImageView) holder.getView(R.id.im_portrait));
+        }else {
+        // Other rows choose their icon by the click flag: the detail icon when clicked, the plain
+        // icon otherwise.
+        if (categoryList.isClick() ){
+
+           l.c(mContext).a(categoryList.getDetail_icon()).d().a((ImageView) holder.getView(R.id.im_portrait));
+        }else{
+
+            l.c(mContext).a(categoryList.getIcon()).d().a((ImageView) holder.getView(R.id.im_portrait));
+        }
+        }
+    }
+}

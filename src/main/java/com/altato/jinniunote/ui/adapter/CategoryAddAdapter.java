@@ -1,0 +1,34 @@
+package com.altato.jinniunote.ui.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.chad.library.adapter.base.BaseItemDraggableAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.altato.jinniunote.R;
+import com.altato.jinniunote.json.CategoryList;
+import com.altato.jinniunote.ui.adapter.viewholder.CategoryHolder;
+
+import java.util.List;
+
+public class CategoryAddAdapter extends BaseItemDraggableAdapter {
+
+
+    public CategoryAddAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindCategory((CategoryHolder) helper, (CategoryList) item);
+    }
+
+    protected void bindCategory(final CategoryHolder holder, CategoryList item) {
+        // Registers add_img as a child click target, so taps on it reach the adapter's item-child
+        // click listener.
+        holder.setText(R.id.category_text, item.getName())
+                .addOnClickListener(R.id.add_img);
+        l.c(mContext).a(item.getIcon()).a((ImageView) holder.getView(R.id.category_img));
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.altato.jinniunote.ui.adapter;
+
+import android.support.annotation.ae;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.altato.jinniunote.ui.adapter.viewholder.ShareNumViewHolder;
+
+import java.util.List;
+
+public class ShareNumAdapter extends BaseQuickAdapter {
+
+    public ShareNumAdapter(int layoutResId, @ae List data) {
+        super(layoutResId, data);
+    }
+
+    public ShareNumAdapter(@ae List data) {
+        super(data);
+    }
+
+    public ShareNumAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    protected void bindShareNum(ShareNumViewHolder holder, Object shareNumJson) {
+    }
+
+    /**
+     * The holder must be a ShareNumViewHolder. The item is passed on as a plain Object, with no
+     * cast.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindShareNum((ShareNumViewHolder) helper, item);
+    }
+}
