@@ -9,7 +9,7 @@ import com.altato.sqlite.dao.UserDBDao;
 
 import org.greenrobot.greendao.database.Database;
 
-public class MyOpenHelper extends DaoMaster.CreateTablesOpenHelper{
+public class MyOpenHelper extends DaoMaster.OpenHelper{
     public MyOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
         super(context, name, factory);
     }

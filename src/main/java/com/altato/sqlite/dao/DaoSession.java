@@ -129,19 +129,19 @@ public class DaoSession extends AbstractDaoSession {
         return billCategoreDao;
     }
 
-    public BookDBDao getBookDao() {
+    public BookDBDao getBookDBDao() {
         return bookDao;
     }
 
-    public AlarmDBDao getAlarmDao() {
+    public AlarmDBDao getAlarmDBDao() {
         return alarmDao;
     }
 
-    public CategoryDBDao getCategoryDao() {
+    public CategoryDBDao getCategoryDBDao() {
         return categoryDao;
     }
 
-    public ScenesDBDao getScenesDao() {
+    public ScenesDBDao getScenesDBDao() {
         return scenesDao;
     }
 
@@ -153,7 +153,7 @@ public class DaoSession extends AbstractDaoSession {
         return testDao;
     }
 
-    public MemberBookDBDao getMemberBookDao() {
+    public MemberBookDBDao getMemberBookDBDao() {
         return memberBookDao;
     }
 

@@ -172,7 +172,7 @@ public class CountDownActivity extends AppCompatActivity implements View.OnClick
                 }else {
                     istrue = false;
                 }
-                Glide.with( this ).load( url ).d(  R.drawable.sbory ).into( adimg );
+                Glide.with( this ).load( url ).error(  R.drawable.sbory ).into( adimg );
                 advert_text = resBean.get( 0 ).advert_text;
                 advert_url = resBean.get( 0 ).advert_url;
                 id = resBean.get( 0 ).id;

@@ -5,9 +5,10 @@ import android.annotation.SuppressLint;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.bean.BeanBegin;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.network.NetRequestUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -20,11 +21,11 @@ public class BeginModel {
     public void getData(String uuid){
         new NetRequestUtils().begin().getBaseRetrofit().getAdver(uuid)
                 //在IO线程请求，主线程回调
-                .c(io.reactivex.g.a.b())
-                .a(a.a())
-                .subscribe(new ab<BeanBegin>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BeanBegin>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -3,9 +3,10 @@ package com.altato.jinniunote.ad.social.milin.tech.lovethree.model;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.bean.BeanRecode;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.network.NetRequestUtils;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reports an advert click and passes the server message to the listener given to setBegin.
@@ -20,11 +21,11 @@ public class RecodeModel {
     public void getData(String uuid, int id) {
         new NetRequestUtils().begin().getBaseRetrofit().getRecode(uuid, id)
                 //在IO线程请求，主线程回调
-                .c(io.reactivex.g.a.b())
-                .a(a.a())
-                .subscribe(new ab<BeanRecode>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BeanRecode>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -3,25 +3,25 @@ package com.altato.jinniunote.ad.social.milin.tech.lovethree.network;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.bean.BeanBegin;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.bean.BeanRecode;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
-import retrofit2.b.c;
-import retrofit2.b.e;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Form-encoded POST endpoints. space_sign carries the caller's uuid in both.
  */
 public interface Baseretrofit {
-    @e
-    @o(a = "api/Advert/V1/getAdvert")
-    v<BeanBegin> getAdver(@c(a = "space_sign")String mess);
+    @FormUrlEncoded
+    @POST("api/Advert/V1/getAdvert")
+    Observable<BeanBegin> getAdver(@Field("space_sign")String mess);
 
 
     /**
      * advert_id is the id of the advert that was clicked.
      */
-    @e
-    @o(a = "api/Advert/V1/advertRecord")
-    v<BeanRecode> getRecode(@c(a = "space_sign")String mess,@c(a = "advert_id")int mess2);
+    @FormUrlEncoded
+    @POST("api/Advert/V1/advertRecord")
+    Observable<BeanRecode> getRecode(@Field("space_sign")String mess,@Field("advert_id")int mess2);
 }

@@ -8,12 +8,12 @@ import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 import com.altato.jinniunote.MyApplication;
 
-import okhttp3.c;
-import okhttp3.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import retrofit2.a.a.a;
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 在这里简化创建
@@ -50,20 +50,20 @@ public class NetRequestUtils {
      */
     public NetRequestUtils begin() {
 
-        x.a builder = new x.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10 * 1024 * 1024 = 10485760 bytes of response cache in the data directory.
-        builder.a(new c(Environment.getDataDirectory(), 10 * 1024 * 1024));
-        builder.a(cookieJar);
-        m.a retrofit = new m.a()
-                .a("https://adhost.example/")
-                .a(builder.c());
+        builder.cache(new Cache(Environment.getDataDirectory(), 10 * 1024 * 1024));
+        builder.cookieJar(cookieJar);
+        Retrofit.Builder retrofit = new Retrofit.Builder()
+                .baseUrl(System.getProperty("jinniu.adhost", "https://adhost.example/"))
+                .client(builder.build());
 
         // Adds a converter factory and the RxJava2 call adapter. The adapter is what lets the
-        // service methods return v.
-        retrofit.a(a.a());
-        retrofit.a(g.a());
+        // service methods return Observable.
+        retrofit.addConverterFactory(GsonConverterFactory.create());
+        retrofit.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-        Baseretrofit baseService = retrofit.a().a(Baseretrofit.class);
+        Baseretrofit baseService = retrofit.build().create(Baseretrofit.class);
         Instance = new NetRequestUtils(baseService);
 
         return Instance;

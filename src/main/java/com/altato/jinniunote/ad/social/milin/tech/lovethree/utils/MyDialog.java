@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.altato.jinniunote.R;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.autoview.NiceImageView;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.autoview.SelfDialog;
@@ -127,8 +127,8 @@ public class MyDialog implements BeginView, RecodeView {
         ImageView ivClose = inflate.findViewById(R.id.iv_close);
         NiceImageView popuImg = inflate.findViewById(R.id.popu_img);
         //加载网络图片
-        l.c(context).a(s).d(R.drawable.sbory)
-                .a(popuImg);
+        Glide.with(context).load(s).error(R.drawable.sbory)
+                .into(popuImg);
         //获取屏幕的高度
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();

@@ -1,0 +1,45 @@
+package com.altato.jinniunote.base;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.altato.jinniunote.R;
+
+/**
+ * The title bar that BaseFragmentActivity puts above each screen's layout: a left image and the
+ * title.
+ */
+public class TitleView extends LinearLayout {
+    private final ImageView leftImage;
+    private final TextView title;
+
+    public TitleView(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundResource(R.color.title_bar);
+        int height = getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+        setMinimumHeight(height);
+        leftImage = new ImageView(context);
+        leftImage.setVisibility(GONE);
+        addView(leftImage, new LayoutParams(height, height));
+        title = new TextView(context);
+        title.setTextColor(getResources().getColor(R.color.white));
+        title.setTextSize(18);
+        title.setGravity(Gravity.CENTER);
+        addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        // Keeps the title centred against the left image.
+        addView(new View(context), new LayoutParams(height, height));
+    }
+
+    public TitleView setLeftImage(int resId, OnClickListener listener) {
+        leftImage.setImageResource(resId);
+        leftImage.setOnClickListener(listener);
+        leftImage.setVisibility(VISIBLE);
+        return this;
+    }
+}

@@ -1,0 +1,58 @@
+package com.altato.jinniunote;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.altato.jinniunote.ad.social.milin.tech.lovethree.CountDownActivity;
+import com.altato.jinniunote.db.DbManager;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stand-in server, pointed at by the app's host settings, and waiting
+ * for work that the app hands to its background threads.
+ */
+public abstract class AppTestSupport {
+    protected static StubServer server;
+
+    protected static StubServer startServer() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = new StubServer();
+        System.setProperty("jinniu.adhost", server.baseUrl());
+        // The app's singletons outlive one Robolectric application; each test starts fresh.
+        setStatic(DbManager.class, "mInstance", null);
+        setStatic(CountDownActivity.class, "num", 3);
+        setStatic(CountDownActivity.class, "sum", 3);
+        return server;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Moves the main looper's clock on, running what falls due. */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
