@@ -26,11 +26,15 @@ public abstract class AppTestSupport {
         }
         server = new StubServer();
         System.setProperty("jinniu.adhost", server.baseUrl());
-        // The app's singletons outlive one Robolectric application; each test starts fresh.
+        resetApp();
+        return server;
+    }
+
+    /** The app's singletons outlive one Robolectric application; each test starts fresh. */
+    protected static void resetApp() throws Exception {
         setStatic(DbManager.class, "mInstance", null);
         setStatic(CountDownActivity.class, "num", 3);
         setStatic(CountDownActivity.class, "sum", 3);
-        return server;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

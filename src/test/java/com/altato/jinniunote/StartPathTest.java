@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.CountDownActivity;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.DetailActivity;
+import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.DbManager;
 import com.altato.jinniunote.ui.activitys.MainActivity;
 import com.altato.sqlite.dao.BookDBDao;
@@ -74,9 +75,10 @@ public class StartPathTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertFalse(main.getBooleanExtra("Wang", true));
         assertTrue(splash.isFinishing());
-        // goMain seeded the default book before leaving.
+        // goMain seeded the default book and categories before leaving.
         assertEquals(1, DbManager.getInstance().getmDaoSession().getBookDBDao().queryBuilder()
                 .where(BookDBDao.Properties.Book_id.eq(0)).count());
+        assertEquals(2, BillCategoreDaoOperator.newInstance().getType(1).size());
     }
 
     @Test

@@ -2,23 +2,35 @@ package com.altato.jinniunote.util;
 
 import android.content.Context;
 
+import com.altato.jinniunote.db.BillCategoreDaoOperator;
+import com.altato.jinniunote.db.BookDBOperator;
 import com.altato.jinniunote.db.DbManager;
-import com.altato.sqlite.dao.BookDBDao;
-import com.altato.sqlite.entity.Bill;
+import com.altato.sqlite.entity.BillCategore;
 
 /**
- * Seeds what the app needs before its first screen: the local default book (book id 0,
- * "日常账本") of the signed-out user, when the book table has none.
+ * Seeds what the app needs before its first screen: the signed-in (or local) user's default book
+ * 0, "日常账本", and, on a device that has none yet, the default bill categories of scene 0, so
+ * that bills can be kept offline.
  */
 public class DataInitializer {
-    private static final long DEFAULT_BUDGET = 3000L;
+    private static final String[] EXPENSE = {"餐饮", "交通", "购物", "居家"};
+    private static final String[] INCOME = {"工资", "奖金"};
 
     public static void initData(Context context) {
-        BookDBDao dao = DbManager.getInstance().getmDaoSession().getBookDBDao();
-        long count = dao.queryBuilder().where(BookDBDao.Properties.Book_id.eq(0)).count();
-        if (count == 0) {
+        int userId = UserSession.getUserId();
+        if (BookDBOperator.newInstance().getBookFromData(0, userId) == null) {
             long time = System.currentTimeMillis() / 1000;
-            dao.insert(new Bill(null, 0, 0, 0, time, time, "日常账本", false, 0, DEFAULT_BUDGET));
+            long budget = (long) SpUtils.get(context, "buget_num", 3000L);
+            BookDBOperator.newInstance().addBook(0, userId, "日常账本", 0, time, time, false, 0, budget);
+        }
+        if (DbManager.getInstance().getmDaoSession().getBillCategoreDao().count() == 0) {
+            long id = 1;
+            for (String name : EXPENSE) {
+                BillCategoreDaoOperator.newInstance().insert(new BillCategore(id++, 1, null, null, null, name, 2, 0, -1));
+            }
+            for (String name : INCOME) {
+                BillCategoreDaoOperator.newInstance().insert(new BillCategore(id++, 1, null, null, null, name, 1, 0, -1));
+            }
         }
     }
 }

@@ -101,4 +101,45 @@ public class AlarmDB {
     public void setFixTime(long fixTime) {
         this.fixTime = fixTime;
     }
+
+    // The names the alarm screens and AlarmOperator use for the same fields.
+    public int getMinute() {
+        return this.min;
+    }
+
+    public int getRepeatType() {
+        return this.type;
+    }
+
+    public long getTime() {
+        return this.fixTime;
+    }
+
+    public boolean isEnabled() {
+        return this.switchOn;
+    }
+
+    public void setAlarmSwitch(boolean alarmSwitch) {
+        this.switchOn = alarmSwitch;
+    }
+
+    public void setAlarmTag(String alarmTag) {
+        this.content = alarmTag;
+    }
+
+    public void setAlarmRemindType(int remindType) {
+        this.type = remindType;
+    }
+
+    public void setAlarmTimeMinute(int minute) {
+        this.min = minute;
+    }
+
+    public void setAlarmDate(long date) {
+        this.fixTime = date;
+    }
+
+    public void setAlarmTimeHour(int hour) {
+        this.hour = hour;
+    }
 }
