@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.CountDownActivity;
+import com.altato.jinniunote.api.ApiClient;
+import com.altato.jinniunote.api.ApiManager;
+import com.altato.jinniunote.api.CookieJarAdapter;
 import com.altato.jinniunote.db.DbManager;
 
 import java.lang.reflect.Field;
@@ -26,6 +29,7 @@ public abstract class AppTestSupport {
         }
         server = new StubServer();
         System.setProperty("jinniu.adhost", server.baseUrl());
+        System.setProperty("jinniu.api", server.baseUrl());
         resetApp();
         return server;
     }
@@ -33,6 +37,9 @@ public abstract class AppTestSupport {
     /** The app's singletons outlive one Robolectric application; each test starts fresh. */
     protected static void resetApp() throws Exception {
         setStatic(DbManager.class, "mInstance", null);
+        setStatic(ApiManager.class, "instance", null);
+        setStatic(ApiClient.class, "service", null);
+        setStatic(CookieJarAdapter.class, "cookieStore", null);
         setStatic(CountDownActivity.class, "num", 3);
         setStatic(CountDownActivity.class, "sum", 3);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.altato.jinniunote.api.GsonUtil;
 import com.altato.jinniunote.db.AlarmOperator;
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.BookDBOperator;
@@ -17,7 +18,9 @@ import com.altato.jinniunote.db.CategoryMemberOperator;
 import com.altato.jinniunote.db.DbManager;
 import com.altato.jinniunote.db.MemberBookOperator;
 import com.altato.jinniunote.json.BillJsonList;
+import com.altato.jinniunote.json.MineJson;
 import com.altato.jinniunote.util.SpUtils;
+import com.altato.jinniunote.util.UserSession;
 import com.altato.sqlite.dao.DaoMaster;
 import com.altato.sqlite.entity.AlarmDB;
 import com.altato.sqlite.entity.BillCategore;
@@ -58,6 +61,7 @@ public class DbLayerTest extends AppTestSupport {
         bean.setCategory_id(category);
         bean.setAccount(account);
         bean.setDemo("note " + day);
+        bean.setName("bill-" + month + "-" + day + "-" + type);
         bean.setUpdateTime(day);
         return CategoryBookDaoOperator.newInstance().insert(bean, false);
     }
@@ -83,7 +87,8 @@ public class DbLayerTest extends AppTestSupport {
 
         // Editing a bill changes what the month adds up to.
         CategoryDBbean edit = new CategoryDBbean();
-        edit.setBill_id(day.get(1).getId() + "");
+        edit.setBill_id(day.get(1).getName());
+        edit.setName(day.get(1).getName());
         edit.setYear(2026);
         edit.setMonth(3);
         edit.setDay(7);
@@ -129,14 +134,18 @@ public class DbLayerTest extends AppTestSupport {
         assertEquals("七的账本", books.getBookFromData(0, 7).getNote());
         assertEquals("八的账本", books.getBookFromData(0, 8).getNote());
 
-        SpUtils.put(context, "user_id", 8);
+        signedIn(8);
         books.addBook(0, 8, "改名", 0, 1, 2, false, 0, 3000);
         books.setMaxDataIdForBook(0, 42);
         assertEquals("改名", books.getBookFromData(0, 8).getNote());
         assertEquals("七的账本", books.getBookFromData(0, 7).getNote());
         assertEquals(42, books.getMaxDataId(0));
-        SpUtils.put(context, "user_id", 7);
+        signedIn(7);
         assertEquals(0, books.getMaxDataId(0));
+    }
+
+    private static void signedIn(int userId) {
+        UserSession.saveUserInfo(GsonUtil.create().fromJson("{\"user_id\":" + userId + "}", MineJson.class));
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.altato.jinniunote.api;
 
+import java.net.CookieManager;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiManager {
 	private static final String TAG = "ApiHelper";
@@ -17,9 +20,10 @@ public class ApiManager {
 
 	public ApiManager(int connectTimeout, int readTimeout, int writeTimeout) {
 		okHttpClient = new OkHttpClient.Builder()
-				.a(connectTimeout, TimeUnit.SECONDS)
-				.b(readTimeout, TimeUnit.SECONDS)
-				.c(writeTimeout, TimeUnit.SECONDS)
+				.connectTimeout(connectTimeout, TimeUnit.SECONDS)
+				.readTimeout(readTimeout, TimeUnit.SECONDS)
+				.writeTimeout(writeTimeout, TimeUnit.SECONDS)
+				.cookieJar(new CookieJarAdapter(new CookieManager()))
 				.build();
 	}
 	public static ApiManager getInstance(){
@@ -32,7 +36,9 @@ public class ApiManager {
 	public ApiManager build() {
 		retrofit = new Retrofit.Builder()
 				.client(okHttpClient)
-				.baseUrl("http://203.0.113.1:8090")
+				.baseUrl(System.getProperty("jinniu.api", "http://203.0.113.1:8090"))
+				.addConverterFactory(GsonConverterFactory.create(GsonUtil.create()))
+				.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 				.build();
 		return this;
 	}

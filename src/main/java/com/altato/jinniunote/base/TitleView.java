@@ -36,6 +36,11 @@ public class TitleView extends LinearLayout {
         addView(new View(context), new LayoutParams(height, height));
     }
 
+    public TitleView setTitle(String text) {
+        title.setText(text);
+        return this;
+    }
+
     public TitleView setLeftImage(int resId, OnClickListener listener) {
         leftImage.setImageResource(resId);
         leftImage.setOnClickListener(listener);

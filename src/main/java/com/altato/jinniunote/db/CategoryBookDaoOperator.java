@@ -80,10 +80,11 @@ public class CategoryBookDaoOperator {
     }
 
     /**
-     * Writes the bean over the record whose local id is its bill_id.
+     * Writes the bean over the current book's record whose name (the bill's identification) is its
+     * bill_id.
      */
     public void updateData(CategoryDBbean bean) {
-        Ledger ledger = dao().load(Long.parseLong(bean.getBill_id()));
+        Ledger ledger = query().where(CategoryDBDao.Properties.Name.eq(bean.getBill_id())).limit(1).unique();
         if (ledger != null) {
             fill(ledger, bean);
             dao().update(ledger);

@@ -1,8 +1,8 @@
 package com.altato.jinniunote.db;
 
 /**
- * A bill as the bill-entry screen hands it to CategoryBookDaoOperator. bill_id is the local id of
- * the record that updateData changes.
+ * A bill as the bill-entry screen hands it to CategoryBookDaoOperator. name is the bill's
+ * identification; bill_id names the record that updateData changes.
  */
 public class CategoryDBbean {
     private int year;

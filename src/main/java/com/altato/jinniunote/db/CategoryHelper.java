@@ -56,9 +56,9 @@ public class CategoryHelper {
     private void getScenesLists(int type, OnCompleteListener listener) {
         int book_id = (int) SpUtils.get(mContext, "book_id", 0);
         int scenes_id = (int) SpUtils.get(mContext, "scenes_id", 0);
-        ApiClient.getService().getAllCategory(new AllCategoryBody("" + type, "" + scenes_id, "" + book_id)).
-                c(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+        ApiClient.getService().getCategoryList(new AllCategoryBody("" + type, "" + scenes_id, "" + book_id)).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
@@ -110,8 +110,8 @@ public class CategoryHelper {
                     emitter.onComplete();
             }
         }).
-                c(Schedulers.b()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -64,4 +64,44 @@ public class UpJson {
     public void setUser_id(int user_id) {
         this.user_id = user_id;
     }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getCategory_id() {
+        return category_id;
+    }
+
+    public String getDemo() {
+        return demo;
+    }
+
+    public String getIdentification() {
+        return identification;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public String getUpdated_at() {
+        return updated_at;
+    }
+
+    public int getUser_id() {
+        return user_id;
+    }
 }

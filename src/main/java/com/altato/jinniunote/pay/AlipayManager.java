@@ -70,7 +70,7 @@ public class AlipayManager {
      */
     public void requestOrder(String pricePackageId) {
         ApiClient.getService()
-                .getAliOrder(new AliorderBody(pricePackageId))
+                .getAliOrderString(new AliorderBody(pricePackageId))
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<AliOrderJson>>() {

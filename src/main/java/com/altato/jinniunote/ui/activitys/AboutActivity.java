@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity {
     private void loadUpdateStatus() {
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks may touch views.
-        ApiClient.getApi().checkVersion().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApi().checkUpgradeRemind().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object bean) {
                 // Unchecked cast. It assumes checkVersion emits a BaseJson; anything else throws

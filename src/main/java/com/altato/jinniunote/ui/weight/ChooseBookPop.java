@@ -236,7 +236,7 @@ public class ChooseBookPop extends PopupWindow {
     private void fetchCategories(int state, BookJson book) {
         // All request fields are sent as strings. style is the value stored by switchBook.
         AllCategoryBody params = new AllCategoryBody(state + "", style + "", book.getId() + "");
-        ApiClient.getInstance().getCategories(params).c(Schedulers.b())
+        ApiClient.getInstance().getCategoryList(params).c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override

@@ -42,7 +42,7 @@ public class AccountModel implements AccountContract.AccountModel {
         int scenes_id = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
         int bookId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
 
-        ApiClient.getApi().getCategories(new AllCategoryBody(type, scenes_id + "", bookId + ""))
+        ApiClient.getApi().getCategoryList(new AllCategoryBody(type, scenes_id + "", bookId + ""))
                 .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -81,7 +81,7 @@ public class AccountModel implements AccountContract.AccountModel {
     @Override
     public void fetchCategoriesByScene(final ValueListener<ArrayList<CategoryList>> listener, final String type) {
         int scenes_id = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
-        ApiClient.getApi().getCategoriesByScene(new AllCategoryBody(type, scenes_id + ""))
+        ApiClient.getApi().getAllCategoriesNoLogin(new AllCategoryBody(type, scenes_id + ""))
                 .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -231,7 +231,7 @@ public class AccountModel implements AccountContract.AccountModel {
      */
     @Override
     public void addBill(final ValueListener<Object> listener, BillBody p) {
-        ApiClient.getApi().addBill(p)
+        ApiClient.getApi().addUserBill(p)
                 .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -261,7 +261,7 @@ public class AccountModel implements AccountContract.AccountModel {
      */
     @Override
     public void editBill(final ValueListener<Object> listener, BillBody p) {
-        ApiClient.getApi().editBill(p)
+        ApiClient.getApi().updateUserBill(p)
                 .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override

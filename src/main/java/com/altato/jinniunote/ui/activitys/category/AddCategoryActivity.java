@@ -105,7 +105,7 @@ public class AddCategoryActivity extends BaseFragmentActivity {
 
     private void loadCategories() {
         ApiClient.getApiService()
-                .getAddCategoryList(new AddcateBody())
+                .getCustomImages(new AddcateBody())
                 .c(io.reactivex.g.a.b())
                 .a(io.reactivex.a.b.a.a())
                 .subscribe(new BaseObserver() {
@@ -151,7 +151,7 @@ public class AddCategoryActivity extends BaseFragmentActivity {
         // Every callback path below closes this dialog before anything else.
         showProgressDialog("添加中...");
         ApiClient.getApiService()
-                .addCustomCategory(new AddCustormBody(selectedIconId, categoryType, bookId, scenesId, name))
+                .addCustomCategoryV3(new AddCustormBody(selectedIconId, categoryType, bookId, scenesId, name))
                 .c(io.reactivex.g.a.b())
                 .a(io.reactivex.a.b.a.a())
                 .subscribe(new BaseObserver() {

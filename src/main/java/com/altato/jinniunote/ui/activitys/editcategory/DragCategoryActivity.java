@@ -353,7 +353,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         } else {
             int templateId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
 
-            ApiClient.getApi().seqCategory(new SeqCategoryBody(templateId, type, seqStr, seqCate))
+            ApiClient.getApi().delAndOrderCategory(new SeqCategoryBody(templateId, type, seqStr, seqCate))
                     .c(io.reactivex.g.a.b())
                     .a(io.reactivex.a.b.a.a())
                     .subscribe(new BaseObserver<BaseJson<Object>>() {

@@ -69,7 +69,7 @@ public class NoticeFragment extends BaseFragment {
 
     private void loadNotices() {
         // Results are delivered on the main thread because the handlers update views.
-        ApiClient.getInstance().getNoticeList().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getInstance().getMessage().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object response) {
                 // Unchecked cast: this assumes the response is BaseJson<ArrayList<NoticeJson>>.

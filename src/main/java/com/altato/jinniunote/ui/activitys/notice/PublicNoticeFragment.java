@@ -43,7 +43,7 @@ public class PublicNoticeFragment extends BaseFragment {
     }
 
     private void loadPublicNotice() {
-        ApiClient.getInstance().getPublicNotice().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getInstance().getNotice().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object response) {
                 handlePublicNotice((BaseJson<ArrayList<NoticeJson>>)response);

@@ -275,7 +275,7 @@ public class ShareActivity extends BaseFragmentActivity{
      */
     private void reportShareScore(final int scoreId) {
         ApiClient.getService()
-                .exchangeScore(new ExchangeScoreBody(scoreId+""))
+                .execActivity(new ExchangeScoreBody(scoreId+""))
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.a())
                 .subscribe(new BaseObserver() {

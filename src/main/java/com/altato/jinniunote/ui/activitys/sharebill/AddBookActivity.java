@@ -229,7 +229,7 @@ public class AddBookActivity extends BaseActivity {
     private void createBook() {
         final String name = edittext.getText().toString();
         ApiClient.getService()
-                .addBook(new AddBookbody(name, selectedSceneId + ""))
+                .createBook(new AddBookbody(name, selectedSceneId + ""))
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.a())
                 .subscribe(new BaseObserver() {
@@ -279,7 +279,7 @@ public class AddBookActivity extends BaseActivity {
     private void loadCategories(final int handle, final int bookId) {
 
         ApiClient.getService()
-                .getAllCategory(new AllCategoryBody(handle + "", selectedSceneId + "", bookId + ""))
+                .getCategoryList(new AllCategoryBody(handle + "", selectedSceneId + "", bookId + ""))
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.a())
                 .subscribe(new BaseObserver() {

@@ -196,7 +196,7 @@ public class ShareWchatActivity extends BaseActivity {
     private void loadShareUrl(final boolean isopen){
         // With no stored id no request is sent, and shareUrl stays null.
         if(bookId!=0){
-            ApiClient.getInstance().shareBook(new ShareBookBody(bookId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<ShareBookJson>>() {
+            ApiClient.getInstance().shareUrl(new ShareBookBody(bookId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<ShareBookJson>>() {
 
                 @Override
                 public void onSuccess(BaseJson<ShareBookJson> shareBookJsonBaseJson)

@@ -519,7 +519,7 @@ public class UserBookActivity extends BaseActivity{
      * unchanged with the progress dialog closed.
      */
     private void fetchBooks() {
-        ApiClient.getApi().getBookList()
+        ApiClient.getApi().getBooks()
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -649,7 +649,7 @@ public class UserBookActivity extends BaseActivity{
      * "0", "5".
      */
     private void loadCategories(final int type, final BookJson book) {
-        ApiClient.getApi().getAllCategory(new AllCategoryBody(type + "", currentStyle + "", book.getId() + ""))
+        ApiClient.getApi().getCategoryList(new AllCategoryBody(type + "", currentStyle + "", book.getId() + ""))
                 .c(Schedulers.b())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

@@ -157,7 +157,7 @@ public class BindAliActivity extends BaseActivity {
 
     private void sendVerificationCode(EmailOrMobileBody emailOrMobileBody) {
         showProgressDialog("发送中...");
-        ApiClient.getApiService().sendCode(emailOrMobileBody)
+        ApiClient.getApiService().sendCodeByEmailOrMobile(emailOrMobileBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

@@ -416,7 +416,7 @@ public class EmailActivity extends BaseFragmentActivity {
 
     private void unbindEmail() {
         showProgressDialog("解除中...");
-        ApiClient.getInstance().unbindEmail()
+        ApiClient.getInstance().untieEmail()
                 .c(io.reactivex.g.a.b())
                 .a(io.reactivex.a.b.a.a())
                 .subscribe(new BaseObserver() {

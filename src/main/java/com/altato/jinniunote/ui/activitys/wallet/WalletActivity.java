@@ -131,7 +131,7 @@ public class WalletActivity extends BaseFragmentActivity {
      */
     private void loadWalletData(final int pageNo, final boolean isRefresh, final boolean showImage) {
         ApiClient.getService()
-                .getWallet(new WalletBody(pageNo, showImage ? 1 : 0))
+                .getWalletData(new WalletBody(pageNo, showImage ? 1 : 0))
                 .c(io.reactivex.g.a.b())
                 .a(io.reactivex.a.b.a.a())
                 .subscribe(new BaseObserver() {

@@ -254,7 +254,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
     }
 
     private void loadWallet() {
-        ApiClient.getInstance().getWalletInfo().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<WalletJson>>() {
+        ApiClient.getInstance().getBalanceData().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<WalletJson>>() {
             @Override
             public void onSuccess(BaseJson<WalletJson> WalletJson) {
                 onWalletLoaded(WalletJson);
@@ -341,7 +341,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
 
 
         showProgressDialog("申请中...");
-        ApiClient.getInstance().withdraw(new TixianBody(money)).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
+        ApiClient.getInstance().withdrawCash(new TixianBody(money)).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
             @Override
             public void onSuccess(BaseJson<Object> objectBaseJson) {
                 onWithdrawResult(objectBaseJson);

@@ -42,7 +42,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
 
         // The result is observed on the Android main thread, so listener callbacks may update
         // views directly.
-        ApiClient.getApi().getChartData(chartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApi().getChartsData(chartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);
@@ -79,7 +79,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
             newChartBody = new NewChartBody(bookID, statistic_type, year, month, day, endTime, categoryID + "");
         }
 
-        ApiClient.getApi().getCategoryChart(newChartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApi().getTimeData(newChartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);
@@ -110,7 +110,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
         } else {
             chartBody = new ChartBody(year + "", statisticType + "", categoryID + "");
         }
-        ApiClient.getApi().getNewChartData(chartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApi().getTimeHeader(chartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);

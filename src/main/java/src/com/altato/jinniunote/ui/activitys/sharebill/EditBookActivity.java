@@ -243,7 +243,7 @@ public class EditBookActivity extends BaseActivity {
     private void fetchScenesFromServer() {
         // Reached only when the local scene table has no row for the book's sourceId.
         showProgressDialog("加载中...");
-        ApiClient.getInstance().getScenes()
+        ApiClient.getInstance().getCategoryStyle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -396,7 +396,7 @@ public class EditBookActivity extends BaseActivity {
         // The local row is rewritten only after the server answers with code 0, so a failed
         // request leaves the stored name unchanged.
         ApiClient.getInstance()
-                .editBook(new BookBody(bookId, name))
+                .updateBookData(new BookBody(bookId, name))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

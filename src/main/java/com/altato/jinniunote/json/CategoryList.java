@@ -1,0 +1,48 @@
+package com.altato.jinniunote.json;
+
+/**
+ * A bill category as the backend lists it: id, name, type (1 income, 2 expense), category_type,
+ * system_id and its icons (URLs).
+ */
+public class CategoryList {
+    private String id;
+    private String name;
+    private int type;
+    private int category_type;
+    private int system_id;
+    private String icon;
+    private String detail_icon;
+    private String small_icon;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCategory_type() {
+        return category_type;
+    }
+
+    public int getSystem_id() {
+        return system_id;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getDetail_icon() {
+        return detail_icon;
+    }
+
+    public String getSmall_icon() {
+        return small_icon;
+    }
+}

@@ -1,0 +1,17 @@
+package com.altato.jinniunote.json;
+
+/**
+ * The signed-in user's profile (V2/personalCenter), kept by UserSession.
+ */
+public class MineJson {
+    private int user_id;
+    private String username;
+
+    public int getUser_id() {
+        return user_id;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+}

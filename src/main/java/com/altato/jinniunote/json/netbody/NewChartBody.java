@@ -1,0 +1,7 @@
+package com.altato.jinniunote.json.netbody;
+
+/**
+ * The body of getTimeData (V1/getTimeData), as ApiService declares it; the app reads and sets none of its fields yet.
+ */
+public class NewChartBody {
+}
