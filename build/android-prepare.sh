@@ -11,7 +11,7 @@ IFS=: read -r -a main <<<"$(cat "$target/aars-main.txt")"
 IFS=: read -r -a all <<<"$(cat "$target/aars-all.txt")"
 for aar in "${all[@]}"; do
   [ -n "$aar" ] || continue
-  dir="$target/aars/$(basename "$aar" .aar)"
+  dir="$target/aars/$(echo "$aar" | md5sum | cut -c1-12)-$(basename "$aar" .aar)"
   [ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"; }
   dest="$target/test-classes"
   for m in "${main[@]}"; do [ "$m" = "$aar" ] && dest="$target/classes"; done

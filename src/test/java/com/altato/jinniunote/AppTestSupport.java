@@ -3,12 +3,17 @@ package com.altato.jinniunote;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.CountDownActivity;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.ApiManager;
 import com.altato.jinniunote.api.CookieJarAdapter;
 import com.altato.jinniunote.db.DbManager;
+import com.altato.jinniunote.ui.activitys.LoginActivity;
+import com.altato.jinniunote.util.HiddenPositionStore;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,12 +47,22 @@ public abstract class AppTestSupport {
         setStatic(CookieJarAdapter.class, "cookieStore", null);
         setStatic(CountDownActivity.class, "num", 3);
         setStatic(CountDownActivity.class, "sum", 3);
+        HiddenPositionStore.getPositions().clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Signs in through the sign-in screen; the stand-in makes the account on first use. */
+    protected static void signIn(String mobile, String password) throws InterruptedException {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> login.isFinishing());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -61,7 +61,7 @@ public class SyncTest extends AppTestSupport {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    private void signIn(String mobile, String password) throws InterruptedException {
+    private void signInFromMain(String mobile, String password) throws InterruptedException {
         final LoginActivity login = openSignIn();
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
@@ -76,7 +76,7 @@ public class SyncTest extends AppTestSupport {
 
     @Test
     public void signInMakesTheAccountThenChecksThePassword() throws Exception {
-        signIn("13800000001", "secret");
+        signInFromMain("13800000001", "secret");
         assertTrue(UserSession.isLoggedIn());
         assertEquals("用户0001", UserSession.getUserInfo().getUsername());
         assertEquals(UpDataService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -85,7 +85,7 @@ public class SyncTest extends AppTestSupport {
         assertEquals("退出登录", ((TextView) again.findViewById(R.id.main_login)).getText().toString());
 
         signOut();
-        signIn("13800000001", "wrong");
+        signInFromMain("13800000001", "wrong");
         assertFalse(UserSession.isLoggedIn());
         // The server's error text reaches the user.
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -93,7 +93,7 @@ public class SyncTest extends AppTestSupport {
 
     @Test
     public void signOutEndsTheSessionAndStopsTheSync() throws Exception {
-        signIn("13800000002", "secret");
+        signInFromMain("13800000002", "secret");
         assertEquals(1, server.sessions());
         signOut();
         waitFor(() -> server.sessions() == 0);
@@ -104,7 +104,7 @@ public class SyncTest extends AppTestSupport {
 
     @Test
     public void localBillsAreUploadedAndTheNextUploadIsScheduled() throws Exception {
-        signIn("13800000003", "secret");
+        signInFromMain("13800000003", "secret");
         int userId = UserSession.getUserId();
         saveBill(userId, "bill-a", 12.5);
         saveBill(userId, "bill-b", 7);
@@ -119,7 +119,7 @@ public class SyncTest extends AppTestSupport {
 
     @Test
     public void aBillTheServerHoldsIsDownloadedOnce() throws Exception {
-        signIn("13800000004", "secret");
+        signInFromMain("13800000004", "secret");
         int userId = UserSession.getUserId();
         JsonObject record = new JsonObject();
         record.addProperty("identification", "from-phone-2");

@@ -1,7 +1,22 @@
 package com.altato.jinniunote.json;
 
 /**
- * The reply of getMessage (V1/getMessage), the reply of getNotice (V1/getNotice), as ApiService declares it; the app reads and sets none of its fields yet.
+ * A notice from the backend: its text, message and date.
  */
 public class NoticeJson {
+    private String content;
+    private String message;
+    private String created_at;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
 }

@@ -1,7 +1,22 @@
 package com.altato.jinniunote.json;
 
 /**
- * The reply of getCategoryStyle (V1/getCategoryStyle), as ApiService declares it; the app reads and sets none of its fields yet.
+ * A scene (the style of a book): id, name and image.
  */
 public class SceneJson {
+    private int id;
+    private String name;
+    private String image;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImage() {
+        return image;
+    }
 }

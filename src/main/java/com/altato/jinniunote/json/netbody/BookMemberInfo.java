@@ -1,7 +1,12 @@
 package com.altato.jinniunote.json.netbody;
 
 /**
- * The body of getMemberListInfo (V1/getMemberListInfo), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The body of getMemberListInfo (V1/getMemberListInfo): the book.
  */
 public class BookMemberInfo {
+    private int book_id;
+
+    public BookMemberInfo(int book_id) {
+        this.book_id = book_id;
+    }
 }

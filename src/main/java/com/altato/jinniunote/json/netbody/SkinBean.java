@@ -1,7 +1,17 @@
 package com.altato.jinniunote.json.netbody;
 
 /**
- * The reply of getSkin (V1/getSkin), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The reply of getSkin (V1/getSkin), not in the usual envelope: the skin on offer.
  */
 public class SkinBean {
+    private int code;
+    private RES res;
+
+    public int getCode() {
+        return code;
+    }
+
+    public RES getRes() {
+        return res;
+    }
 }

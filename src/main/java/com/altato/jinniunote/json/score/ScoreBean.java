@@ -1,7 +1,14 @@
 package com.altato.jinniunote.json.score;
 
+import java.util.ArrayList;
+
 /**
- * The reply of getUserScore (V1/getUserScore), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The reply of getUserScore (V1/getUserScore): the user's point activities.
  */
 public class ScoreBean {
+    private ArrayList<UserScoreJson> list;
+
+    public ArrayList<UserScoreJson> getList() {
+        return list;
+    }
 }

@@ -14,13 +14,14 @@ import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
+import com.altato.jinniunote.ui.fragments.details.DetialFragment;
 import com.altato.jinniunote.util.UserSession;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The main screen. It takes the splash screen's extras (Wang, wang_text, wang_url) and shows the
+ * The main screen, with the home page (DetialFragment). It takes the splash screen's extras (Wang, wang_text, wang_url) and shows the
  * once-a-day ad, both through MyDialog, whose pages open in DetailActivity. Signed in, it starts
  * the sync services; its sign-in entry opens LoginActivity, or signs out.
  */
@@ -32,6 +33,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new DetialFragment()).commit();
+        }
         myDialog = new MyDialog(findViewById(R.id.main_layout), this, this, "15", new DetailActivity());
         myDialog.getSerm();
         if (UserSession.isLoggedIn()) {

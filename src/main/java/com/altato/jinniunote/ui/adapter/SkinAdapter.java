@@ -1,6 +1,6 @@
 package com.altato.jinniunote.ui.adapter;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,11 +20,11 @@ import java.util.List;
 public class SkinAdapter extends BaseQuickAdapter {
 
 
-    public SkinAdapter(int layoutResId, @ae List data) {
+    public SkinAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
-    public SkinAdapter(@ae List data) {
+    public SkinAdapter(@Nullable List data) {
         super(data);
     }
 
@@ -62,7 +62,7 @@ public class SkinAdapter extends BaseQuickAdapter {
         ImageView iv_head = holder.getView(R.id.iv_skin);
         Glide.with(mContext)
                 .load(res.getPreview_img())
-                .a(new Transformation[]{new RoundedCornersTransform(mContext, 4, true)})
+                .bitmapTransform(new Transformation[]{new RoundedCornersTransform(mContext, 4, true)})
                 .into(iv_head);
 
 

@@ -109,7 +109,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
         // must run before them.
         context = mContext;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         detialAdapter = new DetialAdapter(R.layout.item_detial_layout);
         detialAdapter.bindToRecyclerView(recyclerView);
@@ -127,28 +127,28 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
         refreshLayout.setBottomView(loadBottomView);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
-                super.a(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 // This callback pages forward. Nothing loads when the end bound is reached, but
                 // the same layout call runs in both branches.
                 if (stepForwardMonth()) {
                     loadBillDataPaged("" + currentYear, "" + currentMonth, true);
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshing();
                 } else {
-                    refreshLayout.g();
+                    refreshLayout.finishRefreshing();
                 }
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 // This callback pages back. Nothing loads at the start bound, but the same layout
                 // call runs in both branches.
                 if (stepBackMonth()) {
                     loadBillDataPaged("" + currentYear, "" + currentMonth, false);
-                    refreshLayout.h();
+                    refreshLayout.finishLoadmore();
                 } else {
-                    refreshLayout.h();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -327,8 +327,8 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                     e.onNext(map);
                 }
             }
-        }).c(Schedulers.b())
-                .o(new Function<HashMap<String, Integer>, UserAllBillJson>() {
+        }).subscribeOn(Schedulers.io())
+                .map(new Function<HashMap<String, Integer>, UserAllBillJson>() {
                     @Override
                     public UserAllBillJson apply(HashMap<String, Integer> stringIntegerHashMap) throws Exception {
                         // A non-empty map moves the view to its "endYear"/"endMonth" month, and
@@ -343,12 +343,12 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                         }
                         return mModel.getBillData(currentYear + "", currentMonth + "", stringIntegerHashMap, userBillJson);
                     }
-                }).c(Schedulers.b()).o(new Function<UserAllBillJson, ArrayList<TypeDataJson>>() {
+                }).subscribeOn(Schedulers.io()).map(new Function<UserAllBillJson, ArrayList<TypeDataJson>>() {
             @Override
             public ArrayList<TypeDataJson> apply(UserAllBillJson userAllBillJson) throws Exception {
                 return buildBillItems(userAllBillJson);
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TypeDataJson>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TypeDataJson>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -397,8 +397,8 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                     e.onComplete();
                 }
             }
-        }).c(Schedulers.d())
-                .o(new Function<HashMap<String, Integer>, UserAllBillJson>() {
+        }).subscribeOn(Schedulers.newThread())
+                .map(new Function<HashMap<String, Integer>, UserAllBillJson>() {
                     @Override
                     public UserAllBillJson apply(HashMap<String, Integer> entryIntegerHashMap) throws Exception {
                         // Unlike loadBillData, the paged load always uses the requested month and
@@ -408,12 +408,12 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                         currentMonth = Integer.parseInt(month);
                         return mModel.getBillData(year, month, entryIntegerHashMap, userBillJson);
                     }
-                }).c(Schedulers.b()).o(new Function<UserAllBillJson, ArrayList<TypeDataJson>>() {
+                }).subscribeOn(Schedulers.io()).map(new Function<UserAllBillJson, ArrayList<TypeDataJson>>() {
             @Override
             public ArrayList<TypeDataJson> apply(UserAllBillJson userAllBillJson) throws Exception {
                 return buildBillItems(userAllBillJson);
             }
-        }).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TypeDataJson>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TypeDataJson>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -515,8 +515,8 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                 // The interval fires at once and then every 10 seconds. It is built only on the
                 // first online call.
                 timer = Observable.interval(0L, 10L, TimeUnit.SECONDS)
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).e(new Observer<Long>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new Observer<Long>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -647,7 +647,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
             public void onValue(SkinBean skinBean) {
                 RES res = skinBean.getRes();
                 Gson gson = new Gson();
-                String s = gson.b(res);
+                String s = gson.toJson(res);
                 view.showSkin(skinBean);
             }
 
@@ -825,7 +825,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                 e.onNext(totalDataList);
                 e.onComplete();
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TypeDataJson>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<TypeDataJson>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -1032,8 +1032,8 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                     scenesDBOperator.insertScenes(scene.getId(), scene.getName(), scene.getImage());
                 }
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override

@@ -1,0 +1,22 @@
+package com.altato.jinniunote.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads images (URLs) into views through Glide.
+ */
+public class ImageLoader {
+
+    /** Shows the error image when the image cannot be loaded. */
+    public static void loadImageWithError(Context context, Object model, ImageView view, int errorRes) {
+        Glide.with(context).load(model).error(errorRes).into(view);
+    }
+
+    /** Shows the placeholder until the image has loaded, and when it cannot. */
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView view, int placeholderRes) {
+        Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).into(view);
+    }
+}
