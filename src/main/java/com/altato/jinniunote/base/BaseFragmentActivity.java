@@ -1,5 +1,6 @@
 package com.altato.jinniunote.base;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -10,10 +11,12 @@ import butterknife.ButterKnife;
 
 /**
  * Base of the app's screens: sets the content view from getLayout under a title bar, which stays
- * hidden until getTitleView asks for it, and binds the views with ButterKnife.
+ * hidden until getTitleView asks for it, binds the views with ButterKnife, and shows a progress
+ * dialog on request.
  */
 public abstract class BaseFragmentActivity extends AppCompatActivity {
     private TitleView titleView;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +32,19 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     }
 
     public abstract int getLayout();
+
+    /** Shows a modal progress dialog with the message, replacing one already shown. */
+    public void showProgressDialog(String message) {
+        closeProgressDialog();
+        progressDialog = ProgressDialog.show(this, null, message, true, false);
+    }
+
+    public void closeProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+    }
 
     /**
      * Shows the title bar and returns it. Every screen asks for type 1, the one bar there is.
