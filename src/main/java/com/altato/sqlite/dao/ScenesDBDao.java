@@ -25,8 +25,8 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Scenes_id = new Property(1, int.class, "sortOrder", false, "SCENES_ID");
-        public final static Property Scenes_name = new Property(2, String.class, "name", false, "SCENES_NAME");
-        public final static Property Scenes_color = new Property(3, String.class, "color", false, "SCENES_COLOR");
+        public final static Property Scenes_img = new Property(2, String.class, "name", false, "SCENES_IMG");
+        public final static Property Scenes_name = new Property(3, String.class, "color", false, "SCENES_NAME");
     }
 
     public ScenesDBDao(DaoConfig config) {
@@ -43,8 +43,8 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"SCENES_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SCENES_ID\" INTEGER NOT NULL ," + // 1: sortOrder
-                "\"SCENES_NAME\" TEXT ," + // 2: name
-                "\"SCENES_COLOR\" TEXT);"); // 3: color
+                "\"SCENES_IMG\" TEXT ," + // 2: name
+                "\"SCENES_NAME\" TEXT);"); // 3: color
     }
 
     /** Drops the underlying database table. */

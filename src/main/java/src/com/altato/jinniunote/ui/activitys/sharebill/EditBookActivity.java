@@ -34,7 +34,7 @@ import com.altato.jinniunote.util.SpUtils;
 import com.altato.jinniunote.util.ToastUtil;
 import com.altato.jinniunote.util.UserSession;
 import com.altato.sqlite.entity.Bill;
-import com.altato.sqlite.entity.MemberBook;
+import com.altato.sqlite.entity.Budget;
 import com.altato.sqlite.entity.Tag;
 
 import io.reactivex.Observable;
@@ -133,7 +133,7 @@ public class EditBookActivity extends BaseActivity {
         // Book 0 is skipped, so for it isOwner keeps its previous value and the button keeps its
         // text. Status 0 or 2 counts as owner and offers delete. Any other status offers quit.
         if (bookId != 0) {
-            MemberBook memberBook = MemberBookOperator.getInstance().getMember(UserSession.getUserId(), bookId);
+            Budget memberBook = MemberBookOperator.getInstance().getMember(UserSession.getUserId(), bookId);
             if (memberBook.getStatus() == 0 || memberBook.getStatus() == 2) {
                 deletebtn.setText("删除账本");
                 isOwner = true;
@@ -511,9 +511,9 @@ public class EditBookActivity extends BaseActivity {
      * @param role 角色
      */
     private void updateMemberRole(final int role) {
-        Observable.create(new ObservableOnSubscribe<MemberBook>() {
+        Observable.create(new ObservableOnSubscribe<Budget>() {
             @Override
-            public void subscribe(ObservableEmitter<MemberBook> e) throws Exception {
+            public void subscribe(ObservableEmitter<Budget> e) throws Exception {
                 // Only the local row is changed here, after the server has already accepted the
                 // exit.
                 MemberBookOperator.getInstance().updata(role, UserSession.getUserId(), bookId);
@@ -521,13 +521,13 @@ public class EditBookActivity extends BaseActivity {
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<MemberBook>() {
+                .subscribe(new Observer<Budget>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(MemberBook value) {
+                    public void onNext(Budget value) {
                     }
 
                     @Override
@@ -562,7 +562,7 @@ public class EditBookActivity extends BaseActivity {
             return;
         }
         MemberBookOperator memberBookOperator = MemberBookOperator.getInstance();
-        MemberBook memberBook = memberBookOperator.getMember(UserSession.getUserId(), bookId);
+        Budget memberBook = memberBookOperator.getMember(UserSession.getUserId(), bookId);
         // Status 1 blocks deletion. The dialog path gets here only when the last refresh saw
         // status 0 or 2, so this re-read guards against a row that changed since then.
         if (memberBook.getStatus() == 1) {
