@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -90,6 +92,30 @@ public class StartPathTest extends AppTestSupport {
         Intent main = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(shadowOf((View) splash.findViewById(R.id.ad_img)).getOnClickListener());
+    }
+
+    @Test
+    public void noAdGoesStraightToTheMainScreen() throws Exception {
+        startServer();
+        CountDownActivity splash = Robolectric.buildActivity(CountDownActivity.class).setup().get();
+        Intent main = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(shadowOf((View) splash.findViewById(R.id.ad_img)).getOnClickListener());
+    }
+
+    @Test
+    public void aTextAdOffersItsPageInADialog() throws Exception {
+        startServer();
+        StubServer.Ad textAd = server.addAd("记账小贴士", "每天记一笔", 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("每天记一笔", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.yes).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(textAd.advert_url, page.getStringExtra("Img_url"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.db.CategoryBookDaoOperator;
 import com.altato.jinniunote.db.CategoryDBbean;
 import com.altato.jinniunote.servier.DownLoadService;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sign-in, sign-out and the sync of bills with the backend stand-in, from the main screen.
@@ -92,6 +94,24 @@ public class SyncTest extends AppTestSupport {
     }
 
     @Test
+    public void theSessionOutlivesTheApp() throws Exception {
+        signInFromMain("13800000005", "secret");
+        // A new start: the client and its cookie store are built again from what was saved.
+        resetApp();
+        final List<Integer> code = new ArrayList<>();
+        ApiClient.getApi().getPersonalCenter().subscribe(json -> code.add(json.getCode()));
+        assertEquals(0, (int) code.get(0));
+    }
+
+    @Test
+    public void withoutTheServerSignInSaysSo() throws Exception {
+        server.stop();
+        signInFromMain("13800000006", "secret");
+        assertFalse(UserSession.isLoggedIn());
+        assertEquals("网络连接失败，请检测网络", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signOutEndsTheSessionAndStopsTheSync() throws Exception {
         signInFromMain("13800000002", "secret");
         assertEquals(1, server.sessions());
@@ -113,6 +133,8 @@ public class SyncTest extends AppTestSupport {
         JsonObject record = server.records(userId).get(0);
         assertEquals("bill-a", record.get("identification").getAsString());
         assertEquals("12.5", record.get("account").getAsString());
+        // Local times are milliseconds; the server's are seconds.
+        assertEquals("1772884800", record.get("time").getAsString());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
@@ -134,6 +156,10 @@ public class SyncTest extends AppTestSupport {
         record.addProperty("created_at", "1772884800");
         record.addProperty("updated_at", "1772884800");
         server.holdRecord(userId, record);
+        JsonObject deleted = record.deepCopy();
+        deleted.addProperty("identification", "deleted-on-phone-2");
+        deleted.addProperty("status", "1");
+        server.holdRecord(userId, deleted);
 
         Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
         waitFor(() -> CategoryBookDaoOperator.newInstance().getAllBookListForId(0).size() == 1);
