@@ -109,9 +109,7 @@ public class CategoryBookDaoOperator {
 
     /** Deletes every record of the book. */
     public void deleteBookData(int bookId) {
-        dao().queryBuilder().where(CategoryDBDao.Properties.Book_id.eq(bookId)).buildDelete()
-                .executeDeleteWithoutDetachingEntities();
-        dao().detachAll();
+        dao().deleteInTx(dao().queryBuilder().where(CategoryDBDao.Properties.Book_id.eq(bookId)).list());
     }
 
     /** Deletes the current book's records of the category. */
