@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -29,10 +30,18 @@ public class RoundedCornersTransform extends BitmapTransformation {
         int height = centerCrop ? outHeight : toTransform.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.scale(width / (float) toTransform.getWidth(), height / (float) toTransform.getHeight());
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-        canvas.drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), radius, radius, paint);
+        BitmapShader shader = new BitmapShader(toTransform, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP);
+        if (centerCrop) {
+            // One scale for both sides, enough to cover the view; the overflow is cut evenly.
+            float scale = Math.max(width / (float) toTransform.getWidth(), height / (float) toTransform.getHeight());
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((width - toTransform.getWidth() * scale) / 2, (height - toTransform.getHeight() * scale) / 2);
+            shader.setLocalMatrix(matrix);
+        }
+        paint.setShader(shader);
+        canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
         return result;
     }
 
