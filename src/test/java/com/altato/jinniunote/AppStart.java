@@ -58,6 +58,18 @@ public class AppStart extends AppTestSupport {
         advance(100);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shot(popup.getContentView().getRootView(), "4-main-daily-ad");
+        // Each screen of the main screen's menu.
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(main, main.getWindow().getDecorView());
+        menu.inflate(R.menu.main_menu);
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            android.view.MenuItem item = menu.getMenu().getItem(i);
+            Intent intent = BillEntryTest.pickMenu((com.altato.jinniunote.ui.activitys.MainActivity) main, item.getItemId());
+            Activity screen = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            Thread.sleep(1000);
+            advance(100);
+            shot(screen.getWindow().getDecorView(), (5 + i) + "-" + item.getTitle());
+        }
         server.stop();
     }
 

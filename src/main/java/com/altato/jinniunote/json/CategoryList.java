@@ -1,10 +1,12 @@
 package com.altato.jinniunote.json;
 
+import java.io.Serializable;
+
 /**
  * A bill category as the backend lists it: id, name, type (1 income, 2 expense), category_type,
  * system_id and its icons (URLs).
  */
-public class CategoryList {
+public class CategoryList implements Serializable {
     private String id;
     private String name;
     private int type;
@@ -44,5 +46,29 @@ public class CategoryList {
 
     public String getSmall_icon() {
         return small_icon;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setDetail_icon(String detail_icon) {
+        this.detail_icon = detail_icon;
+    }
+
+    public void setSmall_icon(String small_icon) {
+        this.small_icon = small_icon;
     }
 }

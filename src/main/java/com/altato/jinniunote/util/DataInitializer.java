@@ -2,6 +2,7 @@ package com.altato.jinniunote.util;
 
 import android.content.Context;
 
+import com.altato.jinniunote.R;
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.BookDBOperator;
 import com.altato.jinniunote.db.DbManager;
@@ -24,12 +25,14 @@ public class DataInitializer {
             BookDBOperator.newInstance().addBook(0, userId, "日常账本", 0, time, time, false, 0, budget);
         }
         if (DbManager.getInstance().getmDaoSession().getBillCategoreDao().count() == 0) {
+            String normal = "android.resource://" + context.getPackageName() + "/" + R.drawable.category_normal;
+            String selected = "android.resource://" + context.getPackageName() + "/" + R.drawable.category_selected;
             long id = 1;
             for (String name : EXPENSE) {
-                BillCategoreDaoOperator.newInstance().insert(new BillCategore(id++, 1, null, null, null, name, 2, 0, -1));
+                BillCategoreDaoOperator.newInstance().insert(new BillCategore(id++, 1, normal, normal, selected, name, 2, 0, -1));
             }
             for (String name : INCOME) {
-                BillCategoreDaoOperator.newInstance().insert(new BillCategore(id++, 1, null, null, null, name, 1, 0, -1));
+                BillCategoreDaoOperator.newInstance().insert(new BillCategore(id++, 1, normal, normal, selected, name, 1, 0, -1));
             }
         }
     }

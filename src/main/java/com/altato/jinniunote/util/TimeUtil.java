@@ -2,15 +2,23 @@ package com.altato.jinniunote.util;
 
 import com.altato.jinniunote.json.TimeJson;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * The current date.
+ * The current date, and dates as text.
  */
 public class TimeUtil {
 
     public static TimeJson getCurrentTime() {
         Calendar calendar = Calendar.getInstance();
         return new TimeJson(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The day of a time in milliseconds, as "yyyy-MM-dd". */
+    public static String formatDate(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
     }
 }

@@ -8,8 +8,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * A screen with a presenter P and a model M, both made from the screen's type arguments and
- * joined (the screen is the view) before initView.
+ * A screen with a presenter P and a model M, both made from the type arguments of the screen (or
+ * of the screen it extends) and joined (the screen is the view) before initView.
  */
 public abstract class MVPFragmentActivity<P extends BasePresent, M extends BaseModel> extends BaseFragmentActivity {
     public P mPresenter;
@@ -26,7 +26,11 @@ public abstract class MVPFragmentActivity<P extends BasePresent, M extends BaseM
     }
 
     private Object create(int index) {
-        Type type = getClass().getGenericSuperclass();
+        Class<?> screen = getClass();
+        while (!(screen.getGenericSuperclass() instanceof ParameterizedType)) {
+            screen = screen.getSuperclass();
+        }
+        Type type = screen.getGenericSuperclass();
         try {
             return ((Class<?>) ((ParameterizedType) type).getActualTypeArguments()[index]).newInstance();
         } catch (ReflectiveOperationException e) {

@@ -9,6 +9,11 @@ public class AllCategoryBody {
     private String style;
     private String book_id;
 
+    public AllCategoryBody(String type, String style) {
+        this.type = type;
+        this.style = style;
+    }
+
     public AllCategoryBody(String type, String style, String book_id) {
         this.type = type;
         this.style = style;

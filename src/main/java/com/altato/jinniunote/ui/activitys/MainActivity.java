@@ -3,7 +3,9 @@ package com.altato.jinniunote.ui.activitys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.altato.jinniunote.R;
@@ -14,6 +16,7 @@ import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
+import com.altato.jinniunote.ui.activitys.account.AccountActivity;
 import com.altato.jinniunote.ui.fragments.details.DetialFragment;
 import com.altato.jinniunote.util.UserSession;
 
@@ -23,7 +26,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * The main screen, with the home page (DetialFragment). It takes the splash screen's extras (Wang, wang_text, wang_url) and shows the
  * once-a-day ad, both through MyDialog, whose pages open in DetailActivity. Signed in, it starts
- * the sync services; its sign-in entry opens LoginActivity, or signs out.
+ * the sync services; its sign-in entry opens LoginActivity, or signs out; its menu leads to the
+ * other screens.
  */
 public class MainActivity extends AppCompatActivity {
     private MyDialog myDialog;
@@ -42,6 +46,12 @@ public class MainActivity extends AppCompatActivity {
             ServiceLauncher.startUpDataService(this);
             ServiceLauncher.startDownLoadService(this);
         }
+        findViewById(R.id.main_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showMenu(v);
+            }
+        });
         login = findViewById(R.id.main_login);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,6 +63,22 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /** The way to the other screens. */
+    private void showMenu(View anchor) {
+        PopupMenu menu = new PopupMenu(this, anchor);
+        menu.inflate(R.menu.main_menu);
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() == R.id.menu_account) {
+                    startActivity(new Intent(MainActivity.this, AccountActivity.class));
+                }
+                return true;
+            }
+        });
+        menu.show();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.altato.jinniunote.ui.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
@@ -51,13 +51,13 @@ public class AccountSelectAdapter extends BaseQuickAdapter {
         // NumberFormatException.
         int id = Integer.parseInt(item.getId());
         if (id == 0) {
-            l.c(this.mContext).a(Integer.valueOf(R.drawable.tallytype_set)).a((ImageView) holder.getView(R.id.im_portrait));
+            Glide.with(this.mContext).load(Integer.valueOf(R.drawable.tallytype_set)).into((ImageView) holder.getView(R.id.im_portrait));
         } else {
             // Id 0 is handled above, so a selection of 0 never switches to the detail icon.
             if (id == selectedPosition) {
-                l.c(mContext).a(item.getDetail_icon()).d().a((ImageView) holder.getView(R.id.im_portrait));
+                Glide.with(mContext).load(item.getDetail_icon()).centerCrop().into((ImageView) holder.getView(R.id.im_portrait));
             } else {
-                l.c(mContext).a(item.getIcon()).d().a((ImageView) holder.getView(R.id.im_portrait));
+                Glide.with(mContext).load(item.getIcon()).centerCrop().into((ImageView) holder.getView(R.id.im_portrait));
             }
         }
         holder.title.setText(item.getName());

@@ -75,7 +75,7 @@ public class AccountFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the fragment's adapter field, not the callback parameter of the same name.
-                CategoryList list = AccountFragment.this.adapter.getItem(position);
+                CategoryList list = (CategoryList) AccountFragment.this.adapter.getItem(position);
                 if (listener != null) {
                     listener.onCategorySelected(list);
                 }

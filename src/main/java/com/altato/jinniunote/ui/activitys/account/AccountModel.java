@@ -43,7 +43,7 @@ public class AccountModel implements AccountContract.AccountModel {
         int bookId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
 
         ApiClient.getApi().getCategoryList(new AllCategoryBody(type, scenes_id + "", bookId + ""))
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object baseJson) {
@@ -82,7 +82,7 @@ public class AccountModel implements AccountContract.AccountModel {
     public void fetchCategoriesByScene(final ValueListener<ArrayList<CategoryList>> listener, final String type) {
         int scenes_id = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
         ApiClient.getApi().getAllCategoriesNoLogin(new AllCategoryBody(type, scenes_id + ""))
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object baseJson) {
@@ -143,7 +143,7 @@ public class AccountModel implements AccountContract.AccountModel {
                 e.onComplete();
             }
 
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -198,7 +198,7 @@ public class AccountModel implements AccountContract.AccountModel {
                 e.onComplete();
             }
 
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -232,7 +232,7 @@ public class AccountModel implements AccountContract.AccountModel {
     @Override
     public void addBill(final ValueListener<Object> listener, BillBody p) {
         ApiClient.getApi().addUserBill(p)
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object baseJson) {
@@ -262,7 +262,7 @@ public class AccountModel implements AccountContract.AccountModel {
     @Override
     public void editBill(final ValueListener<Object> listener, BillBody p) {
         ApiClient.getApi().updateUserBill(p)
-                .c(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object baseJson) {

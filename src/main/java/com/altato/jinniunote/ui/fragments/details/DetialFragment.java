@@ -1,5 +1,6 @@
 package com.altato.jinniunote.ui.fragments.details;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,8 @@ import com.altato.jinniunote.json.TimeJson;
 import com.altato.jinniunote.json.TypeDataJson;
 import com.altato.jinniunote.json.netbody.RES;
 import com.altato.jinniunote.json.netbody.SkinBean;
+import com.altato.jinniunote.ui.activitys.edit.EditBillActivity;
+import com.altato.jinniunote.ui.activitys.event.Payload;
 import com.altato.jinniunote.ui.adapter.SkinAdapter;
 import com.altato.jinniunote.util.HiddenPositionStore;
 import com.altato.jinniunote.util.SpUtils;
@@ -20,6 +23,10 @@ import com.altato.jinniunote.util.TimeUtil;
 import com.altato.jinniunote.util.UserSession;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collections;
 
@@ -86,6 +93,18 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
         presenter.pollMembers();
         presenter.loadSkin();
         presenter.loadScenes();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -180,6 +199,16 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
 
     @Override
     public void showBillDetail(TypeDataJson bill) {
+        if (bill.isTrueData()) {
+            startActivity(new Intent(getContext(), EditBillActivity.class).putExtra("data", bill));
+        }
+    }
+
+    /** Bills were saved or downloaded: the list reloads. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Payload event) {
+        TimeJson now = TimeUtil.getCurrentTime();
+        presenter.loadBillData(now.getYear() + "", now.getMonth() + "");
     }
 
     @Override
