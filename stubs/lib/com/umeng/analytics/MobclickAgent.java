@@ -16,6 +16,15 @@ public class MobclickAgent {
         return AGENT;
     }
 
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
     /** The SDK's internal agent, under the names com/umeng/analytics/a/a.java calls. */
     public static class Agent {
         public void a(Context context, String event, Map<String, Object> map) {

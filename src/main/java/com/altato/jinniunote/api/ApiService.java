@@ -178,6 +178,9 @@ public interface ApiService {
     @POST("V1/addCustomCategory")
     Observable<BaseJson<Object>> addCustomCategory(@Body CustomCategoryBody body);
 
+    @POST("V1/editCustomCategory")
+    Observable<BaseJson<Object>> editUserCustomCategory(@Body CustomCategoryBody body);
+
     @POST("V1/getAwardsImg")
     Observable<BaseJson<AwardJson>> getAwardsImg();
 

@@ -16,6 +16,7 @@ import com.altato.jinniunote.R;
 public class TitleView extends LinearLayout {
     private final ImageView leftImage;
     private final TextView title;
+    private final TextView rightText;
 
     public TitleView(Context context) {
         super(context);
@@ -32,8 +33,12 @@ public class TitleView extends LinearLayout {
         title.setTextSize(18);
         title.setGravity(Gravity.CENTER);
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        // Keeps the title centred against the left image.
-        addView(new View(context), new LayoutParams(height, height));
+        // Keeps the title centred against the left image, and holds the right-hand action.
+        rightText = new TextView(context);
+        rightText.setTextColor(getResources().getColor(R.color.white));
+        rightText.setGravity(Gravity.CENTER);
+        rightText.setMinWidth(height);
+        addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, height));
     }
 
     public TitleView setTitle(String text) {
@@ -45,6 +50,12 @@ public class TitleView extends LinearLayout {
         leftImage.setImageResource(resId);
         leftImage.setOnClickListener(listener);
         leftImage.setVisibility(VISIBLE);
+        return this;
+    }
+
+    public TitleView setRightText(String text, OnClickListener listener) {
+        rightText.setText(text);
+        rightText.setOnClickListener(listener);
         return this;
     }
 }

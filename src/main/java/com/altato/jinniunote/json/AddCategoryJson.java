@@ -1,7 +1,27 @@
 package com.altato.jinniunote.json;
 
 /**
- * The reply of getCustomImages (V2/getCustomImg), as ApiService declares it; the app reads and sets none of its fields yet.
+ * One icon of the custom-category icon library (V2/getCustomImg): its id and its images.
  */
 public class AddCategoryJson {
+    private int id;
+    private String icon;
+    private String detail_icon;
+    private String small_icon;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getDetail_icon() {
+        return detail_icon;
+    }
+
+    public String getSmall_icon() {
+        return small_icon;
+    }
 }

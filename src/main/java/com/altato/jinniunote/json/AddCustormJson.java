@@ -1,7 +1,12 @@
 package com.altato.jinniunote.json;
 
 /**
- * The reply of addCustomCategoryV3 (V3/addCustomCategory), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The reply of addCustomCategoryV3 (V3/addCustomCategory): the new category's id.
  */
 public class AddCustormJson {
+    private String category_id;
+
+    public String getCategory_id() {
+        return category_id;
+    }
 }

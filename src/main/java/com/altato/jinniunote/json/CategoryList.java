@@ -16,6 +16,17 @@ public class CategoryList implements Serializable {
     private String detail_icon;
     private String small_icon;
 
+    public CategoryList() {
+    }
+
+    public CategoryList(String id, String name, int type, String icon, int category_type) {
+        this.id = id;
+        this.name = name;
+        this.type = type;
+        this.icon = icon;
+        this.category_type = category_type;
+    }
+
     public String getId() {
         return id;
     }

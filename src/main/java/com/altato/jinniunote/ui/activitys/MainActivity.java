@@ -17,6 +17,7 @@ import com.altato.jinniunote.api.ExceptionHandle;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
 import com.altato.jinniunote.ui.activitys.account.AccountActivity;
+import com.altato.jinniunote.ui.activitys.editcategory.EditCateActivity;
 import com.altato.jinniunote.ui.fragments.details.DetialFragment;
 import com.altato.jinniunote.util.UserSession;
 
@@ -74,6 +75,8 @@ public class MainActivity extends AppCompatActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.menu_account) {
                     startActivity(new Intent(MainActivity.this, AccountActivity.class));
+                } else if (item.getItemId() == R.id.menu_categories) {
+                    startActivity(new Intent(MainActivity.this, EditCateActivity.class));
                 }
                 return true;
             }

@@ -2,7 +2,7 @@ package com.altato.jinniunote.ui.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.json.AddCategoryJson;
@@ -50,9 +50,9 @@ public class AddCategoryAdapter extends BaseQuickAdapter {
      */
     protected void bindCategory(AddCategoryViewHolder holder, AddCategoryJson item) {
         if (selectedPosition == holder.getLayoutPosition()) {
-            l.c(mContext).a(item.getDetail_icon()).a(holder.image);
+            Glide.with(mContext).load(item.getDetail_icon()).into(holder.image);
         } else {
-            l.c(mContext).a(item.getIcon()).a(holder.image);
+            Glide.with(mContext).load(item.getIcon()).into(holder.image);
         }
     }
 

@@ -2,7 +2,7 @@ package com.altato.jinniunote.ui.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
@@ -28,7 +28,7 @@ public class CategoryAddAdapter extends BaseItemDraggableAdapter {
         // click listener.
         holder.setText(R.id.category_text, item.getName())
                 .addOnClickListener(R.id.add_img);
-        l.c(mContext).a(item.getIcon()).a((ImageView) holder.getView(R.id.category_img));
+        Glide.with(mContext).load(item.getIcon()).into((ImageView) holder.getView(R.id.category_img));
 
     }
 }

@@ -1,6 +1,7 @@
 package com.altato.jinniunote.ui.activitys.account;
 
 import android.app.DatePickerDialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -102,6 +103,15 @@ public class AccountActivity extends MVPFragmentActivity<AccountPresenter, Accou
         body.setDemo(memo.getText().toString());
         body.setTime(start.getTimeInMillis() / 1000 + "");
         mPresenter.save(body, checkedType());
+    }
+
+    /** Back from category editing: the grid shows the book's categories as they are now. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AccountPresenter.EDIT_CATEGORIES) {
+            mPresenter.loadCategoriesOf(checkedType());
+        }
     }
 
     @Override

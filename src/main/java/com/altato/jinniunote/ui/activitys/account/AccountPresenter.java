@@ -1,6 +1,8 @@
 package com.altato.jinniunote.ui.activitys.account;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -18,6 +20,7 @@ import com.altato.jinniunote.json.CategoryList;
 import com.altato.jinniunote.json.TypeDataJson;
 import com.altato.jinniunote.json.netbody.BillBody;
 import com.altato.jinniunote.listener.ValueListener;
+import com.altato.jinniunote.ui.activitys.editcategory.EditCateActivity;
 import com.altato.jinniunote.ui.adapter.AccountSelectAdapter;
 import com.altato.jinniunote.util.SpUtils;
 import com.altato.jinniunote.util.UserSession;
@@ -36,6 +39,7 @@ import java.util.UUID;
  */
 public class AccountPresenter extends AccountContract.AccountPresent implements AccountFragment.OnCategorySelectListener {
     private static final int PAGE_SIZE = 10;
+    static final int EDIT_CATEGORIES = 18;
 
     /** Hears which category was tapped. */
     public interface ItemListener {
@@ -48,6 +52,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
     private CategoryList selected;
     private int selectedId = -1;
     private TypeDataJson bill;
+    private int type = 2;
 
     /** Edits this bill: its fields are shown and its category is chosen once the grid loads. */
     void setBill(TypeDataJson bill) {
@@ -194,6 +199,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
 
     /** Signed in the categories come from the server, else from the local database. */
     void loadCategoriesOf(int type) {
+        this.type = type;
         if (UserSession.isLogin()) {
             loadCategories(type + "");
         } else {
@@ -216,6 +222,8 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
     }
 
     private void showCategories(ArrayList<CategoryList> categories) {
+        // The last tile (id 0) leads to category editing.
+        categories.add(new CategoryList("0", "设置", 0, null, 0));
         pages.clear();
         selected = null;
         for (int i = 0; i < categories.size(); i += PAGE_SIZE) {
@@ -232,7 +240,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
         viewPager.getAdapter().notifyDataSetChanged();
         viewPager.setCurrentItem(0);
         markPage(0);
-        if (categories.isEmpty()) {
+        if (categories.size() == 1) {
             view.showEmptyView();
         } else {
             view.selectCategory(selectedId);
@@ -241,6 +249,11 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
 
     @Override
     public void onCategorySelected(CategoryList category) {
+        if ("0".equals(category.getId())) {
+            Activity screen = (Activity) viewPager.getContext();
+            screen.startActivityForResult(new Intent(screen, EditCateActivity.class).putExtra("type", type), EDIT_CATEGORIES);
+            return;
+        }
         selected = category;
         selectedId = Integer.parseInt(category.getId());
         view.selectCategory(selectedId);

@@ -1,5 +1,7 @@
 package com.altato.jinniunote.ui.activitys.category;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -95,7 +97,7 @@ public class AddCategoryActivity extends BaseFragmentActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping an item records its id for saving, previews its small icon and
                 // highlights it.
-                AddCategoryJson categoryJson = categoryAdapter.getItem(position);
+                AddCategoryJson categoryJson = (AddCategoryJson) categoryAdapter.getItem(position);
                 selectedIconId = categoryJson.getId();
                 Glide.with(AddCategoryActivity.this).load(categoryJson.getSmall_icon()).into(addcategoryImg);
                 categoryAdapter.setSelectedPosition(position);
@@ -106,8 +108,8 @@ public class AddCategoryActivity extends BaseFragmentActivity {
     private void loadCategories() {
         ApiClient.getApiService()
                 .getCustomImages(new AddcateBody())
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -152,8 +154,8 @@ public class AddCategoryActivity extends BaseFragmentActivity {
         showProgressDialog("添加中...");
         ApiClient.getApiService()
                 .addCustomCategoryV3(new AddCustormBody(selectedIconId, categoryType, bookId, scenesId, name))
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {

@@ -37,6 +37,11 @@ public interface CategoryContract {
     public interface CategoryView extends BaseView {
         void showCategoryChanged(boolean reload, int logicType, int type);//view层
         void showSaveResult(boolean result);
+
+        void setRemovedListVisible(boolean visible);
+
+        /** Whether bills of the book carry the name that saveCategory checked. */
+        void onTypeChecked(boolean exists, int position, int type);
     }
 
     //present层

@@ -67,7 +67,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
         // addUserCategory. Both send only the name and the current book id.
         if (logicType == 2) {
             int bookId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
-            Observable<BaseJson<Object>> baseJsonObservable = ApiClient.getApiService().addCustomCategory(new CustomCategoryBody(bookId, typeName));
+            Observable<BaseJson<Object>> baseJsonObservable = ApiClient.getApiService().delCustomCategory(new CustomCategoryBody(bookId, typeName));
             baseJsonObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseJson<Object>>() {
@@ -87,7 +87,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
                     });
         } else {
             int bookId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
-            Observable<BaseJson<Object>> baseJsonObservable = ApiClient.getApiService().addSystemCategory(new CategoryBody(typeName, bookId));
+            Observable<BaseJson<Object>> baseJsonObservable = ApiClient.getApiService().delSystemCategory(new CategoryBody(typeName, bookId));
             baseJsonObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseJson<Object>>() {
@@ -112,7 +112,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
     public void deleteCategory(final ValueListener<Object> listener, final String typeName) {
         int bookId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
         // The category to delete is identified by its name within the current book.
-        Observable<BaseJson<Object>> baseJsonObservable = ApiClient.getApiService().delSystemCategory(new CategoryBody(typeName, bookId));
+        Observable<BaseJson<Object>> baseJsonObservable = ApiClient.getApiService().addSystemCategory(new CategoryBody(typeName, bookId));
         baseJsonObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<Object>>() {

@@ -1,5 +1,6 @@
 package com.altato.jinniunote.ui.activitys.category;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -98,8 +99,8 @@ public class CategoryPresent extends CategoryContract.CategoryPresent {
 	void setupRecyclerView(Context context, RecyclerView recyclerView) {
 		this.context = context;
 		MyLayoutManager manager = new MyLayoutManager(context);
-		manager.b(OrientationHelper.VERTICAL);
-		manager.h(false);
+		manager.setOrientation(OrientationHelper.VERTICAL);
+		manager.setReverseLayout(false);
 		recyclerView.setLayoutManager(manager );
 		// displayedCategories may still be null here. Rows arrive later through setNewData in
 		// deleteCategory.
@@ -112,7 +113,7 @@ public class CategoryPresent extends CategoryContract.CategoryPresent {
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 				// The row comes from the adapter's data, but updateItemState indexes
 				// displayedCategories. Both must hold the same order.
-				CategoryList categoryList = removeAdapter.getData().get(position);
+				CategoryList categoryList = (CategoryList) removeAdapter.getData().get(position);
 				updateItemState(position, categoryList.getCategory_type(), false);
 			}
 		});
@@ -181,8 +182,8 @@ public class CategoryPresent extends CategoryContract.CategoryPresent {
 	void setupItemTouch(Context context, RecyclerView recyclerView) {
 		this.context = context;
 		MyLayoutManager manager = new MyLayoutManager(context);
-		manager.b(OrientationHelper.VERTICAL);
-		manager.h(false);
+		manager.setOrientation(OrientationHelper.VERTICAL);
+		manager.setReverseLayout(false);
 		recyclerView.setLayoutManager(manager );
 		// removedCategories may still be null here. Rows arrive later through setNewData in
 		// deleteCategory.
@@ -272,7 +273,7 @@ public class CategoryPresent extends CategoryContract.CategoryPresent {
 			@Override
 			public void onComplete() {
 				// Runs only after deleteCategoryData returns without throwing.
-				org.greenrobot.eventbus.c.a().d(new Payload());
+				EventBus.getDefault().post(new Payload());
 			}
 		});
 	}

@@ -1,5 +1,7 @@
 package com.altato.jinniunote.ui.activitys.editcategory;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.altato.jinniunote.MyApplication;
 import com.altato.jinniunote.api.ExceptionHandle;
 import com.altato.jinniunote.api.BaseObserver;
@@ -14,11 +16,11 @@ import com.altato.jinniunote.json.netbody.GetCategoryBody;
 import com.altato.jinniunote.json.netbody.MoveCateBody;
 import com.altato.sqlite.entity.BillCategore;
 
-import io.reactivex.ab;
-import io.reactivex.disposables.b;
-import io.reactivex.v;
-import io.reactivex.w;
-import io.reactivex.x;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +37,8 @@ public class AddBookModel implements AddContract.AddbookModel {
         final int bookId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
         final int sceneId = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
         ApiClient.getApiService().getCategory(new GetCategoryBody(bookId, type, sceneId))
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -65,8 +67,8 @@ public class AddBookModel implements AddContract.AddbookModel {
         // Every field of the moved category is sent, so list must already carry its id, category
         // type, name and type.
         ApiClient.getApiService().moveCategory(new MoveCateBody(bookId, list.getId(), list.getCategory_type(), list.getName(), list.getType(), sceneId, 1))
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -91,7 +93,7 @@ public class AddBookModel implements AddContract.AddbookModel {
 
     @Override
     public void fetchCategoriesForScene(ValueListener<ArrayList<CategoryList>> listener, int type, int sceneId) {
-        queryCategoriesByType(listener, "" + type, sceneId);
+        queryCategoriesByType(listener, "" + sceneId, type);
     }
 
     /**
@@ -100,10 +102,10 @@ public class AddBookModel implements AddContract.AddbookModel {
     public void queryCategories(final ValueListener<ArrayList<CategoryList>> listener, final String bookId) {
         // Runs the table query on subscription. A null result from getType still emits an empty
         // list, so the listener always gets a list unless something throws.
-        v.a(new x<ArrayList<CategoryList>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<CategoryList>>() {
 
             @Override
-            public void subscribe(w<ArrayList<CategoryList>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ArrayList<CategoryList>> emitter) throws Exception {
                 // A bookId that is null or not numeric makes parseInt throw, which ends in
                 // onError.
                 List<BillCategore> list = BillCategoreDaoOperator.newInstance().getType(Integer.parseInt(bookId));
@@ -127,12 +129,12 @@ public class AddBookModel implements AddContract.AddbookModel {
                 emitter.onNext(dataList);
                 emitter.onComplete();
             }
-        }).c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new ab() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -163,9 +165,9 @@ public class AddBookModel implements AddContract.AddbookModel {
      * Same mapping as queryCategories, but the two-argument getType also filters by type.
      */
     private void queryCategoriesByType(final ValueListener<ArrayList<CategoryList>> listener, final String bookId, final int type) {
-        v.a(new x<ArrayList<CategoryList>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<CategoryList>>() {
             @Override
-            public void subscribe(w<ArrayList<CategoryList>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ArrayList<CategoryList>> emitter) throws Exception {
                 List<BillCategore> list = BillCategoreDaoOperator.newInstance().getType(Integer.parseInt(bookId), type);
                 ArrayList<CategoryList> dataList = new ArrayList<>();
                 if (list != null) {
@@ -183,12 +185,12 @@ public class AddBookModel implements AddContract.AddbookModel {
                 emitter.onNext(dataList);
                 emitter.onComplete();
             }
-        }).c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .subscribe(new ab() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

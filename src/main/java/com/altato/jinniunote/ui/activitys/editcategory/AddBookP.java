@@ -2,8 +2,8 @@ package com.altato.jinniunote.ui.activitys.editcategory;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -251,11 +251,11 @@ public class AddBookP extends AddContract.AddBookPresenter {
         // The dot at i % count is highlighted. The catch covers a missing adapter before the first
         // load and a single page, which has no dots, so get throws. With count 0 the loop body
         // never runs, so there is no modulo by zero.
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 try {
-                    int count = firstPagerAdapter.b();
+                    int count = firstPagerAdapter.getCount();
                     for (int index = 0; index < count; index++) {
                         if (i % count == index) {
                             firstIndicators.get(index).setImageResource(R.drawable.shape_select_pli);
@@ -269,12 +269,12 @@ public class AddBookP extends AddContract.AddBookPresenter {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -283,11 +283,11 @@ public class AddBookP extends AddContract.AddBookPresenter {
     @Override
     void bindSecondPager(ViewPager pager) {
         this.secondPager = pager;
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
                 try {
-                    int count = secondPagerAdapter.b();
+                    int count = secondPagerAdapter.getCount();
                     for (int index = 0; index < count; index++) {
                         if (i % count == index) {
                             secondIndicators.get(index).setImageResource(R.drawable.shape_select_pli);
@@ -301,12 +301,12 @@ public class AddBookP extends AddContract.AddBookPresenter {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -388,10 +388,10 @@ public class AddBookP extends AddContract.AddBookPresenter {
     }
 
     /**
-     * a(i) returns fragment i and b() returns the fragment count. The list is kept by reference,
+     * getItem(i) returns fragment i and getCount() the fragment count. The list is kept by reference,
      * not copied.
      */
-    class CategoryPagerAdapter extends t {
+    class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<EditCateFragment> getFragments() {
             return fragments;
         }
@@ -402,23 +402,23 @@ public class AddBookP extends AddContract.AddBookPresenter {
             this.fragments = fragments;
         }
 
-        public CategoryPagerAdapter(p fm, ArrayList<EditCateFragment> list) {
+        public CategoryPagerAdapter(FragmentManager fm, ArrayList<EditCateFragment> list) {
             super(fm);
             fragments = list;
         }
 
-        public CategoryPagerAdapter(p fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments = new ArrayList<>();
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

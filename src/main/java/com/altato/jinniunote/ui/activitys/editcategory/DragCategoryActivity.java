@@ -1,5 +1,7 @@
 package com.altato.jinniunote.ui.activitys.editcategory;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -127,7 +129,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         // alpha 0xB3. The guide text comes from R.string.guide_drag.
         com.app.hubert.guide.model.a builder = com.app.hubert.guide.model.a.a()
                 .a(findViewById(R.id.activity_dragcate_guild_imageView), HighLight.Shape.ROUND_RECTANGLE, 50, 15)
-                .a(R.layout.guide_dragcate_layout)
+                .a(R.layout.guide_dragcate_layout, new int[]{})
                 .a(true)
                 .a(new c() {
                     @Override
@@ -189,7 +191,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         final ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        categoryAdapter.setItemClickListener(new EditCateAdapter2.ItemClickListener() {
+        categoryAdapter.setOnItemClickListener(new EditCateAdapter2.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // A tap removes the category from the local list and records its id and type. The
@@ -204,7 +206,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
             }
         });
 
-        categoryAdapter.setItemLongClickListener(new EditCateAdapter2.ItemLongClickListener() {
+        categoryAdapter.setOnItemLongClickListener(new EditCateAdapter2.ItemLongClickListener() {
             @Override
             public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 // Dragging starts only on long press, so a short tap stays free for removal.
@@ -249,8 +251,8 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         int scenesId = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
 
         ApiClient.getApi().getCategory(new GetCategoryBody(templateId, type, scenesId))
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
                     public void onSuccess(BaseJson<GetCategoryJson> getCategoryJsonBaseJson) {
@@ -287,8 +289,8 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         MoveCateBody body = new MoveCateBody(templateId, category.getId(), category.getCategory_type(),
                 category.getName(), type, scenesId, 0);
         ApiClient.getApi().moveCategory(body)
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
                     public void onSuccess(BaseJson<Object> objectBaseJson) {
@@ -354,8 +356,8 @@ public class DragCategoryActivity extends BaseFragmentActivity {
             int templateId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
 
             ApiClient.getApi().delAndOrderCategory(new SeqCategoryBody(templateId, type, seqStr, seqCate))
-                    .c(io.reactivex.g.a.b())
-                    .a(io.reactivex.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseJson<Object>>() {
                         @Override
                         public void onSuccess(BaseJson<Object> objectBaseJson) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -28,6 +29,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.base.mvpbase.MVPFragmentActivity;
 import com.altato.jinniunote.json.CategoryList;
 import com.altato.jinniunote.ui.activitys.category.AddCategoryActivity;
+import com.altato.jinniunote.ui.activitys.category.CategoryActivity;
 import com.altato.jinniunote.util.DensityUtils;
 import com.altato.jinniunote.util.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -50,7 +52,12 @@ public class EditCateActivity extends MVPFragmentActivity<AddBookP, AddBookModel
 
     @Override
     public void initView() {
-
+        findViewById(R.id.activity_addbookkeep_manage).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(EditCateActivity.this, CategoryActivity.class).putExtra("type", bookType), 34);
+            }
+        });
     }
 
     @Override
@@ -120,6 +127,7 @@ public class EditCateActivity extends MVPFragmentActivity<AddBookP, AddBookModel
         // it returns.
         titlelayout.setBackgroundColor(ThemeUtils.getThemeColor(this));
         mPresenter.setContext(this);
+        mPresenter.bindCateList((RecyclerView) findViewById(R.id.activity_addkeep_scenes_list));
         mPresenter.initFirstIndicators(imageLayout);
         mPresenter.initSecondIndicators(downimageLayout);
         mPresenter.bindFirstPager(viewpager);
@@ -311,6 +319,7 @@ public class EditCateActivity extends MVPFragmentActivity<AddBookP, AddBookModel
 
     @OnClick(R.id.activity_addkeep_scenes_text)
     public void onScenesClick() {
+        mPresenter.showScenesPop(scenesText);
     }
 
     @Override

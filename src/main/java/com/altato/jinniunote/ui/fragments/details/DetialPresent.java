@@ -1012,6 +1012,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
         mModel.getScenes(new ValueListener<ArrayList<SceneJson>>() {
             @Override
             public void onValue(final ArrayList<SceneJson> scenes) {
+                saveScenes(scenes);
             }
 
             @Override
