@@ -64,11 +64,20 @@ public class AppStart extends AppTestSupport {
         for (int i = 0; i < menu.getMenu().size(); i++) {
             android.view.MenuItem item = menu.getMenu().getItem(i);
             Intent intent = BillEntryTest.pickMenu((com.altato.jinniunote.ui.activitys.MainActivity) main, item.getItemId());
-            Activity screen = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            Thread.sleep(1000);
-            advance(100);
-            shot(screen.getWindow().getDecorView(), (5 + i) + "-" + item.getTitle());
+            View shown;
+            if (intent == null) {
+                // A popup of the main screen.
+                Thread.sleep(1000);
+                advance(100);
+                shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+            } else {
+                Activity screen = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                Thread.sleep(1000);
+                advance(100);
+                shown = screen.getWindow().getDecorView();
+            }
+            shot(shown, (5 + i) + "-" + item.getTitle());
         }
         server.stop();
     }

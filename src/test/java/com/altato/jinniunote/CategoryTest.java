@@ -125,7 +125,7 @@ public class CategoryTest extends AppTestSupport {
         return add;
     }
 
-    private static boolean clickText(View view, String text) {
+    static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }

@@ -17,6 +17,7 @@ public class TitleView extends LinearLayout {
     private final ImageView leftImage;
     private final TextView title;
     private final TextView rightText;
+    private final ImageView rightImage;
 
     public TitleView(Context context) {
         super(context);
@@ -39,6 +40,9 @@ public class TitleView extends LinearLayout {
         rightText.setGravity(Gravity.CENTER);
         rightText.setMinWidth(height);
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, height));
+        rightImage = new ImageView(context);
+        rightImage.setVisibility(GONE);
+        addView(rightImage, new LayoutParams(height, height));
     }
 
     public TitleView setTitle(String text) {
@@ -57,5 +61,24 @@ public class TitleView extends LinearLayout {
         rightText.setText(text);
         rightText.setOnClickListener(listener);
         return this;
+    }
+
+    public TitleView setRight_text(String text, OnClickListener listener) {
+        return setRightText(text, listener);
+    }
+
+    public TextView getRight_text() {
+        return rightText;
+    }
+
+    public TitleView setRightImage(int resId, OnClickListener listener) {
+        rightImage.setImageResource(resId);
+        rightImage.setOnClickListener(listener);
+        rightImage.setVisibility(VISIBLE);
+        return this;
+    }
+
+    public ImageView getRight_image() {
+        return rightImage;
     }
 }

@@ -1,7 +1,8 @@
 package com.altato.jinniunote.json;
 
 /**
- * A book as the book lists show it. share, dataInDB and lastOne are the client's own flags.
+ * A book as the book lists show it: its members (num), budget and the month's income and pay.
+ * share, dataInDB and lastOne are the client's own flags.
  */
 public class BookJson {
     private int id;
@@ -9,8 +10,45 @@ public class BookJson {
     private int user_id;
     private int style;
     private int num;
+    private long budget;
+    private double income;
+    private double pay;
     private transient boolean share;
     private transient boolean dataInDB;
+    private transient boolean lastOne;
+
+    public BookJson() {
+    }
+
+    public BookJson(int id, String name, int num, int user_id, double income, double pay) {
+        this.id = id;
+        this.name = name;
+        this.num = num;
+        this.user_id = user_id;
+        this.income = income;
+        this.pay = pay;
+    }
+
+    public BookJson setLastOne(boolean lastOne) {
+        this.lastOne = lastOne;
+        return this;
+    }
+
+    public boolean isLastOne() {
+        return lastOne;
+    }
+
+    public long getBudget() {
+        return budget;
+    }
+
+    public double getIncome() {
+        return income;
+    }
+
+    public double getPay() {
+        return pay;
+    }
 
     public BookJson setId(int id) {
         this.id = id;

@@ -6,6 +6,7 @@ package com.altato.jinniunote.json;
 public class MineJson {
     private int user_id;
     private String username;
+    private String avatar;
 
     public int getUser_id() {
         return user_id;
@@ -13,5 +14,9 @@ public class MineJson {
 
     public String getUsername() {
         return username;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 }

@@ -8,6 +8,12 @@ public class SceneJson {
     private String name;
     private String image;
 
+    public SceneJson(int id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
     public int getId() {
         return id;
     }

@@ -19,4 +19,13 @@ public class ImageLoader {
     public static void loadImageWithPlaceholder(Context context, String url, ImageView view, int placeholderRes) {
         Glide.with(context).load(url).placeholder(placeholderRes).error(placeholderRes).into(view);
     }
+
+    public static void loadImageNoPlaceholder(Context context, String url, ImageView view) {
+        Glide.with(context).load(url).into(view);
+    }
+
+    /** Shows the placeholder until the image has loaded, and the error image when it cannot. */
+    public static void loadImageWithSizes(Context context, String url, ImageView view, int placeholderRes, int errorRes) {
+        Glide.with(context).load(url).placeholder(placeholderRes).error(errorRes).into(view);
+    }
 }

@@ -39,7 +39,7 @@ public class PickerDialogs {
     /**
      * Same setup as showDoublePicker plus e(true); f() still runs before the picker is returned.
      */
-    public static cn.addapp.pickers.d.c createDoublePicker(Activity activity, int first_min, int first_max, int second_min, int second_max, int first_position, int second_position, cn.addapp.pickers.d.c.e listener) {
+    public static cn.addapp.pickers.d.c showYearMonthPicker(Activity activity, int first_min, int first_max, int second_min, int second_max, int first_position, int second_position, cn.addapp.pickers.d.c.e listener) {
 
         cn.addapp.pickers.d.c picker = new cn.addapp.pickers.d.c(activity, LinearLayout.VERTICAL);
         picker.a(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);

@@ -21,4 +21,8 @@ public class TimeUtil {
     public static String formatDate(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
     }
+
+    public static TimeJson getNowTime() {
+        return getCurrentTime();
+    }
 }

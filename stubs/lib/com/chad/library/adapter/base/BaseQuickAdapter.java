@@ -33,6 +33,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Kept for the "loading more" row, which this stand-in does not draw. */
     private LoadMoreView mLoadMoreView;
     private boolean mUpFetchEnable;
+    /** The row shown instead of the list while it is empty. */
+    private int mEmptyLayoutResId;
+    private static final int EMPTY_VIEW = 0x10000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -83,9 +86,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    public void setEmptyView(int layoutResId) {
+        mEmptyLayoutResId = layoutResId;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return mData.isEmpty() && mEmptyLayoutResId != 0;
+    }
+
     @Override
     public int getItemCount() {
-        return mData.size();
+        return showsEmptyView() ? 1 : mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : 0;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -119,6 +136,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == EMPTY_VIEW) {
+            return (K) new BaseViewHolder(LayoutInflater.from(mContext).inflate(mEmptyLayoutResId, parent, false));
+        }
         View view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         final K holder = createBaseViewHolder(view);
         holder.adapter = this;
@@ -136,6 +156,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (showsEmptyView()) {
+            return;
+        }
         if (mUpFetchEnable && position == 0 && mUpFetchListener != null) {
             mUpFetchListener.onUpFetch();
         }

@@ -1,7 +1,14 @@
 package com.altato.jinniunote.json.netbody;
 
 /**
- * The body of createBook (V1/createBook), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The body of createBook (V1/createBook): the new book's name and its scene (style).
  */
 public class AddBookbody {
+    private String name;
+    private String style;
+
+    public AddBookbody(String name, String style) {
+        this.name = name;
+        this.style = style;
+    }
 }

@@ -2,7 +2,7 @@ package com.altato.jinniunote.ui.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -14,12 +14,23 @@ import com.altato.jinniunote.ad.social.milin.tech.lovethree.utils.MyDialog;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
 import com.altato.jinniunote.ui.activitys.account.AccountActivity;
 import com.altato.jinniunote.ui.activitys.editcategory.EditCateActivity;
+import com.altato.jinniunote.ui.activitys.event.ItemState;
+import com.altato.jinniunote.ui.activitys.event.Payload;
+import com.altato.jinniunote.ui.activitys.sharebill.BookDetialActivity;
+import com.altato.jinniunote.ui.activitys.sharebill.UserBookActivity;
+import com.altato.jinniunote.ui.weight.ChooseBookPop;
+import com.altato.jinniunote.util.SpUtils;
 import com.altato.jinniunote.ui.fragments.details.DetialFragment;
 import com.altato.jinniunote.util.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -30,14 +41,19 @@ import io.reactivex.schedulers.Schedulers;
  * the sync services; its sign-in entry opens LoginActivity, or signs out; its menu leads to the
  * other screens.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends BaseFragmentActivity {
     private MyDialog myDialog;
     private TextView login;
 
     @Override
+    public int getLayout() {
+        return R.layout.activity_main;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        EventBus.getDefault().register(this);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new DetialFragment()).commit();
         }
@@ -77,11 +93,30 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(new Intent(MainActivity.this, AccountActivity.class));
                 } else if (item.getItemId() == R.id.menu_categories) {
                     startActivity(new Intent(MainActivity.this, EditCateActivity.class));
+                } else if (item.getItemId() == R.id.menu_books) {
+                    startActivity(new Intent(MainActivity.this, UserBookActivity.class));
+                } else if (item.getItemId() == R.id.menu_switch_book) {
+                    new ChooseBookPop(MainActivity.this).showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+                } else if (item.getItemId() == R.id.menu_book_detail) {
+                    startActivity(new Intent(MainActivity.this, BookDetialActivity.class));
                 }
                 return true;
             }
         });
         menu.show();
+    }
+
+    /**
+     * A book was chosen (UserBookActivity, ChooseBookPop): it becomes the current book, whose bills
+     * and members the home page shows. A renamed book (not enabled) changes nothing here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ItemState state) {
+        if (state.isEnabled()) {
+            SpUtils.put(this, "book_id", state.getIndex());
+            SpUtils.put(this, "isShare_book", state.isLoaded());
+            EventBus.getDefault().post(new Payload());
+        }
     }
 
     @Override
@@ -121,6 +156,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         myDialog.getdestory();
     }
 }

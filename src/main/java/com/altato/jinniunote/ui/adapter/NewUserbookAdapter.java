@@ -1,5 +1,7 @@
 package com.altato.jinniunote.ui.adapter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.support.annotation.Nullable;
 import android.view.View;
 
@@ -112,7 +114,7 @@ public class NewUserbookAdapter extends BaseQuickAdapter {
                 // below does not matter.
                 emitter.onNext(ScenesDBOperator.getInstance().getScenes(book.getStyle()));
             }
-        }).c(io.reactivex.g.a.b()).a(io.reactivex.a.b.a.a()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 

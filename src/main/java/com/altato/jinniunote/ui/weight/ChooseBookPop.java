@@ -125,8 +125,8 @@ public class ChooseBookPop extends PopupWindow {
     }
 
     private void fetchBooksFromServer() {
-        ApiClient.getInstance().getBooks().c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiClient.getInstance().getBooks().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object response) {
@@ -236,8 +236,8 @@ public class ChooseBookPop extends PopupWindow {
     private void fetchCategories(int state, BookJson book) {
         // All request fields are sent as strings. style is the value stored by switchBook.
         AllCategoryBody params = new AllCategoryBody(state + "", style + "", book.getId() + "");
-        ApiClient.getInstance().getCategoryList(params).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        ApiClient.getInstance().getCategoryList(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object response) {
@@ -296,7 +296,7 @@ public class ChooseBookPop extends PopupWindow {
                 }
 
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -335,7 +335,7 @@ public class ChooseBookPop extends PopupWindow {
         ItemState itemState = new ItemState(book.getId());
         itemState.setLoaded(book.isShare());
         itemState.setLabel(book.getName());
-        EventBus.getDefault().d(itemState);
+        EventBus.getDefault().post(itemState);
         activity.closeProgressDialog();
         if (null != listener) {
             listener.onBookSelected(book);
@@ -388,7 +388,7 @@ public class ChooseBookPop extends PopupWindow {
                             username, avatar);
                 }
             }
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 

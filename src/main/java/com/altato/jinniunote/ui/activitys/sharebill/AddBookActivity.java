@@ -143,7 +143,7 @@ public class AddBookActivity extends BaseActivity {
                 // The highlighted position and selectedSceneId are updated together so the marked
                 // item matches the id sent to the server.
                 AddBookActivity.this.adapter.setSelectedPosition(position);
-                selectedSceneId = AddBookActivity.this.adapter.getItem(position).getId();
+                selectedSceneId = ((SceneJson) AddBookActivity.this.adapter.getItem(position)).getId();
             }
         });
     }
@@ -186,8 +186,8 @@ public class AddBookActivity extends BaseActivity {
                     operator.insertScenes(scene.getId(), scene.getName(), scene.getImage());
                 }
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -230,8 +230,8 @@ public class AddBookActivity extends BaseActivity {
         final String name = edittext.getText().toString();
         ApiClient.getService()
                 .createBook(new AddBookbody(name, selectedSceneId + ""))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object t) {
@@ -280,8 +280,8 @@ public class AddBookActivity extends BaseActivity {
 
         ApiClient.getService()
                 .getCategoryList(new AllCategoryBody(handle + "", selectedSceneId + "", bookId + ""))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object t) {
@@ -340,8 +340,8 @@ public class AddBookActivity extends BaseActivity {
                     e.onComplete();
                 }
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

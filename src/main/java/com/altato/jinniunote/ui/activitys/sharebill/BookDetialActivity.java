@@ -133,7 +133,7 @@ public class BookDetialActivity extends BaseActivity {
                     if (members != null)
                         emitter.onNext(members);
                 }
-            }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<MemberJson>>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<MemberJson>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -183,7 +183,7 @@ public class BookDetialActivity extends BaseActivity {
                 emitter.onNext(members);
             }
 
-        }).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<MemberJson>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<MemberJson>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -242,7 +242,7 @@ public class BookDetialActivity extends BaseActivity {
         //       线性布局管理器
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         //       设置布局管理器
-        mLinearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLinearLayoutManager);
         bookAdapter = new BookNumAdapter(R.layout.item_booknum_layout);
         recyclerView.setAdapter(bookAdapter);

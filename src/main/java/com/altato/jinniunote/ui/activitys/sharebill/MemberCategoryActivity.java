@@ -1,5 +1,11 @@
 package com.altato.jinniunote.ui.activitys.sharebill;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -46,13 +52,13 @@ import com.altato.sqlite.entity.BillCategore;
 import com.altato.sqlite.entity.Budget;
 import com.altato.sqlite.entity.Ledger;
 
-import io.reactivex.ab;
-import io.reactivex.w;
+import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 功能:共享账单->成员记录
@@ -109,7 +115,7 @@ public class MemberCategoryActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the matching call in onDestroy, which lets onMessageEvent reload the list.
-        org.greenrobot.eventbus.c.a().a(this);
+        EventBus.getDefault().register(this);
         titleView = getTitleView(1);
         titleView.setLeftImage(R.drawable.toolbar_navigation_icon_normal, new View.OnClickListener() {
             @Override
@@ -268,8 +274,8 @@ public class MemberCategoryActivity extends BaseActivity {
             if (type == 0) {
                 //删除
                 showProgressDialog("删除中...");
-                ApiClient.getApiService().deleteMember(new DeleteMemberBody(userId, bookId)).c(io.reactivex.g.a.b())
-                        .a(io.reactivex.a.b.a.a())
+                ApiClient.getApiService().deleteMember(new DeleteMemberBody(userId, bookId)).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<BaseJson<Object>>() {
                             @Override
                             public void onSuccess(BaseJson<Object> baseJson) {
@@ -296,8 +302,8 @@ public class MemberCategoryActivity extends BaseActivity {
             } else {
                 //退出
                 showProgressDialog("退出中...");
-                ApiClient.getApiService().exitBook(new ExitBookBody(bookId, 0)).c(io.reactivex.g.a.b())
-                        .a(io.reactivex.a.b.a.a())
+                ApiClient.getApiService().exitBook(new ExitBookBody(bookId, 0)).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<BaseJson<Object>>() {
                             @Override
                             public void onSuccess(BaseJson<Object> baseJson) {
@@ -331,16 +337,16 @@ public class MemberCategoryActivity extends BaseActivity {
      * and never emits an item, so success is reported in onComplete.
      */
     private void updateMemberBookAsync(final int type) {
-        io.reactivex.v.a(new io.reactivex.x<Budget>() {
+        Observable.create(new ObservableOnSubscribe<Budget>() {
             @Override
-            public void subscribe(w<Budget> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Budget> emitter) throws Exception {
                 MemberBookOperator.getInstance().updata(type, userId, bookId);
                 emitter.onComplete();
             }
-        }).c(io.reactivex.g.a.b()).a(io.reactivex.a.b.a.a())
-                .subscribe(new ab<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(final io.reactivex.disposables.b d) {
+                    public void onSubscribe(final Disposable d) {
                     }
 
                     @Override
@@ -427,8 +433,8 @@ public class MemberCategoryActivity extends BaseActivity {
      */
     private void renameMember(final String newTitle) {
         showProgressDialog("修改中...");
-        ApiClient.getApiService().updateName(new UpdateNameBody(bookId, newTitle, userId)).c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+        ApiClient.getApiService().updateName(new UpdateNameBody(bookId, newTitle, userId)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
                     public void onSuccess(BaseJson<Object> baseJson) {
@@ -513,15 +519,15 @@ public class MemberCategoryActivity extends BaseActivity {
     /**
      * Any Payload event reloads the period that is currently shown.
      */
-    @i(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final Payload event) {
         loadLedgers();
     }
 
     private void loadLedgers() {
-        io.reactivex.v.a(new io.reactivex.x<ArrayList<Ledger>>() {
+        Observable.create(new ObservableOnSubscribe<ArrayList<Ledger>>() {
             @Override
-            public void subscribe(final w<ArrayList<Ledger>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ArrayList<Ledger>> emitter) throws Exception {
                 // A null query result becomes an empty list, so the empty view shows and both
                 // totals read 0.
                 ArrayList<Ledger> ledger = queryLedgers();
@@ -530,9 +536,9 @@ public class MemberCategoryActivity extends BaseActivity {
                 }
                 emitter.onNext(ledger);
             }
-        }).c(io.reactivex.g.a.b()).a(io.reactivex.a.b.a.a()).subscribe(new ab<ArrayList<Ledger>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<Ledger>>() {
             @Override
-            public void onSubscribe(final io.reactivex.disposables.b d) {
+            public void onSubscribe(final Disposable d) {
             }
 
             @Override
@@ -657,6 +663,6 @@ public class MemberCategoryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Paired with the call made in onCreate.
-        org.greenrobot.eventbus.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -122,7 +122,7 @@ public class UserBookActivity extends BaseActivity{
         // Local timestamps are in seconds. For example, 12345678 ms becomes 12345.
         long time = System.currentTimeMillis() / 1000;
         if (BookDBOperator.newInstance().getBookFromData(0, UserSession.getUserId()) == null) {
-            int style = ConfigUtils.getInstance().getInt(UserSession.getUserId() + "");
+            int style = ConfigUtils.getInstance().getBookType(UserSession.getUserId() + "");
             // The cast needs a Long under "buget_num". The 3000L default satisfies it when nothing
             // has been stored.
             long bugetNum = (long) SpUtils.get(this, "buget_num", 3000L);
@@ -146,18 +146,18 @@ public class UserBookActivity extends BaseActivity{
                     return;
                 }
                 SwipeMenuItem edit = new SwipeMenuItem(UserBookActivity.this);
-                edit.k(android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
-                edit.j(DensityUtils.dp2px(100.0F));
-                edit.g(Color.WHITE);
-                edit.c(Color.RED);
+                edit.setHeight(android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
+                edit.setWidth(DensityUtils.dp2px(100.0F));
+                edit.setTextColor(Color.WHITE);
+                edit.setBackgroundColor(Color.RED);
                 // 各种文字和图标属性设置。
 
                 if (viewType == 1) {
-                    edit.a("删除");
-                    rightMenu.a(edit); // 添加到右侧菜单。
+                    edit.setText("删除");
+                    rightMenu.addMenuItem(edit); // 添加到右侧菜单。
                 } else if (viewType == 2) {
-                    edit.a("退出");
-                    rightMenu.a(edit); // 添加到右侧菜单。
+                    edit.setText("退出");
+                    rightMenu.addMenuItem(edit); // 添加到右侧菜单。
 
                 }
             }
@@ -165,11 +165,11 @@ public class UserBookActivity extends BaseActivity{
         recyclerView.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge) {
-                menuBridge.d();
+                menuBridge.closeMenu();
                 // The swipe action and the adapter's select callback both go through
                 // handleBookClick, so either one opens the same dialog.
-                int position = menuBridge.c();
-                BookJson json = bookAdapter.getItem(position);
+                int position = menuBridge.getAdapterPosition();
+                BookJson json = (BookJson) bookAdapter.getItem(position);
                 handleBookClick(json);
             }
         });
@@ -177,7 +177,7 @@ public class UserBookActivity extends BaseActivity{
         bookAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BookJson json = bookAdapter.getItem(position);
+                BookJson json = (BookJson) bookAdapter.getItem(position);
                 // Tapping rows does nothing in manage mode. Only the swipe and adapter actions
                 // respond.
                 if (bookAdapter.isEditMode()) {
@@ -215,13 +215,13 @@ public class UserBookActivity extends BaseActivity{
         bookAdapter.setOnBookActionListener(new NewUserbookAdapter.OnBookActionListener() {
             @Override
             public void onBookSelected(int position) {
-                BookJson json = bookAdapter.getItem(position);
+                BookJson json = (BookJson) bookAdapter.getItem(position);
                 handleBookClick(json);
             }
 
             @Override
             public void onBookDeleted(int position) {
-                BookJson json = bookAdapter.getItem(position);
+                BookJson json = (BookJson) bookAdapter.getItem(position);
                 Intent intent = new Intent(UserBookActivity.this,EditBookActivity.class);
                 intent.putExtra("book_id",json.getId());
                 startActivityForResult(intent,16);
@@ -306,8 +306,8 @@ public class UserBookActivity extends BaseActivity{
         // Delete and exit share one endpoint. The second argument of ExitBookBody is 1 here and 0
         // in exitBook.
         ApiClient.getApi().exitBook(new ExitBookBody(bookId, 1))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object response) {
@@ -351,8 +351,8 @@ public class UserBookActivity extends BaseActivity{
         }
         showProgressDialog("退出中...");
         ApiClient.getApi().exitBook(new ExitBookBody(bookId, 0))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object response) {
@@ -389,8 +389,8 @@ public class UserBookActivity extends BaseActivity{
                 MemberBookOperator.getInstance().updata(status, UserSession.getUserId(), bookId);
                 e.onComplete();
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Budget>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Budget>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -433,8 +433,8 @@ public class UserBookActivity extends BaseActivity{
                 CategoryBookDaoOperator.newInstance().deleteBookData(bookId);
                 e.onComplete();
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -462,7 +462,7 @@ public class UserBookActivity extends BaseActivity{
                     ItemState state = new ItemState(0);
                     state.setLoaded(false);
                     state.setLabel("日常账本");
-                    EventBus.a().d(state);
+                    EventBus.getDefault().post(state);
                 }
                 refreshBooks();
             }
@@ -479,7 +479,7 @@ public class UserBookActivity extends BaseActivity{
         ItemState state = new ItemState(json.getId());
         state.setLoaded(json.isShare());
         state.setLabel(json.getName());
-        EventBus.a().d(state);
+        EventBus.getDefault().post(state);
 
         closeProgressDialog();
         finish();
@@ -505,7 +505,7 @@ public class UserBookActivity extends BaseActivity{
                     ItemState state = new ItemState(currentBookId);
                     state.setLabel(data.getStringExtra("name"));
                     state.setEnabled(false);
-                    EventBus.a().d(state);
+                    EventBus.getDefault().post(state);
                 }
                 fetchBooks();
             }else if(resultCode == 33){
@@ -520,8 +520,8 @@ public class UserBookActivity extends BaseActivity{
      */
     private void fetchBooks() {
         ApiClient.getApi().getBooks()
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object response) {
@@ -621,8 +621,8 @@ public class UserBookActivity extends BaseActivity{
                 }
             }
         })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -650,8 +650,8 @@ public class UserBookActivity extends BaseActivity{
      */
     private void loadCategories(final int type, final BookJson book) {
         ApiClient.getApi().getCategoryList(new AllCategoryBody(type + "", currentStyle + "", book.getId() + ""))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object response) {
@@ -704,8 +704,8 @@ public class UserBookActivity extends BaseActivity{
                 }
             }
         })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

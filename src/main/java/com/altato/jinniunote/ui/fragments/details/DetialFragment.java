@@ -16,6 +16,8 @@ import com.altato.jinniunote.json.netbody.RES;
 import com.altato.jinniunote.json.netbody.SkinBean;
 import com.altato.jinniunote.ui.activitys.edit.EditBillActivity;
 import com.altato.jinniunote.ui.activitys.event.Payload;
+import com.altato.jinniunote.ui.activitys.sharebill.MemberCategoryActivity;
+import com.altato.jinniunote.ui.activitys.sharebill.ShareWchatActivity;
 import com.altato.jinniunote.ui.adapter.SkinAdapter;
 import com.altato.jinniunote.util.HiddenPositionStore;
 import com.altato.jinniunote.util.SpUtils;
@@ -70,6 +72,7 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
         skinList = root.findViewById(R.id.fragment_detial_skins);
         refreshLayout = root.findViewById(R.id.fragment_detial_refresh);
 
+        EventBus.getDefault().register(this);
         presenter = new DetialPresent();
         presenter.setVM(this, new DetialModel());
         presenter.initBillList(getContext(), (RecyclerView) root.findViewById(R.id.fragment_detial_list));
@@ -96,14 +99,8 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -204,9 +201,10 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
         }
     }
 
-    /** Bills were saved or downloaded: the list reloads. */
+    /** Bills were saved or downloaded, or another book was chosen: the page reloads. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Payload event) {
+        presenter.checkShareBook();
         TimeJson now = TimeUtil.getCurrentTime();
         presenter.loadBillData(now.getYear() + "", now.getMonth() + "");
     }
@@ -218,10 +216,12 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
 
     @Override
     public void showAddMember() {
+        startActivity(new Intent(getContext(), ShareWchatActivity.class));
     }
 
     @Override
     public void showMemberInfo(int userId) {
+        startActivity(new Intent(getContext(), MemberCategoryActivity.class).putExtra(MemberCategoryActivity.USER_ID, userId));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.altato.jinniunote.ui.activitys.sharebill;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -643,7 +644,7 @@ public class EditBookActivity extends BaseActivity {
                             ItemState state = new ItemState(0);
                             state.setLoaded(false);
                             state.setLabel("日常账本");
-                            org.greenrobot.eventbus.c.a().d(state);
+                            EventBus.getDefault().post(state);
                         }
                         // Delete finishes with the same code 33 as quit.
                         setResult(33, new Intent());
