@@ -26,6 +26,7 @@ import com.altato.jinniunote.ui.activitys.sharebill.UserBookActivity;
 import com.altato.jinniunote.ui.weight.ChooseBookPop;
 import com.altato.jinniunote.util.SpUtils;
 import com.altato.jinniunote.ui.fragments.details.DetialFragment;
+import com.altato.jinniunote.ui.fragments.reportsingle.ReportFragment;
 import com.altato.jinniunote.util.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
  * The main screen, with the home page (DetialFragment). It takes the splash screen's extras (Wang, wang_text, wang_url) and shows the
  * once-a-day ad, both through MyDialog, whose pages open in DetailActivity. Signed in, it starts
  * the sync services; its sign-in entry opens LoginActivity, or signs out; its menu leads to the
- * other screens.
+ * other screens and to the report page, which takes the home page's place until back is pressed.
  */
 public class MainActivity extends BaseFragmentActivity {
     private MyDialog myDialog;
@@ -97,6 +98,9 @@ public class MainActivity extends BaseFragmentActivity {
                     startActivity(new Intent(MainActivity.this, UserBookActivity.class));
                 } else if (item.getItemId() == R.id.menu_switch_book) {
                     new ChooseBookPop(MainActivity.this).showAtLocation((View) findViewById(R.id.main_layout), Gravity.BOTTOM, 0, 0);
+                } else if (item.getItemId() == R.id.menu_report) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new ReportFragment())
+                            .addToBackStack(null).commit();
                 } else if (item.getItemId() == R.id.menu_book_detail) {
                     startActivity(new Intent(MainActivity.this, BookDetialActivity.class));
                 }

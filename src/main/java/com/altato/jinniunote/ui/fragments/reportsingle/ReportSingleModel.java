@@ -42,7 +42,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
 
         // The result is observed on the Android main thread, so listener callbacks may update
         // views directly.
-        ApiClient.getApi().getChartsData(chartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApi().getChartsData(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);
@@ -79,7 +79,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
             newChartBody = new NewChartBody(bookID, statistic_type, year, month, day, endTime, categoryID + "");
         }
 
-        ApiClient.getApi().getTimeData(newChartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApi().getTimeData(newChartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);
@@ -110,7 +110,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
         } else {
             chartBody = new ChartBody(year + "", statisticType + "", categoryID + "");
         }
-        ApiClient.getApi().getTimeHeader(chartBody).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApi().getTimeHeader(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);
@@ -156,7 +156,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
             }
         });
 
-        override.c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<NewCategoryJson>() {
+        override.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NewCategoryJson>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -201,7 +201,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
                 e.onNext(newChartDataList);
             }
         });
-        override.c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<NewChartData>>() {
+        override.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<NewChartData>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
