@@ -64,8 +64,7 @@ public class AlarmOperator {
     }
 
     /**
-     * Returns the updated row, or null when no row has this id. The stored name is left as it was,
-     * since alarm_name is not written.
+     * Returns the updated row, or null when no row has this id.
      */
     public synchronized AlarmDB upDataDB(Long id, String alarm_name, String alarm_tag, int alarm_time_hour,
                                          boolean alarm_switch, int alarm_remind_type, int alarm_time_minute, long alarm_date) {
@@ -78,6 +77,7 @@ public class AlarmOperator {
 
         if (list != null && list.size() != 0) {
             entity = list.get(0);
+            entity.setName(alarm_name);
             entity.setAlarmSwitch(alarm_switch);
             entity.setAlarmTag(alarm_tag);
             entity.setAlarmRemindType(alarm_remind_type);

@@ -25,4 +25,9 @@ public class TimeUtil {
     public static TimeJson getNowTime() {
         return getCurrentTime();
     }
+
+    /** A time in unix seconds, as text of the pattern. */
+    public static String formatTime(String seconds, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000));
+    }
 }

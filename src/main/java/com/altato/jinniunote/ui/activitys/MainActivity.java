@@ -18,6 +18,7 @@ import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
 import com.altato.jinniunote.ui.activitys.account.AccountActivity;
+import com.altato.jinniunote.ui.activitys.alarm.AlarmNewActivity;
 import com.altato.jinniunote.ui.activitys.editcategory.EditCateActivity;
 import com.altato.jinniunote.ui.activitys.event.ItemState;
 import com.altato.jinniunote.ui.activitys.event.Payload;
@@ -101,6 +102,8 @@ public class MainActivity extends BaseFragmentActivity {
                 } else if (item.getItemId() == R.id.menu_report) {
                     getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new ReportFragment())
                             .addToBackStack(null).commit();
+                } else if (item.getItemId() == R.id.menu_alarm) {
+                    AlarmNewActivity.start(MainActivity.this);
                 } else if (item.getItemId() == R.id.menu_book_detail) {
                     startActivity(new Intent(MainActivity.this, BookDetialActivity.class));
                 }

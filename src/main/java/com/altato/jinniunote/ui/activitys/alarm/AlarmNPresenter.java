@@ -38,7 +38,7 @@ public class AlarmNPresenter extends AlarmContract.AlarmPresent {
         // Seeds one default reminder only when nothing is stored, so the first open shows an entry
         // and later opens never add a duplicate.
         if (alarmDBList == null  ||  alarmDBList.size() == 0){
-            alarmOperator.insertIntoDB( "补账提醒", "补账提醒", 1, true, 20, 30, 0);
+            alarmOperator.insertIntoDB( "补账提醒", "补账提醒", 20, true, 1, 30, 0);
         }
 
         
