@@ -48,6 +48,8 @@ public abstract class AppTestSupport {
         setStatic(CountDownActivity.class, "num", 3);
         setStatic(CountDownActivity.class, "sum", 3);
         HiddenPositionStore.getPositions().clear();
+        // ButterKnife lets one tap through until the main looper runs; a test may end in between.
+        setStatic(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -71,8 +71,8 @@ public class AlipayManager {
     public void requestOrder(String pricePackageId) {
         ApiClient.getService()
                 .getAliOrderString(new AliorderBody(pricePackageId))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<AliOrderJson>>() {
                     @Override
                     public void onSuccess(BaseJson<AliOrderJson> aliOrderJsonBaseJson) {
@@ -117,8 +117,8 @@ public class AlipayManager {
                 emitter.onComplete();
 
             }
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PayResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -33,6 +33,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Kept for the "loading more" row, which this stand-in does not draw. */
     private LoadMoreView mLoadMoreView;
     private boolean mUpFetchEnable;
+    private boolean mLoadingMore;
+    private boolean mLoadMoreEnd;
     /** The row shown instead of the list while it is empty. */
     private int mEmptyLayoutResId;
     private static final int EMPTY_VIEW = 0x10000555;
@@ -75,6 +77,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
+        mLoadingMore = false;
+        mLoadMoreEnd = false;
         notifyDataSetChanged();
     }
 
@@ -121,6 +125,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mRequestLoadMoreListener = listener;
     }
 
+    public void addData(List<T> data) {
+        mData.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    /** The asked-for page came; the next last row asks again. */
+    public void loadMoreComplete() {
+        mLoadingMore = false;
+    }
+
+    /** The asked-for page did not come; the next last row asks again. */
+    public void loadMoreFail() {
+        mLoadingMore = false;
+    }
+
+    /** There is no more to load: the last row asks no more. */
+    public void loadMoreEnd(boolean gone) {
+        mLoadMoreEnd = true;
+    }
+
     public void setLoadMoreView(LoadMoreView loadMoreView) {
         mLoadMoreView = loadMoreView;
     }
@@ -163,7 +187,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mUpFetchListener.onUpFetch();
         }
         convert(holder, mData.get(position));
-        if (mRequestLoadMoreListener != null && position == mData.size() - 1 && mRecyclerView != null) {
+        if (mRequestLoadMoreListener != null && position == mData.size() - 1 && mRecyclerView != null
+                && !mLoadingMore && !mLoadMoreEnd) {
+            mLoadingMore = true;
             // Reaching the last row asks for more, after this layout pass.
             mRecyclerView.post(new Runnable() {
                 @Override

@@ -1,7 +1,18 @@
 package com.altato.jinniunote.json.netbody;
 
 /**
- * The body of sendCodeByEmailOrMobile (V2/sendCodeByEmailOrMobile), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The body of sendCodeByEmailOrMobile (V2/sendCodeByEmailOrMobile): the mobile or the e-mail the
+ * code goes to.
  */
 public class EmailOrMobileBody {
+    private String mobile;
+    private String email;
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
 }

@@ -24,6 +24,7 @@ import com.altato.jinniunote.ui.activitys.event.ItemState;
 import com.altato.jinniunote.ui.activitys.event.Payload;
 import com.altato.jinniunote.ui.activitys.sharebill.BookDetialActivity;
 import com.altato.jinniunote.ui.activitys.sharebill.UserBookActivity;
+import com.altato.jinniunote.ui.activitys.wallet.WalletActivity;
 import com.altato.jinniunote.ui.weight.ChooseBookPop;
 import com.altato.jinniunote.util.SpUtils;
 import com.altato.jinniunote.ui.fragments.details.DetialFragment;
@@ -104,6 +105,8 @@ public class MainActivity extends BaseFragmentActivity {
                             .addToBackStack(null).commit();
                 } else if (item.getItemId() == R.id.menu_alarm) {
                     AlarmNewActivity.start(MainActivity.this);
+                } else if (item.getItemId() == R.id.menu_wallet) {
+                    startActivity(new Intent(MainActivity.this, WalletActivity.class));
                 } else if (item.getItemId() == R.id.menu_book_detail) {
                     startActivity(new Intent(MainActivity.this, BookDetialActivity.class));
                 }

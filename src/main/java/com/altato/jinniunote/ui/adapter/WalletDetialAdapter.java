@@ -1,6 +1,6 @@
 package com.altato.jinniunote.ui.adapter;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -12,7 +12,7 @@ import java.util.List;
 public class WalletDetialAdapter extends BaseQuickAdapter {
 
 
-    public WalletDetialAdapter(int layoutResId, @ae List data) {
+    public WalletDetialAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 

@@ -1,10 +1,12 @@
 package com.altato.jinniunote.ui.activitys.wallet;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -27,7 +29,7 @@ import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.json.WalletJson;
 import com.altato.jinniunote.json.WalletRecoredJson;
 import com.altato.jinniunote.json.netbody.WalletBody;
-import com.altato.jinniunote.ui.activitys.event.WalletChangedEvent;
+import com.altato.jinniunote.ui.activitys.event.Filler;
 import com.altato.jinniunote.ui.activitys.score.ADWebActivity;
 import com.altato.jinniunote.ui.adapter.WalletDetialAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -111,9 +113,9 @@ public class WalletActivity extends BaseFragmentActivity {
         walletDetailAdapter.bindToRecyclerView(recyclerView);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.a(new s(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(walletDetailAdapter);
         walletDetailAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -132,8 +134,8 @@ public class WalletActivity extends BaseFragmentActivity {
     private void loadWalletData(final int pageNo, final boolean isRefresh, final boolean showImage) {
         ApiClient.getService()
                 .getWalletData(new WalletBody(pageNo, showImage ? 1 : 0))
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -196,7 +198,7 @@ public class WalletActivity extends BaseFragmentActivity {
      * Runs on the main thread. It restarts paging at 0 and reloads both the list and the header.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(WalletChangedEvent event) {
+    public void onMessageEvent(Filler event) {
         pageNumber = 0;
         loadWalletData(pageNumber, true, true);
     }

@@ -117,6 +117,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
 
     @OnClick(R.id.activity_withdraw_zhifubaobind_text)
     public void onZhifubaoBind() {
+        goToBindAliPay();
     }
 
     /**
@@ -254,7 +255,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
     }
 
     private void loadWallet() {
-        ApiClient.getInstance().getBalanceData().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<WalletJson>>() {
+        ApiClient.getInstance().getBalanceData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<WalletJson>>() {
             @Override
             public void onSuccess(BaseJson<WalletJson> WalletJson) {
                 onWalletLoaded(WalletJson);
@@ -341,7 +342,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
 
 
         showProgressDialog("申请中...");
-        ApiClient.getInstance().withdrawCash(new TixianBody(money)).c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
+        ApiClient.getInstance().withdrawCash(new TixianBody(money)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
             @Override
             public void onSuccess(BaseJson<Object> objectBaseJson) {
                 onWithdrawResult(objectBaseJson);
@@ -360,7 +361,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
                     ToastUtil.show(WithdrawActivity.this, "申请成功");
                     // Posts Filler so other screens can update, then reloads the wallet here so
                     // the shown balance reflects the withdrawal.
-                    EventBus.a().d(new Filler());
+                    EventBus.getDefault().post(new Filler());
                     loadWallet();
                 } else {
                     ToastUtil.show(WithdrawActivity.this, "申请失败");
