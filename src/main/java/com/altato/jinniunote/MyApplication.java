@@ -2,6 +2,7 @@ package com.altato.jinniunote;
 
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Typeface;
 
 /**
  * The application object: keeps the one instance so that code without a Context of its own can
@@ -14,6 +15,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /** The typeface of the app's number texts (CustormFontsTextView): the system's own. */
+    public Typeface getTypeface() {
+        return Typeface.DEFAULT;
     }
 
     public static MyApplication getInstance() {

@@ -63,6 +63,11 @@ public class TitleView extends LinearLayout {
         return this;
     }
 
+    public TitleView setTitleColor(Context context, int colorRes) {
+        title.setTextColor(context.getResources().getColor(colorRes));
+        return this;
+    }
+
     public TitleView setRight_text(String text, OnClickListener listener) {
         return setRightText(text, listener);
     }

@@ -1,7 +1,22 @@
 package com.altato.jinniunote.json;
 
 /**
- * The reply of getFindList (V1/getFindList), as ApiService declares it; the app reads and sets none of its fields yet.
+ * An entry of the discover list (V1/getFindList): its name, icon and page.
  */
 public class FindJson {
+    private String name;
+    private String icon;
+    private String url;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

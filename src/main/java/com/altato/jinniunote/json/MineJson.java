@@ -7,6 +7,7 @@ public class MineJson {
     private int user_id;
     private String username;
     private String avatar;
+    private String headimgurl;
 
     public int getUser_id() {
         return user_id;
@@ -18,5 +19,9 @@ public class MineJson {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
     }
 }

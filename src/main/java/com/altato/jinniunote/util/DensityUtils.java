@@ -26,4 +26,8 @@ public class DensityUtils {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    /** Kept for its caller; sizes follow the display's own density. */
+    public static void setDensity(float density) {
+    }
 }

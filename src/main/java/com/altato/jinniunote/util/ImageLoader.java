@@ -28,4 +28,9 @@ public class ImageLoader {
     public static void loadImageWithSizes(Context context, String url, ImageView view, int placeholderRes, int errorRes) {
         Glide.with(context).load(url).placeholder(placeholderRes).error(errorRes).into(view);
     }
+
+    /** A round image, cut from the middle of the picture. */
+    public static void loadRoundImage(Context context, String url, ImageView view) {
+        Glide.with(context).load(url).transform(new RoundedCornersTransform(context, 1000, true)).into(view);
+    }
 }

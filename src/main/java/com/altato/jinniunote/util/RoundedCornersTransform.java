@@ -18,6 +18,10 @@ public class RoundedCornersTransform extends BitmapTransformation {
     private final float radius;
     private final boolean centerCrop;
 
+    public RoundedCornersTransform(Context context, int radiusDp) {
+        this(context, radiusDp, false);
+    }
+
     public RoundedCornersTransform(Context context, int radiusDp, boolean centerCrop) {
         super(context);
         this.radius = radiusDp * context.getResources().getDisplayMetrics().density;

@@ -17,7 +17,11 @@ import com.altato.jinniunote.api.ExceptionHandle;
 import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
+import com.altato.jinniunote.json.ScoreCountJson;
 import com.altato.jinniunote.ui.activitys.account.AccountActivity;
+import com.altato.jinniunote.ui.activitys.find.FindActivity;
+import com.altato.jinniunote.ui.activitys.notice.NoticeActivity;
+import com.altato.jinniunote.ui.activitys.share.ShareActivity;
 import com.altato.jinniunote.ui.activitys.alarm.AlarmNewActivity;
 import com.altato.jinniunote.ui.activitys.editcategory.EditCateActivity;
 import com.altato.jinniunote.ui.activitys.event.ItemState;
@@ -27,6 +31,7 @@ import com.altato.jinniunote.ui.activitys.sharebill.UserBookActivity;
 import com.altato.jinniunote.ui.activitys.wallet.WalletActivity;
 import com.altato.jinniunote.ui.weight.ChooseBookPop;
 import com.altato.jinniunote.util.SpUtils;
+import com.altato.jinniunote.util.ToastUtil;
 import com.altato.jinniunote.ui.fragments.details.DetialFragment;
 import com.altato.jinniunote.ui.fragments.reportsingle.ReportFragment;
 import com.altato.jinniunote.util.UserSession;
@@ -107,6 +112,14 @@ public class MainActivity extends BaseFragmentActivity {
                     AlarmNewActivity.start(MainActivity.this);
                 } else if (item.getItemId() == R.id.menu_wallet) {
                     startActivity(new Intent(MainActivity.this, WalletActivity.class));
+                } else if (item.getItemId() == R.id.menu_notice) {
+                    startActivity(new Intent(MainActivity.this, NoticeActivity.class));
+                } else if (item.getItemId() == R.id.menu_show_off) {
+                    showOff();
+                } else if (item.getItemId() == R.id.menu_find || item.getItemId() == R.id.menu_active) {
+                    FindActivity.start(MainActivity.this, item.getItemId() == R.id.menu_active);
+                } else if (item.getItemId() == R.id.menu_about) {
+                    AboutActivity.start(MainActivity.this);
                 } else if (item.getItemId() == R.id.menu_book_detail) {
                     startActivity(new Intent(MainActivity.this, BookDetialActivity.class));
                 }
@@ -114,6 +127,30 @@ public class MainActivity extends BaseFragmentActivity {
             }
         });
         menu.show();
+    }
+
+    /** 炫耀一下: the user's bookkeeping figures, shown on the card of ShareActivity. */
+    private void showOff() {
+        ApiClient.getApi().getStatistics()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<BaseJson<ScoreCountJson>>() {
+                    @Override
+                    public void onSuccess(BaseJson<ScoreCountJson> json) {
+                        if (json.getCode() != 0) {
+                            ToastUtil.show(MainActivity.this, json.getError().get(0));
+                            return;
+                        }
+                        startActivity(new Intent(MainActivity.this, ShareActivity.class)
+                                .putExtra(ShareActivity.EXTRA_CONSECUTIVE_DAYS, json.getData().getContinueSign())
+                                .putExtra(ShareActivity.EXTRA_ALL_DAYS, json.getData().getBillDay())
+                                .putExtra(ShareActivity.EXTRA_ALL_COUNT, json.getData().getBillCount()));
+                    }
+
+                    @Override
+                    public void onError(ExceptionHandle.ResponeThrowable e) {
+                        ToastUtil.show(MainActivity.this, e.message);
+                    }
+                });
     }
 
     /**

@@ -2,7 +2,7 @@ package com.altato.jinniunote.ui.adapter;
 
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.json.ActivityJson;
@@ -34,6 +34,6 @@ public class AdAdapter extends BaseQuickAdapter {
         holder.adText.setText(item.getContent());
         // Unlike the category adapters, the image path is passed with no placeholder or cache
         // options.
-        l.c(mContext).a(item.getImg()).a(holder.adImage);
+        Glide.with(mContext).load(item.getImg()).into(holder.adImage);
     }
 }

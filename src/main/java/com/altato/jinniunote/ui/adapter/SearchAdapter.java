@@ -1,6 +1,6 @@
 package com.altato.jinniunote.ui.adapter;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,11 +14,11 @@ import java.util.List;
 
 public class SearchAdapter extends BaseQuickAdapter {
 
-    public SearchAdapter(int layoutResId, @ae List data) {
+    public SearchAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
-    public SearchAdapter(@ae List data) {
+    public SearchAdapter(@Nullable List data) {
         super(data);
     }
 

@@ -1,6 +1,6 @@
 package com.altato.jinniunote.ui.adapter;
 
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -10,11 +10,11 @@ import java.util.List;
 
 public class ShareNumAdapter extends BaseQuickAdapter {
 
-    public ShareNumAdapter(int layoutResId, @ae List data) {
+    public ShareNumAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
-    public ShareNumAdapter(@ae List data) {
+    public ShareNumAdapter(@Nullable List data) {
         super(data);
     }
 

@@ -1,7 +1,7 @@
 package com.altato.jinniunote.ui.adapter;
 
 import android.graphics.Color;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,12 +45,12 @@ public class UserBookAdapter extends BaseQuickAdapter {
         super(layoutResId);
     }
 
-    public UserBookAdapter(int layoutResId, @ae List data) {
+    public UserBookAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
 
-    public UserBookAdapter(@ae List data) {
+    public UserBookAdapter(@Nullable List data) {
         super(data);
     }
 

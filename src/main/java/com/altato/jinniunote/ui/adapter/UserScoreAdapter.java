@@ -1,7 +1,7 @@
 package com.altato.jinniunote.ui.adapter;
 
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -18,11 +18,11 @@ import java.util.List;
 public class UserScoreAdapter extends BaseQuickAdapter {
     ScoreClickListener listener;
 
-    public UserScoreAdapter(int layoutResId, @ae List data) {
+    public UserScoreAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 
-    public UserScoreAdapter(@ae List data) {
+    public UserScoreAdapter(@Nullable List data) {
         super(data);
     }
 

@@ -1,7 +1,7 @@
 package com.altato.jinniunote.ui.weight;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -18,13 +18,13 @@ public class CustormFontsTextView extends AppCompatTextView {
         setTypeface(MyApplication.getInstance().getTypeface());
     }
 
-    public CustormFontsTextView(Context context, @ae AttributeSet attrs) {
+    public CustormFontsTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setTypeface(MyApplication.getInstance().getTypeface());
 
     }
 
-    public CustormFontsTextView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public CustormFontsTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setTypeface(MyApplication.getInstance().getTypeface());
     }

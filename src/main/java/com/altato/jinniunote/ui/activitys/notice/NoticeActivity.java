@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,9 +54,9 @@ public class NoticeActivity extends BaseFragmentActivity {
     }
 
     private void initTabs() {
-        TabLayout.Tab notice=tablayout.newTab().a("消息");
+        TabLayout.Tab notice=tablayout.newTab().setText("消息");
         tablayout.addTab(notice);
-        TabLayout.Tab pubnotice=tablayout.newTab().a("系统公告");
+        TabLayout.Tab pubnotice=tablayout.newTab().setText("系统公告");
         tablayout.addTab(pubnotice);
         tablayout.setSelectedTabIndicatorColor(ThemeUtils.getThemeColor(NoticeActivity.this));
         NoticePagerAdapter pagerAdapter=new NoticePagerAdapter(getSupportFragmentManager());
@@ -70,7 +70,7 @@ public class NoticeActivity extends BaseFragmentActivity {
      * titles and fragments must keep the same length and order. getCount uses fragments.size(), so
      * a fragment without a title throws in getPageTitle.
      */
-    public class NoticePagerAdapter extends t{
+    public class NoticePagerAdapter extends FragmentPagerAdapter {
         String[]titles={"消息","系统公告"};
         ArrayList<Fragment>fragments=new ArrayList<>();
         public NoticePagerAdapter(FragmentManager fm) {

@@ -48,7 +48,7 @@ public class NoticeFragment extends BaseFragment {
     private void initRecyclerView() {
         SpUtils.put(MyApplication.getContext(),"notice_is_down",true);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(linearLayoutManager);
         adapter=new NoticeAdapter(R.layout.item_notice_layout);
         adapter.bindToRecyclerView(recyclerview);
@@ -69,7 +69,7 @@ public class NoticeFragment extends BaseFragment {
 
     private void loadNotices() {
         // Results are delivered on the main thread because the handlers update views.
-        ApiClient.getInstance().getMessage().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getInstance().getMessage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object response) {
                 // Unchecked cast: this assumes the response is BaseJson<ArrayList<NoticeJson>>.

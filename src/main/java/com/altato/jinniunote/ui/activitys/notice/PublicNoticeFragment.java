@@ -37,13 +37,13 @@ public class PublicNoticeFragment extends BaseFragment {
     public void onBaseCreate(Bundle savedInstanceState) {
         // The bundled app icon is loaded through Glide so that ImageTransformation is applied to
         // it.
-        Glide.with(this).load(Integer.valueOf(R.mipmap.app_icon)).transform(new ImageTransformation(getActivity())).d(R.mipmap.category_custom_selected).diskCacheStrategy(DiskCacheStrategy.ALL)
+        Glide.with(this).load(Integer.valueOf(R.mipmap.app_icon)).transform(new ImageTransformation(getActivity())).placeholder(R.mipmap.category_custom_selected).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
         loadPublicNotice();
     }
 
     private void loadPublicNotice() {
-        ApiClient.getInstance().getNotice().c(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getInstance().getNotice().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object response) {
                 handlePublicNotice((BaseJson<ArrayList<NoticeJson>>)response);

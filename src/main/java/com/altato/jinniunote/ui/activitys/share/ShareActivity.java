@@ -276,8 +276,8 @@ public class ShareActivity extends BaseFragmentActivity{
     private void reportShareScore(final int scoreId) {
         ApiClient.getService()
                 .execActivity(new ExchangeScoreBody(scoreId+""))
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object t) {
