@@ -65,6 +65,8 @@ public class BillEntryTest extends AppTestSupport {
         main.findViewById(R.id.main_menu).performClick();
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        // A tapped item closes the menu.
+        menu.dismiss();
         return shadowOf(main).getNextStartedActivity();
     }
 

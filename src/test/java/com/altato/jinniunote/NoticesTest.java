@@ -109,12 +109,15 @@ public class NoticesTest extends AppTestSupport {
     @Test
     public void showingOffTheBookkeepingSharesTheCardForPoints() throws Exception {
         // Today's sign-in on the home page.
-        waitFor(() -> main.findViewById(R.id.fragment_detial_sign).getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.fragment_detial_sign).performClick();
-        waitFor(() -> server.score(user) == 5);
+        // The button works once the day's activities have loaded.
+        waitFor(() -> {
+            main.findViewById(R.id.fragment_detial_sign).performClick();
+            return server.score(user) == 5;
+        });
         main.findViewById(R.id.main_menu).performClick();
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_show_off));
+        menu.dismiss();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         // Signed in once today: one day in a row.

@@ -1,7 +1,18 @@
 package com.altato.jinniunote.json;
 
 /**
- * The reply of getBindEmailStatus (V2/getBindEmailStatus), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The e-mail binding (V2/getBindEmailStatus): the address and its status (0 none, 1 sent and
+ * waiting for verification, 2 verified).
  */
 public class BindEmailStatus {
+    private String email;
+    private int status;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public int getStatus() {
+        return status;
+    }
 }

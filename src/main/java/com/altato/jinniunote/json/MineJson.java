@@ -8,6 +8,7 @@ public class MineJson {
     private String username;
     private String avatar;
     private String headimgurl;
+    private String email;
 
     public int getUser_id() {
         return user_id;
@@ -23,5 +24,13 @@ public class MineJson {
 
     public String getHeadimgurl() {
         return headimgurl;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 }

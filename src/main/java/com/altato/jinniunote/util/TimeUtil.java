@@ -30,4 +30,22 @@ public class TimeUtil {
     public static String formatTime(String seconds, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000));
     }
+
+    public static TimeJson getCurrentTimeJson() {
+        return getCurrentTime();
+    }
+
+    /** A date of the pattern, in milliseconds; 0 when it does not parse. */
+    public static long parseDateToMillis(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
+    }
+
+    /** A time in milliseconds, as text of the pattern. */
+    public static String formatTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
 }

@@ -1,7 +1,19 @@
 package com.altato.jinniunote.json.netbody;
 
+import java.util.List;
+
 /**
- * The reply of applyExport (V1/applyExport), as ApiService declares it; the app reads and sets none of its fields yet.
+ * The reply of applyExport (V1/applyExport): its code and message.
  */
 public class ExportBill {
+    private int code;
+    private List<String> message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<String> getMessage() {
+        return message;
+    }
 }

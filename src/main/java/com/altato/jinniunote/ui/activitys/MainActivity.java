@@ -19,6 +19,7 @@ import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
 import com.altato.jinniunote.json.ScoreCountJson;
 import com.altato.jinniunote.ui.activitys.account.AccountActivity;
+import com.altato.jinniunote.ui.activitys.exportbill.ExportActivity;
 import com.altato.jinniunote.ui.activitys.find.FindActivity;
 import com.altato.jinniunote.ui.activitys.notice.NoticeActivity;
 import com.altato.jinniunote.ui.activitys.share.ShareActivity;
@@ -112,6 +113,8 @@ public class MainActivity extends BaseFragmentActivity {
                     AlarmNewActivity.start(MainActivity.this);
                 } else if (item.getItemId() == R.id.menu_wallet) {
                     startActivity(new Intent(MainActivity.this, WalletActivity.class));
+                } else if (item.getItemId() == R.id.menu_export) {
+                    startActivity(new Intent(MainActivity.this, ExportActivity.class));
                 } else if (item.getItemId() == R.id.menu_notice) {
                     startActivity(new Intent(MainActivity.this, NoticeActivity.class));
                 } else if (item.getItemId() == R.id.menu_show_off) {

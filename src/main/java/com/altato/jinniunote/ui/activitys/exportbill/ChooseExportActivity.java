@@ -1,5 +1,7 @@
 package com.altato.jinniunote.ui.activitys.exportbill;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -171,7 +173,7 @@ public class ChooseExportActivity extends BaseActivity{
         }
         e.onNext(items);
       }
-    }).c(io.reactivex.g.a.b()).a(io.reactivex.a.b.a.a()).subscribe(new Observer<ArrayList<ExportItem>>() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ExportItem>>() {
       @Override
       public void onSubscribe(Disposable d) {
 
@@ -201,7 +203,7 @@ public class ChooseExportActivity extends BaseActivity{
   private void initRecyclerView(){
     LinearLayoutManager layoutManager = new LinearLayoutManager(ChooseExportActivity.this);
     // VERTICAL gives a single top-to-bottom list.
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     adapter = new ChooseExportAdapter(R.layout.item_chooseexport_layout);
     adapter.bindToRecyclerView(recyclerView);

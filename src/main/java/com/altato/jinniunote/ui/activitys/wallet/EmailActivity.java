@@ -1,5 +1,11 @@
 package com.altato.jinniunote.ui.activitys.wallet;
 
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -29,7 +35,7 @@ import com.altato.jinniunote.ui.weight.ConfirmDialog;
 import com.altato.jinniunote.util.ToastUtil;
 import com.altato.jinniunote.util.UserSession;
 
-import io.reactivex.v;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -74,7 +80,7 @@ public class EmailActivity extends BaseFragmentActivity {
     private static final int STATE_SENT = 2;
     private static final int STATE_BOUND = 4;
     ConfirmDialog unbindDialog;
-    io.reactivex.disposables.a disposables;
+    CompositeDisposable disposables;
 
     @Override
     public int getLayout() {
@@ -265,8 +271,8 @@ public class EmailActivity extends BaseFragmentActivity {
     private void sendVerifyCode(final String email) {
         showProgressDialog("发送中...");
         ApiClient.getInstance().bindEmail(new EmailBody(email))
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
 
                     @Override
@@ -307,13 +313,13 @@ public class EmailActivity extends BaseFragmentActivity {
         // startCountdown is reached both after a successful send and from loadBindStatus. The
         // field is replaced on each call.
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
-        disposables = new io.reactivex.disposables.a();
-        io.reactivex.observers.e disposable = v.a(30L, 10L, TimeUnit.SECONDS)
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .e(new io.reactivex.observers.e() {
+        disposables = new CompositeDisposable();
+        DisposableObserver disposable = Observable.interval(30L, 10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         checkBindStatus(email);
@@ -328,7 +334,7 @@ public class EmailActivity extends BaseFragmentActivity {
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -336,8 +342,8 @@ public class EmailActivity extends BaseFragmentActivity {
      */
     private void checkBindStatus(final String email) {
         ApiClient.getInstance().getBindEmailStatus()
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -353,14 +359,14 @@ public class EmailActivity extends BaseFragmentActivity {
                         // other status or code keeps the screen waiting.
                         if (t != null && t.getCode() == 0 && t.getData().getStatus() == 2) {
                             if (disposables != null) {
-                                disposables.a();
+                                disposables.clear();
                             }
                             MineJson userInfo = UserSession.getUserInfo();
                             // The session stores the address reported by the server, not the one
                             // typed in.
                             userInfo.setEmail(t.getData().getEmail());
                             UserSession.saveUserInfo(userInfo);
-                            org.greenrobot.eventbus.c.a().d(new Marker());
+                            EventBus.getDefault().post(new Marker());
                             state = STATE_BOUND;
                             updateViews();
                         }
@@ -370,8 +376,8 @@ public class EmailActivity extends BaseFragmentActivity {
 
     private void loadBindStatus() {
         ApiClient.getInstance().getBindEmailStatus()
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -394,7 +400,7 @@ public class EmailActivity extends BaseFragmentActivity {
                                 MineJson userInfo = UserSession.getUserInfo();
                                 userInfo.setEmail(t.getData().getEmail());
                                 UserSession.saveUserInfo(userInfo);
-                                org.greenrobot.eventbus.c.a().d(new Marker());
+                                EventBus.getDefault().post(new Marker());
                             } else {
                                 if (t.getData().getStatus() == 0) {
                                     state = STATE_UNBOUND;
@@ -417,8 +423,8 @@ public class EmailActivity extends BaseFragmentActivity {
     private void unbindEmail() {
         showProgressDialog("解除中...");
         ApiClient.getInstance().untieEmail()
-                .c(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
                     public void onSuccess(Object o) {
@@ -439,7 +445,7 @@ public class EmailActivity extends BaseFragmentActivity {
                             // The stored address is reset to an empty string, not removed.
                             userInfo.setEmail("");
                             UserSession.saveUserInfo(userInfo);
-                            org.greenrobot.eventbus.c.a().d(new Marker());
+                            EventBus.getDefault().post(new Marker());
                             updateViews();
                         } else {
                             if (t != null && t.getMessage() != null) {
@@ -457,7 +463,7 @@ public class EmailActivity extends BaseFragmentActivity {
         super.onDestroy();
         // disposables stays null if polling was never started on this screen.
         if(disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
     }
 }
