@@ -133,6 +133,9 @@ public class ExportTest extends AppTestSupport {
 
         // Binding: the address, the mail's link, then the check finds it verified.
         final EmailActivity email = follow(export, EmailActivity.class);
+        // The screen first loads the binding as it stands.
+        Thread.sleep(500);
+        advance(10);
         ((EditText) email.findViewById(R.id.activity_verification_email_editext)).setText("me@example.org");
         tap(email.findViewById(R.id.activity_verifiation_bind_btn));
         waitFor(() -> email.findViewById(R.id.activity_verification_sendemail_text).getVisibility() == View.VISIBLE);
