@@ -375,8 +375,8 @@ public class CategoryMemberOperator {
      * @return 对应的数据库对象
      */
     public synchronized ArrayList<Ledger> getTypeName(String name) {
-        // Exact match on Name, not a pattern.
-        return (ArrayList<Ledger>) getQuilderforMember().where(CategoryDBDao.Properties.Name.eq(name)).list();
+        // Exact match on the category name, not a pattern.
+        return (ArrayList<Ledger>) getQuilderforMember().where(CategoryDBDao.Properties.Category_name.eq(name)).list();
     }
 
     /**

@@ -15,6 +15,7 @@ public class CategoryList implements Serializable {
     private String icon;
     private String detail_icon;
     private String small_icon;
+    private transient boolean click;
 
     public CategoryList() {
     }
@@ -81,5 +82,10 @@ public class CategoryList implements Serializable {
 
     public void setSmall_icon(String small_icon) {
         this.small_icon = small_icon;
+    }
+
+    /** Whether the category is the chosen one of a grid. */
+    public boolean isClick() {
+        return click;
     }
 }

@@ -44,4 +44,9 @@ public class ThemeUtils {
     public static int getThemeTextColor(Context context) {
         return ContextCompat.getColor(context, R.color.white);
     }
+
+    /** The theme colour with corners rounded by a radius in dp. */
+    public static Drawable createRoundBackground(Context context, float radiusDp) {
+        return getRoundedThemeDrawable(context, DensityUtils.dip2px(radiusDp));
+    }
 }

@@ -14,6 +14,7 @@ public class BillCategore {
     private int type;
     private int scenesId;
     private int systemId;
+    private transient boolean enabled;
 
     public BillCategore(Long id, int categoryType, String icon, String detailIcon, String selectedIcon, String name, int type, int scenesId, int systemId) {
         this.id = id;
@@ -100,5 +101,10 @@ public class BillCategore {
 
     public void setSystemId(int systemId) {
         this.systemId = systemId;
+    }
+
+    /** Whether the category is the chosen one of a grid; not stored. */
+    public boolean isEnabled() {
+        return enabled;
     }
 }

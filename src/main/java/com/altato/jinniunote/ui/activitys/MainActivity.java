@@ -19,7 +19,10 @@ import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.servier.ServiceLauncher;
 import com.altato.jinniunote.json.ScoreCountJson;
 import com.altato.jinniunote.ui.activitys.account.AccountActivity;
+import com.altato.jinniunote.ui.activitys.bill.YearBillActivity;
+import com.altato.jinniunote.ui.activitys.calendar.CalendarActivity;
 import com.altato.jinniunote.ui.activitys.exportbill.ExportActivity;
+import com.altato.jinniunote.ui.activitys.search.SearchActivity;
 import com.altato.jinniunote.ui.activitys.find.FindActivity;
 import com.altato.jinniunote.ui.activitys.notice.NoticeActivity;
 import com.altato.jinniunote.ui.activitys.share.ShareActivity;
@@ -113,6 +116,12 @@ public class MainActivity extends BaseFragmentActivity {
                     AlarmNewActivity.start(MainActivity.this);
                 } else if (item.getItemId() == R.id.menu_wallet) {
                     startActivity(new Intent(MainActivity.this, WalletActivity.class));
+                } else if (item.getItemId() == R.id.menu_search) {
+                    startActivity(new Intent(MainActivity.this, SearchActivity.class));
+                } else if (item.getItemId() == R.id.menu_calendar) {
+                    startActivity(new Intent(MainActivity.this, CalendarActivity.class));
+                } else if (item.getItemId() == R.id.menu_year) {
+                    startActivity(new Intent(MainActivity.this, YearBillActivity.class));
                 } else if (item.getItemId() == R.id.menu_export) {
                     startActivity(new Intent(MainActivity.this, ExportActivity.class));
                 } else if (item.getItemId() == R.id.menu_notice) {

@@ -4,7 +4,7 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
@@ -34,16 +34,16 @@ public class AccountAdapter extends BaseQuickAdapter {
         holder.setText(R.id.tv_title,categoryList.getName());
         // id "0" marks the settings entry
         if ("0".equals(categoryList.getId())){
-            l.c(mContext).a(Integer.valueOf(R.drawable.tallytype_set)).a((ImageView) holder.getView(R.id.im_portrait));
+            Glide.with(mContext).load(Integer.valueOf(R.drawable.tallytype_set)).into((ImageView) holder.getView(R.id.im_portrait));
         }else {
         // Other rows choose their icon by the click flag: the detail icon when clicked, the plain
         // icon otherwise.
         if (categoryList.isClick() ){
 
-           l.c(mContext).a(categoryList.getDetail_icon()).d().a((ImageView) holder.getView(R.id.im_portrait));
+           Glide.with(mContext).load(categoryList.getDetail_icon()).centerCrop().into((ImageView) holder.getView(R.id.im_portrait));
         }else{
 
-            l.c(mContext).a(categoryList.getIcon()).d().a((ImageView) holder.getView(R.id.im_portrait));
+            Glide.with(mContext).load(categoryList.getIcon()).centerCrop().into((ImageView) holder.getView(R.id.im_portrait));
         }
         }
     }

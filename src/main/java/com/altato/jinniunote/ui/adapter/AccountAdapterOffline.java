@@ -3,7 +3,7 @@ package com.altato.jinniunote.ui.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,7 +34,7 @@ public class AccountAdapterOffline extends BaseQuickAdapter {
     protected void bindOfflineAccount(BaseViewHolder baseViewHolder, BillCategore item) {
         // the last item is always the settings entry
         if (baseViewHolder.getAdapterPosition() == this.mData.size() - 1) {
-            l.c(this.mContext).a(Integer.valueOf(R.drawable.tallytype_set)).a((ImageView) baseViewHolder.getView(R.id.im_portrait));
+            Glide.with(this.mContext).load(Integer.valueOf(R.drawable.tallytype_set)).into((ImageView) baseViewHolder.getView(R.id.im_portrait));
             baseViewHolder.setText(R.id.tv_title, "设置");
         } else {
             baseViewHolder.setText(R.id.tv_title, item.getName());
@@ -42,9 +42,9 @@ public class AccountAdapterOffline extends BaseQuickAdapter {
             // Enabled items use the selected icon. Both branches share the same placeholder and
             // caching options, so keep them in step.
             if (item.isEnabled()) {
-                l.c(this.mContext).a(item.getSelectedIcon()).a(DiskCacheStrategy.ALL).j(R.mipmap.icon_add_zidingyi).d().a((ImageView) baseViewHolder.getView(R.id.im_portrait));
+                Glide.with(this.mContext).load(item.getSelectedIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.icon_add_zidingyi).centerCrop().into((ImageView) baseViewHolder.getView(R.id.im_portrait));
             } else {
-                l.c(this.mContext).a(item.getIcon()).a(DiskCacheStrategy.ALL).j(R.mipmap.icon_add_zidingyi).d().a((ImageView) baseViewHolder.getView(R.id.im_portrait));
+                Glide.with(this.mContext).load(item.getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.icon_add_zidingyi).centerCrop().into((ImageView) baseViewHolder.getView(R.id.im_portrait));
             }
         }
     }

@@ -171,8 +171,8 @@ public class UserBookAdapter extends BaseQuickAdapter {
                         e.onNext("nourl");
                     }
                 }
-            }).c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -239,8 +239,8 @@ public class UserBookAdapter extends BaseQuickAdapter {
                 emitter.onNext(amounts);
             }
         })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HashMap<String, Double>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -2,7 +2,7 @@ package com.altato.jinniunote.ui.weight;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
@@ -13,11 +13,11 @@ public class CustormSkinImageView extends AppCompatImageView {
         super(context);
     }
 
-    public CustormSkinImageView(Context context, @ae AttributeSet attrs) {
+    public CustormSkinImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CustormSkinImageView(Context context, @ae AttributeSet attrs, int defStyleAttr) {
+    public CustormSkinImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
