@@ -66,10 +66,11 @@ public class AppStart extends AppTestSupport {
             Intent intent = BillEntryTest.pickMenu((com.altato.jinniunote.ui.activitys.MainActivity) main, item.getItemId());
             View shown;
             if (intent == null) {
-                // A popup of the main screen.
+                // A popup of the main screen, or a page of it.
                 Thread.sleep(1000);
                 advance(100);
-                shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+                PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                shown = pop != null && pop.isShowing() ? pop.getContentView().getRootView() : main.getWindow().getDecorView();
             } else {
                 Activity screen = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
