@@ -87,8 +87,7 @@ public class BillEntryTest extends AppTestSupport {
             }
             return position[0] >= 0;
         });
-        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        grid[0].layout(0, 0, 1080, 480);
+        layout(grid[0]);
         grid[0].findViewHolderForAdapterPosition(position[0]).itemView.performClick();
     }
 
@@ -126,8 +125,7 @@ public class BillEntryTest extends AppTestSupport {
     private EditBillActivity openFromHome(TypeDataJson bill) {
         RecyclerView list = main.findViewById(R.id.fragment_detial_list);
         List<?> data = ((BaseQuickAdapter) list.getAdapter()).getData();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list);
         list.findViewHolderForAdapterPosition(data.indexOf(bill)).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(EditBillActivity.class.getName(), intent.getComponent().getClassName());

@@ -72,17 +72,6 @@ public class CategoryTest extends AppTestSupport {
         return Robolectric.buildActivity(EditCateActivity.class, intent).setup().get();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1600);
-    }
-
     /** The names on a pager's first page. */
     private static List<String> page(ViewPager pager) {
         List<String> names = new ArrayList<>();

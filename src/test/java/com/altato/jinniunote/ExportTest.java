@@ -79,12 +79,6 @@ public class ExportTest extends AppTestSupport {
         RxJavaPlugins.reset();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -97,8 +91,7 @@ public class ExportTest extends AppTestSupport {
 
     private static void tapRow(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.activity_chooseexport_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        layout(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

@@ -79,8 +79,7 @@ public class NoticesTest extends AppTestSupport {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        layout(list);
         assertEquals("账本有新成员", text(list.getChildAt(0), R.id.item_notice_content));
         // The announcement tab.
         waitFor(() -> text(notices.getWindow().getDecorView(), R.id.fragment_publicnotice_content).equals("春节快乐"));
@@ -144,8 +143,7 @@ public class NoticesTest extends AppTestSupport {
             final FindActivity list = open(item, FindActivity.class);
             final RecyclerView rows = list.findViewById(R.id.activity_find_list);
             waitFor(() -> rows.getAdapter().getItemCount() == 1);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1800);
+            layout(rows);
             rows.getChildAt(0).performClick();
             Intent page = shadowOf(list).getNextStartedActivity();
             assertEquals(ADWebActivity.class.getName(), page.getComponent().getClassName());

@@ -66,8 +66,7 @@ public class ReminderTest extends AppTestSupport {
 
     private static View row(AlarmNewActivity list, int position) {
         RecyclerView rows = list.findViewById(R.id.activity_alarm_newRecyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1800);
+        layout(rows);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -76,8 +76,7 @@ public class ReportTest extends AppTestSupport {
     /** The breakdown's rows as "name  share%". */
     private List<String> rows() {
         RecyclerView list = main.findViewById(R.id.report_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1800);
+        layout(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(((TextView) list.getChildAt(i).findViewById(R.id.item_report_name_text)).getText().toString());
