@@ -119,6 +119,17 @@ public class BooksTest extends AppTestSupport {
         return (int) SpUtils.get(main, "book_id", 0);
     }
 
+    /** The position of the strip's add tile, or of its first member. */
+    private static int stripTile(RecyclerView strip, boolean add) {
+        List<?> tiles = ((BaseQuickAdapter) strip.getAdapter()).getData();
+        for (int i = 0; i < tiles.size(); i++) {
+            if (((MemberJson) tiles.get(i)).isLastOne() == add) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The first wheel of a picker. */
     private static android.widget.NumberPicker wheel(View view) {
         if (view instanceof android.widget.NumberPicker) {
@@ -224,8 +235,13 @@ public class BooksTest extends AppTestSupport {
     @Test
     public void aSharedBooksMembersTheirBillsAndTheOwnersChanges() throws Exception {
         int bookId = makeAndSwitch("合租");
-        // The invitation: the link goes to WeChat, and a friend joins through it.
-        ShareWchatActivity share = Robolectric.buildActivity(ShareWchatActivity.class).setup().get();
+        // The invitation, from the home page's member strip: the link goes to WeChat, and a friend
+        // joins through it.
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView strip = main.findViewById(R.id.fragment_detial_members);
+        waitFor(() -> stripTile(strip, true) >= 0);
+        row(strip, stripTile(strip, true)).performClick();
+        ShareWchatActivity share = follow(main, ShareWchatActivity.class);
         waitFor(() -> "合租".equals(((TextView) share.findViewById(R.id.activity_sharewhat_name_text)).getText().toString()));
         Thread.sleep(300);
         advance(100);
@@ -250,10 +266,21 @@ public class BooksTest extends AppTestSupport {
         server.holdRecord(friend, bill);
         // The home page keeps the members; the download brings the friend's bill.
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView tiles = main.findViewById(R.id.fragment_detial_members);
         waitFor(() -> MemberBookOperator.getInstance().getMemberLists(bookId) != null
                 && MemberBookOperator.getInstance().getMemberLists(bookId).size() == 2);
         Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
 
+        // The friend's tile opens the friend's bills.
+        waitFor(() -> ((BaseQuickAdapter) tiles.getAdapter()).getData().size() == 3);
+        layout(tiles);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            MemberJson member = (MemberJson) ((BaseQuickAdapter) tiles.getAdapter()).getItem(i);
+            if (!member.isLastOne() && member.getUser_id() == friend) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(friend, shadowOf(main).getNextStartedActivity().getIntExtra(MemberCategoryActivity.USER_ID, 0));
         final BookDetialActivity detail = Robolectric.buildActivity(BookDetialActivity.class,
                 BillEntryTest.pickMenu(main, R.id.menu_book_detail)).setup().get();
         waitFor(() -> "60.00".equals(((TextView) detail.findViewById(R.id.activity_detial_book_zhichu)).getText().toString()));
