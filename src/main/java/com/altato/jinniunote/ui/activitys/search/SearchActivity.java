@@ -9,12 +9,11 @@ import android.widget.EditText;
 
 import com.altato.jinniunote.R;
 import com.altato.jinniunote.base.BaseFragmentActivity;
-import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.CategoryMemberOperator;
 import com.altato.jinniunote.json.TypeDataJson;
 import com.altato.jinniunote.ui.adapter.SearchAdapter;
+import com.altato.jinniunote.ui.fragments.details.DetialModel;
 import com.altato.jinniunote.util.UserSession;
-import com.altato.sqlite.entity.BillCategore;
 import com.altato.sqlite.entity.Ledger;
 
 import java.util.ArrayList;
@@ -76,19 +75,7 @@ public class SearchActivity extends BaseFragmentActivity {
     public static ArrayList<TypeDataJson> toRows(List<Ledger> ledgers) {
         ArrayList<TypeDataJson> rows = new ArrayList<>();
         for (Ledger ledger : ledgers) {
-            TypeDataJson row = new TypeDataJson();
-            row.setBill_id(ledger.getName());
-            row.setCategory_id(ledger.getStatus());
-            row.setName(ledger.getColor());
-            row.setDemo(ledger.getIcon());
-            row.setType(ledger.getSortOrder());
-            row.setAccount("" + ledger.getBalance());
-            row.setDay(ledger.getFlags() + "-" + ledger.getOrderIndex() + "-" + ledger.getLevel());
-            BillCategore category = BillCategoreDaoOperator.newInstance().getCategoreDataById(ledger.getStatus());
-            if (category != null) {
-                row.setSmall_icon(category.getSelectedIcon());
-            }
-            rows.add(row);
+            rows.add(DetialModel.toTypeData(ledger));
         }
         return rows;
     }

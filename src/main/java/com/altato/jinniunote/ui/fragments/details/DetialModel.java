@@ -106,7 +106,8 @@ public class DetialModel implements DetialContract.DetialModel {
         return bill;
     }
 
-    private static TypeDataJson toTypeData(Ledger ledger) {
+    /** A bill record as the bill lists show it. */
+    public static TypeDataJson toTypeData(Ledger ledger) {
         TypeDataJson bill = new TypeDataJson();
         bill.setBill_id(ledger.getName());
         bill.setCategory_id(ledger.getStatus());
