@@ -48,7 +48,6 @@ public class AccountActivity extends MVPFragmentActivity<AccountPresenter, Accou
         emptyText = findViewById(R.id.account_empty);
         mPresenter.bindViewPager((ViewPager) findViewById(R.id.account_pager));
         mPresenter.bindContainer((LinearLayout) findViewById(R.id.account_dots));
-        mPresenter.bindRadioGroup(typeGroup);
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,9 +73,11 @@ public class AccountActivity extends MVPFragmentActivity<AccountPresenter, Accou
                 finish();
             }
         });
+        // The bill's type is checked before the group is watched, so its categories load once.
         if (bill != null) {
             mPresenter.setBill(bill);
         }
+        mPresenter.bindRadioGroup(typeGroup);
         showDay();
         mPresenter.loadCategoriesOf(checkedType());
     }
