@@ -79,10 +79,6 @@ public class ExportTest extends AppTestSupport {
         RxJavaPlugins.reset();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** A tap on a ButterKnife-bound view, which lets the next tap through once the looper ran. */
     private static void tap(View view) {
         view.performClick();

@@ -77,10 +77,6 @@ public class HomeTest extends AppTestSupport {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     @SuppressWarnings("unchecked")
     private static List<TypeDataJson> bills(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.fragment_detial_list);

@@ -59,10 +59,6 @@ public class WalletTest extends AppTestSupport {
         server.stop();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private void withdraw(WithdrawActivity screen, String amount) {
         ((EditText) screen.findViewById(R.id.activity_withdraw_moneyEdit)).setText(amount);
         screen.findViewById(R.id.activit_withdraw_tixian_btn).performClick();
