@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +200,11 @@ public class HomeTest extends AppTestSupport {
         final MainActivity signedIn = openMain();
         assertEquals("用户0001", text(signedIn, R.id.fragment_detial_login));
         assertEquals(View.VISIBLE, signedIn.findViewById(R.id.fragment_detial_sign).getVisibility());
+
+        // Signing out on the title bar turns the header at once.
+        signedIn.findViewById(R.id.main_login).performClick();
+        waitFor(() -> "未登录".equals(text(signedIn, R.id.fragment_detial_login)));
+        assertEquals(View.GONE, signedIn.findViewById(R.id.fragment_detial_sign).getVisibility());
     }
 
     @Test
@@ -213,12 +219,21 @@ public class HomeTest extends AppTestSupport {
         assertEquals(View.GONE, main.findViewById(R.id.fragment_detial_sign).getVisibility());
 
         // The same day the server refuses, and the button shows it as done.
-        final MainActivity again = openMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity again = screen.get();
         Thread.sleep(300);
         advance(10);
         again.findViewById(R.id.fragment_detial_sign).performClick();
         waitFor(() -> "已签到".equals(text(again, R.id.fragment_detial_sign)));
         assertEquals(5, server.score(UserSession.getUserId()));
+
+        // Another person signing in on the same screen gets the entry back.
+        again.findViewById(R.id.main_login).performClick();
+        waitFor(() -> !UserSession.isLoggedIn());
+        signIn("13900000012", "secret");
+        screen.pause().resume();
+        assertEquals("签到", text(again, R.id.fragment_detial_sign));
+        assertTrue(again.findViewById(R.id.fragment_detial_sign).isEnabled());
     }
 
     @Test
@@ -240,12 +255,22 @@ public class HomeTest extends AppTestSupport {
         waitFor(() -> main.findViewById(R.id.fragment_detial_notice).getVisibility() == View.VISIBLE);
         assertEquals("记账送积分活动开始了", text(main, R.id.fragment_detial_notice));
 
-        // The same notice stays hidden once its flag is off.
-        SpUtils.put(RuntimeEnvironment.getApplication(), "notice", false);
+        // The same notice on the next start shows its text; a tap dismisses it for good.
         final MainActivity again = openMain();
+        waitFor(() -> again.findViewById(R.id.fragment_detial_notice).getVisibility() == View.VISIBLE);
+        assertEquals("记账送积分活动开始了", text(again, R.id.fragment_detial_notice));
+        again.findViewById(R.id.fragment_detial_notice).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.fragment_detial_notice).getVisibility());
+        final MainActivity third = openMain();
         Thread.sleep(300);
         advance(10);
-        assertEquals(View.GONE, again.findViewById(R.id.fragment_detial_notice).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.fragment_detial_notice).getVisibility());
+
+        // A new notice shows again.
+        server.addNotice("春节期间记账双倍积分");
+        final MainActivity fourth = openMain();
+        waitFor(() -> fourth.findViewById(R.id.fragment_detial_notice).getVisibility() == View.VISIBLE);
+        assertEquals("春节期间记账双倍积分", text(fourth, R.id.fragment_detial_notice));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.altato.jinniunote.ui.activitys;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -210,6 +211,10 @@ public class MainActivity extends BaseFragmentActivity {
         ServiceLauncher.stopUpDataService(this);
         ServiceLauncher.stopDownLoadService(this);
         showLoginState();
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_content);
+        if (page instanceof DetialFragment) {
+            ((DetialFragment) page).getPresenter().checkLoginState();
+        }
     }
 
     @Override

@@ -47,6 +47,8 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
     private RecyclerView skinList;
     private TwinklingRefreshLayout refreshLayout;
     private SkinAdapter skinAdapter;
+    /** The user whose daily sign-in is done; another user gets the 签到 entry back. */
+    private int signedInUserId = -1;
 
     @Override
     public int getLayout() {
@@ -81,6 +83,7 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
         presenter.bindClickListener(root.findViewById(R.id.fragment_detial_time_layout));
         presenter.bindClickListener(monthText);
         presenter.bindClickListener(yearText);
+        presenter.bindClickListener(noticeText);
         signButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,6 +244,10 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
 
     @Override
     public void showLoginView() {
+        if (UserSession.getUserId() != signedInUserId) {
+            signButton.setText("签到");
+            signButton.setEnabled(true);
+        }
         signButton.setVisibility(View.VISIBLE);
     }
 
@@ -261,6 +268,7 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
 
     @Override
     public void onSignInDone() {
+        signedInUserId = UserSession.getUserId();
         signButton.setText("已签到");
         signButton.setEnabled(false);
     }

@@ -627,7 +627,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
     }
 
     @Override
-    void checkLoginState() {
+    public void checkLoginState() {
         // The sign-in activity is loaded only for a logged-in user. updateLoginView runs in both
         // cases.
         isLoggedIn = UserSession.isLogin();
@@ -719,6 +719,10 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
         // Any of these three views opens the month picker.
         if (i == R.id.fragment_detial_time_layout || i == R.id.fragment_detial_month || i == R.id.fragment_detial_year_text) {
             showDatePicker();
+        } else if (i == R.id.fragment_detial_notice) {
+            // A tapped notice is dismissed; loadNotice keeps the same text hidden from then on.
+            DetialPresent.this.view.hideNotice();
+            SpUtils.put(context, "notice", false);
         }
 
     }
@@ -954,6 +958,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                             Boolean is_show = (Boolean) SpUtils.get(context, "notice", true);
                             if (is_show) {
                                 view.showNotice();
+                                view.setNoticeText(content);
                             }
                         } else {
                             view.showNotice();
