@@ -70,7 +70,7 @@ public class BillEntryTest extends AppTestSupport {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void tapCategory(final AccountActivity entry, final String name) throws InterruptedException {
+    static void tapCategory(final AccountActivity entry, final String name) throws InterruptedException {
         final ViewPager pager = entry.findViewById(R.id.account_pager);
         final RecyclerView[] grid = new RecyclerView[1];
         final int[] position = {-1};
@@ -91,7 +91,7 @@ public class BillEntryTest extends AppTestSupport {
         grid[0].findViewHolderForAdapterPosition(position[0]).itemView.performClick();
     }
 
-    private static void fill(AccountActivity entry, String amount, String memo) {
+    static void fill(AccountActivity entry, String amount, String memo) {
         ((EditText) entry.findViewById(R.id.account_amount)).setText(amount);
         ((EditText) entry.findViewById(R.id.account_memo)).setText(memo);
         entry.findViewById(R.id.account_save).performClick();
@@ -132,7 +132,7 @@ public class BillEntryTest extends AppTestSupport {
         return Robolectric.buildActivity(EditBillActivity.class, intent).setup().get();
     }
 
-    private static void download() throws InterruptedException {
+    static void download() throws InterruptedException {
         Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
     }
 

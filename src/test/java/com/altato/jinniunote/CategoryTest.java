@@ -21,6 +21,7 @@ import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.CategoryBookDaoOperator;
 import com.altato.jinniunote.db.CategoryDBbean;
 import com.altato.jinniunote.json.CategoryList;
+import com.altato.jinniunote.json.TypeDataJson;
 import com.altato.jinniunote.ui.activitys.MainActivity;
 import com.altato.jinniunote.ui.activitys.account.AccountActivity;
 import com.altato.jinniunote.ui.activitys.category.AddCategoryActivity;
@@ -156,6 +157,30 @@ public class CategoryTest extends AppTestSupport {
         // Income shows the income categories.
         editing.findViewById(R.id.activity_addbookkeep_rabtn_shouru).performClick();
         waitFor(() -> page(mine).toString().equals("[工资, 奖金]") && page(others).contains("理财"));
+    }
+
+    @Test
+    public void aCategoryMovedInNamesItsBillOnTheHomeListAfterTheDownload() throws Exception {
+        EditCateActivity editing = openEditing();
+        final ViewPager others = editing.findViewById(R.id.activity_addbookeep_down_viewpager);
+        waitFor(() -> page(others).contains("医疗"));
+        tapOnPage(others, "医疗");
+        waitFor(() -> !page(others).contains("医疗"));
+        editing.onBackPressed();
+        AccountActivity entry = Robolectric.buildActivity(AccountActivity.class, BillEntryTest.pickMenu(main, R.id.menu_account)).setup().get();
+        BillEntryTest.tapCategory(entry, "医疗");
+        BillEntryTest.fill(entry, "320", "体检");
+        waitFor(entry::isFinishing);
+        BillEntryTest.download();
+        final RecyclerView list = main.findViewById(R.id.fragment_detial_list);
+        waitFor(() -> {
+            for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+                if ("体检".equals(((TypeDataJson) item).getDemo())) {
+                    return "医疗".equals(((TypeDataJson) item).getName());
+                }
+            }
+            return false;
+        });
     }
 
     @Test

@@ -43,10 +43,10 @@ public class CategoryHelper {
     }
 
     /**
-     * Calls onComplete straight away and makes no request.
+     * Downloads the current book's categories into the local table, expense (2) then income (1).
      */
     public void getCateLists(OnCompleteListener listener) {
-        listener.onComplete();
+        getScenesLists(2, listener);
     }
 
     /**

@@ -9,13 +9,17 @@ import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
 import com.altato.jinniunote.base.BaseFragmentActivity;
+import com.altato.jinniunote.db.CategoryHelper;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.json.LoginJson;
 import com.altato.jinniunote.json.MineJson;
 import com.altato.jinniunote.json.netbody.LoginBody;
 import com.altato.jinniunote.servier.ServiceLauncher;
+import com.altato.jinniunote.ui.activitys.event.Payload;
 import com.altato.jinniunote.util.ToastUtil;
 import com.altato.jinniunote.util.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -82,6 +86,7 @@ public class LoginActivity extends BaseFragmentActivity {
                             UserSession.saveUserInfo(json.getData());
                             ServiceLauncher.startUpDataService(LoginActivity.this);
                             ServiceLauncher.startDownLoadService(LoginActivity.this);
+                            loadCategories();
                             finish();
                         } else {
                             ToastUtil.show(LoginActivity.this, json.getError().get(0));
@@ -93,5 +98,19 @@ public class LoginActivity extends BaseFragmentActivity {
                         ToastUtil.show(LoginActivity.this, e.message);
                     }
                 });
+    }
+
+    /** The book's categories reach the local table, which names the home list's bills. */
+    private void loadCategories() {
+        CategoryHelper.getInstance().getCateLists(new CategoryHelper.OnCompleteListener() {
+            @Override
+            public void onComplete() {
+                EventBus.getDefault().post(new Payload());
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 }
