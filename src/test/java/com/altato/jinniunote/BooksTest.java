@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
+import com.altato.jinniunote.db.DbManager;
 import com.altato.jinniunote.db.MemberBookOperator;
 import com.altato.jinniunote.db.ScenesDBOperator;
 import com.altato.jinniunote.json.BookJson;
@@ -214,6 +215,15 @@ public class BooksTest extends AppTestSupport {
         confirm();
         waitFor(delete::isFinishing);
         assertNull(server.book(bookId));
+    }
+
+    @Test
+    public void theEditScreenFetchesABooksSceneThatIsNotStored() throws Exception {
+        makeAndSwitch("零钱罐");
+        DbManager.getInstance().getmDaoSession().getScenesDBDao().deleteAll();
+        final EditBookActivity edit = openEditing("零钱罐");
+        waitFor(() -> "旅行".equals(text(edit, R.id.activity_editbook_scence_text)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

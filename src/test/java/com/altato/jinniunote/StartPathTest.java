@@ -20,8 +20,12 @@ import com.altato.jinniunote.ad.social.milin.tech.lovethree.CountDownActivity;
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.DetailActivity;
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.DbManager;
+import com.altato.jinniunote.json.BookJson;
 import com.altato.jinniunote.ui.activitys.MainActivity;
+import com.altato.jinniunote.ui.activitys.sharebill.UserBookActivity;
 import com.altato.sqlite.dao.BookDBDao;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -92,6 +98,12 @@ public class StartPathTest extends AppTestSupport {
         Intent main = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(shadowOf((View) splash.findViewById(R.id.ad_img)).getOnClickListener());
+
+        // The book list, offline, holds the default book the start seeded.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        UserBookActivity books = Robolectric.buildActivity(UserBookActivity.class, BillEntryTest.pickMenu(home, R.id.menu_books)).setup().get();
+        List<?> rows = ((BaseQuickAdapter) ((SwipeMenuRecyclerView) books.findViewById(R.id.activity_userbook_recyclerView)).getOriginAdapter()).getData();
+        assertEquals("日常账本", ((BookJson) rows.get(0)).getName());
     }
 
     @Test

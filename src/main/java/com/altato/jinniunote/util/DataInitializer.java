@@ -6,6 +6,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.BookDBOperator;
 import com.altato.jinniunote.db.DbManager;
+import com.altato.jinniunote.db.MemberBookOperator;
 import com.altato.sqlite.entity.BillCategore;
 
 /**
@@ -22,7 +23,10 @@ public class DataInitializer {
         if (BookDBOperator.newInstance().getBookFromData(0, userId) == null) {
             long time = System.currentTimeMillis() / 1000;
             long budget = (long) SpUtils.get(context, "buget_num", 3000L);
-            BookDBOperator.newInstance().addBook(0, userId, "日常账本", 0, time, time, false, 0, budget);
+            int style = ConfigUtils.getInstance().getBookType(userId + "");
+            // As UserBookActivity.ensureDefaultBook makes it: the book and its owner's member row.
+            BookDBOperator.newInstance().addBook(0, userId, "日常账本", 0, time, time, false, style, budget);
+            MemberBookOperator.getInstance().insertIntoDB(userId, 0, 1, time, time, time, 1, null, null);
         }
         if (DbManager.getInstance().getmDaoSession().getBillCategoreDao().count() == 0) {
             String normal = "android.resource://" + context.getPackageName() + "/" + R.drawable.category_normal;

@@ -1,5 +1,7 @@
 package com.altato.jinniunote.ui.fragments.reportsingle;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -90,6 +92,7 @@ public class ReportFragment extends BaseFragment implements ReportSingleContract
             }
         });
         pop.setContentView(choices);
+        pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         pop.setFocusable(true);
         pop.showAsDropDown(anchor);
     }

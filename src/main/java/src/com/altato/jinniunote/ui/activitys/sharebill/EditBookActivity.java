@@ -267,7 +267,10 @@ public class EditBookActivity extends BaseActivity {
                             closeProgressDialog();
                         } else {
                             if (sceneData.getData() == null || sceneData.getData().size() == 0) {
+                                closeProgressDialog();
                             } else {
+                                // Stored, then the book's scene name is read again.
+                                saveScenes(sceneData.getData());
                             }
                         }
                     }
