@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altato.jinniunote.ad.social.milin.tech.lovethree.CountDownActivity;
@@ -98,6 +99,14 @@ public abstract class AppTestSupport {
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Turns a picker's wheel to the value, as a user's turn tells the picker. */
+    protected static void turn(NumberPicker wheel, int value) {
+        wheel.setValue(value);
+        if (shadowOf(wheel).getOnValueChangeListener() != null) {
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, value);
         }
     }
 

@@ -96,9 +96,9 @@ public class ExportTest extends AppTestSupport {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
+        turn(wheels.get(0), year);
+        turn(wheels.get(1), month);
+        turn(wheels.get(2), day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         advance(10);
     }

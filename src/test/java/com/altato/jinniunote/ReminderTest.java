@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altato.jinniunote.db.AlarmOperator;
@@ -33,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -86,6 +90,8 @@ public class ReminderTest extends AppTestSupport {
         assertEquals(1, stored.size());
         assertEquals("补账提醒", ((TextView) row(list, 0).findViewById(R.id.item_alarmnew_nametext)).getText().toString());
         assertTrue(((TextView) row(list, 0).findViewById(R.id.item_alarmnew_contenttext)).getText().toString().matches("每日 下次.* 20:30提醒"));
+        // The seeded reminder is on, and so is its alarm.
+        assertEquals(AlarmTimeUtils.calculateNextTime(1, 20, 30), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
 
         // Off, then on again: the system alarm follows the switch.
         row(list, 0).findViewById(R.id.item_alarmnew_switch).performClick();
@@ -125,6 +131,43 @@ public class ReminderTest extends AppTestSupport {
     }
 
     @Test
+    public void aOneOffReminderInALaterMonthIsStoredAndArmed() throws Exception {
+        AlarmNewActivity list = openList();
+        list.getTitleView(1).getRight_image().performClick();
+        AlarmAddActivity add = follow(list);
+        ((EditText) add.findViewById(R.id.alarm_add_name)).setText("体检");
+        add.findViewById(R.id.alarm_add_once).performClick();
+        add.findViewById(R.id.alarm_add_day).performClick();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<View> views = new ArrayList<>();
+        HomeTest.collect(picker.getWindow().getDecorView(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof NumberPicker) {
+                wheels.add((NumberPicker) v);
+            }
+        }
+        turn(wheels.get(0), next.get(Calendar.YEAR));
+        turn(wheels.get(1), next.get(Calendar.MONTH) + 1);
+        turn(wheels.get(2), 5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        advance(10);
+        CategoryTest.clickText(add.getWindow().getDecorView(), "保存");
+        long fixTime = AlarmOperator.getInstance().getLists().get(1).getFixTime();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(fixTime);
+        assertEquals(next.get(Calendar.MONTH), at.get(Calendar.MONTH));
+        assertEquals(5, at.get(Calendar.DAY_OF_MONTH));
+        boolean armed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            armed |= alarm.triggerAtTime == fixTime;
+        }
+        assertTrue(armed);
+    }
+
+    @Test
     public void theFiredAlarmRemindsTheUserAndComesAgain() {
         Intent fired = new Intent(RuntimeEnvironment.getApplication(), AlarmReceiver.class)
                 .putExtra("id", 3L).putExtra("name", "补账提醒").putExtra("type", 1).putExtra("hour", 20).putExtra("min", 30);
@@ -146,6 +189,16 @@ public class ReminderTest extends AppTestSupport {
         AlarmNewActivity list = openList();
         Thread.sleep(300);
         advance(100);
+        // A deletion earns nothing.
+        row(list, 0).performClick();
+        AlarmAddActivity delete = follow(list);
+        delete.findViewById(R.id.alarm_add_delete).performClick();
+        returnTo(list, delete);
+        Thread.sleep(300);
+        advance(100);
+        assertEquals(0, ((RecyclerView) list.findViewById(R.id.activity_alarm_newRecyclerView)).getAdapter().getItemCount());
+        assertEquals(0, server.score(user));
+
         list.getTitleView(1).getRight_image().performClick();
         AlarmAddActivity add = follow(list);
         ((EditText) add.findViewById(R.id.alarm_add_name)).setText("记账");

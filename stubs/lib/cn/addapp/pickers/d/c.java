@@ -123,7 +123,11 @@ public class c extends Wheels {
                 if (day != null) {
                     Calendar first = Calendar.getInstance();
                     first.set(year.getValue(), month.getValue() - 1, 1);
-                    day.setMaxValue(first.getActualMaximum(Calendar.DAY_OF_MONTH));
+                    boolean firstMonth = year.getValue() == start[0] && month.getValue() == start[1];
+                    boolean lastMonth = year.getValue() == end[0] && month.getValue() == end[1];
+                    // The first and the last month offer only the days inside the range.
+                    day.setMinValue(firstMonth ? start[2] : 1);
+                    day.setMaxValue(lastMonth ? end[2] : first.getActualMaximum(Calendar.DAY_OF_MONTH));
                 }
             }
         };

@@ -8,16 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.altato.jinniunote.R;
+import com.altato.jinniunote.ui.weight.WordImageView;
 
 /**
  * The title bar that BaseFragmentActivity puts above each screen's layout: a left image and the
  * title.
  */
 public class TitleView extends LinearLayout {
-    private final ImageView leftImage;
+    private final WordImageView leftImage;
     private final TextView title;
     private final TextView rightText;
-    private final ImageView rightImage;
+    private final WordImageView rightImage;
 
     public TitleView(Context context) {
         super(context);
@@ -26,7 +27,7 @@ public class TitleView extends LinearLayout {
         setBackgroundResource(R.color.title_bar);
         int height = getResources().getDimensionPixelSize(R.dimen.title_bar_height);
         setMinimumHeight(height);
-        leftImage = new ImageView(context);
+        leftImage = new WordImageView(context);
         leftImage.setVisibility(GONE);
         addView(leftImage, new LayoutParams(height, height));
         title = new TextView(context);
@@ -40,7 +41,7 @@ public class TitleView extends LinearLayout {
         rightText.setGravity(Gravity.CENTER);
         rightText.setMinWidth(height);
         addView(rightText, new LayoutParams(LayoutParams.WRAP_CONTENT, height));
-        rightImage = new ImageView(context);
+        rightImage = new WordImageView(context);
         rightImage.setVisibility(GONE);
         addView(rightImage, new LayoutParams(height, height));
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -21,9 +22,11 @@ import java.util.Calendar;
 /**
  * Adds a reminder, or with the extras id, name, hour, min, type, fixtime and switch edits or
  * deletes one: its name, time and repeat kind (a single one on its day). A saved reminder that is
- * on gets its system alarm; result 33 tells the list to reload.
+ * on gets its system alarm; result 33 (saved) or RESULT_DELETED tells the list to reload.
  */
 public class AlarmAddActivity extends BaseFragmentActivity {
+    /** A deletion, which the list reloads on without claiming the points a saved reminder earns. */
+    static final int RESULT_DELETED = 34;
     private static final int[] TYPES = {R.id.alarm_add_daily, R.id.alarm_add_workday, R.id.alarm_add_weekly,
             R.id.alarm_add_monthly, R.id.alarm_add_yearly, R.id.alarm_add_once};
     private EditText name;
@@ -72,7 +75,7 @@ public class AlarmAddActivity extends BaseFragmentActivity {
                 public void onClick(View v) {
                     AlarmTimeUtils.cancelAlarm(MyApplication.getContext(), (int) id);
                     AlarmOperator.getInstance().delete(id);
-                    setResult(33);
+                    setResult(RESULT_DELETED);
                     finish();
                 }
             });
@@ -93,14 +96,21 @@ public class AlarmAddActivity extends BaseFragmentActivity {
         dayText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PickerDialogs.showDatePicker("选择日期", day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
-                        day.get(Calendar.DAY_OF_MONTH), AlarmAddActivity.this, new cn.addapp.pickers.d.c.d() {
-                            @Override
-                            public void a(String y, String m, String d) {
-                                day.set(Integer.parseInt(y), Integer.parseInt(m) - 1, Integer.parseInt(d));
-                                show();
-                            }
-                        });
+                // A single reminder's day is any day from today on.
+                Calendar today = Calendar.getInstance();
+                cn.addapp.pickers.d.c picker = new cn.addapp.pickers.d.c(AlarmAddActivity.this, LinearLayout.HORIZONTAL);
+                picker.c("选择日期");
+                picker.a(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+                picker.b(today.get(Calendar.YEAR) + 10, 12, 31);
+                picker.c(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+                picker.a(new cn.addapp.pickers.d.c.d() {
+                    @Override
+                    public void a(String y, String m, String d) {
+                        day.set(Integer.parseInt(y), Integer.parseInt(m) - 1, Integer.parseInt(d));
+                        show();
+                    }
+                });
+                picker.f();
             }
         });
         repeat.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -39,6 +39,9 @@ public class AlarmNPresenter extends AlarmContract.AlarmPresent {
         // and later opens never add a duplicate.
         if (alarmDBList == null  ||  alarmDBList.size() == 0){
             alarmOperator.insertIntoDB( "补账提醒", "补账提醒", 20, true, 1, 30, 0);
+            // It is stored switched on, so its alarm is set as the switch sets it.
+            AlarmDB seeded = alarmOperator.getLists().get(0);
+            AlarmTimeUtils.setAlarm(MyApplication.getContext(), seeded.getName(), seeded.getId(), seeded.getType(), seeded.getHour(), seeded.getMin(), seeded.getFixTime());
         }
 
         

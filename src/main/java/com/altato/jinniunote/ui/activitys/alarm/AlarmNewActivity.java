@@ -183,6 +183,8 @@ public class AlarmNewActivity extends MVPFragmentActivity<AlarmNPresenter, Alarm
             if (UserSession.isLoggedIn()) {
                 claimScoreIfNeeded();
             }
+        } else if (resultCode == AlarmAddActivity.RESULT_DELETED) {
+            mPresenter.refreshData();
         }
     }
     private void claimScoreIfNeeded() {
