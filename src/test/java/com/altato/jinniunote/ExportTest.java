@@ -92,7 +92,7 @@ public class ExportTest extends AppTestSupport {
     }
 
     /** Picks a date on the date picker just opened. */
-    private static void pickDate(int year, int month, int day) {
+    static void pickDate(int year, int month, int day) {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(picker.getWindow().getDecorView(), wheels);

@@ -181,7 +181,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals("五月", bills(main).get(0).getDemo());
     }
 
-    static void collect(View view, List<View> out) {
+    private static void collect(View view, List<View> out) {
         out.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

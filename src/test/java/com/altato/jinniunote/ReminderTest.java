@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.altato.jinniunote.db.AlarmOperator;
@@ -35,10 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -140,20 +136,7 @@ public class ReminderTest extends AppTestSupport {
         add.findViewById(R.id.alarm_add_day).performClick();
         Calendar next = Calendar.getInstance();
         next.add(Calendar.MONTH, 1);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<View> views = new ArrayList<>();
-        HomeTest.collect(picker.getWindow().getDecorView(), views);
-        List<NumberPicker> wheels = new ArrayList<>();
-        for (View v : views) {
-            if (v instanceof NumberPicker) {
-                wheels.add((NumberPicker) v);
-            }
-        }
-        turn(wheels.get(0), next.get(Calendar.YEAR));
-        turn(wheels.get(1), next.get(Calendar.MONTH) + 1);
-        turn(wheels.get(2), 5);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        advance(10);
+        ExportTest.pickDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, 5);
         CategoryTest.clickText(add.getWindow().getDecorView(), "保存");
         long fixTime = AlarmOperator.getInstance().getLists().get(1).getFixTime();
         Calendar at = Calendar.getInstance();
