@@ -15,6 +15,7 @@ import com.altato.jinniunote.ad.social.milin.tech.lovethree.CountDownActivity;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.ApiManager;
 import com.altato.jinniunote.api.CookieJarAdapter;
+import com.altato.jinniunote.db.CategoryHelper;
 import com.altato.jinniunote.db.DbManager;
 import com.altato.jinniunote.ui.activitys.LoginActivity;
 import com.altato.jinniunote.util.HiddenPositionStore;
@@ -48,6 +49,7 @@ public abstract class AppTestSupport {
     /** The app's singletons outlive one Robolectric application; each test starts fresh. */
     protected static void resetApp() throws Exception {
         setStatic(DbManager.class, "mInstance", null);
+        setStatic(CategoryHelper.class, "categoryHelper", null);
         setStatic(ApiManager.class, "instance", null);
         setStatic(ApiClient.class, "service", null);
         setStatic(CookieJarAdapter.class, "cookieStore", null);
