@@ -162,10 +162,14 @@ public class CategoryTest extends AppTestSupport {
     @Test
     public void aCategoryMovedInNamesItsBillOnTheHomeListAfterTheDownload() throws Exception {
         EditCateActivity editing = openEditing();
+        final ViewPager mine = editing.findViewById(R.id.activity_addbookeep_viewpager);
         final ViewPager others = editing.findViewById(R.id.activity_addbookeep_down_viewpager);
         waitFor(() -> page(others).contains("医疗"));
         tapOnPage(others, "医疗");
+        // The cell leaves at once; it lands in mine when the server has taken the move.
         waitFor(() -> !page(others).contains("医疗"));
+        advance(600);
+        waitFor(() -> page(mine).contains("医疗"));
         editing.onBackPressed();
         AccountActivity entry = Robolectric.buildActivity(AccountActivity.class, BillEntryTest.pickMenu(main, R.id.menu_account)).setup().get();
         BillEntryTest.tapCategory(entry, "医疗");

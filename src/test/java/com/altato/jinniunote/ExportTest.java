@@ -131,8 +131,11 @@ public class ExportTest extends AppTestSupport {
         try (java.util.Scanner in = new java.util.Scanner(new URL(server.verifyLink("me@example.org")).openStream(), "UTF-8")) {
             assertEquals("邮箱已验证", in.useDelimiter("\\A").next());
         }
-        clock.advanceTimeBy(30, TimeUnit.SECONDS);
-        waitFor(() -> email.findViewById(R.id.activity_verification_bindemailsuccess_text).getVisibility() == View.VISIBLE);
+        // The poll subscribes on a background thread, so the clock moves on until a check has run.
+        waitFor(() -> {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            return email.findViewById(R.id.activity_verification_bindemailsuccess_text).getVisibility() == View.VISIBLE;
+        });
         assertEquals("me@example.org", UserSession.getUserInfo().getEmail());
 
         final ExportActivity again = Robolectric.buildActivity(ExportActivity.class).setup().get();
