@@ -91,6 +91,14 @@ public class CategoryTest extends AppTestSupport {
         grid.findViewHolderForAdapterPosition(page(pager).indexOf(name)).itemView.performClick();
     }
 
+    /** The cell leaves the others at once; it lands in mine when the server has taken the move. */
+    private static void moveIntoMine(ViewPager mine, ViewPager others, String name) throws InterruptedException {
+        tapOnPage(others, name);
+        waitFor(() -> !page(others).contains(name));
+        advance(600);
+        waitFor(() -> page(mine).contains(name));
+    }
+
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
@@ -150,10 +158,7 @@ public class CategoryTest extends AppTestSupport {
         waitFor(() -> page(mine).size() == 4 && page(others).contains("医疗"));
         assertEquals("[餐饮, 交通, 购物, 居家]", page(mine).toString());
         assertEquals("[自定义, 医疗, 教育, 娱乐]", page(others).toString());
-        tapOnPage(others, "医疗");
-        waitFor(() -> !page(others).contains("医疗"));
-        advance(600);
-        waitFor(() -> page(mine).contains("医疗"));
+        moveIntoMine(mine, others, "医疗");
         // Income shows the income categories.
         editing.findViewById(R.id.activity_addbookkeep_rabtn_shouru).performClick();
         waitFor(() -> page(mine).toString().equals("[工资, 奖金]") && page(others).contains("理财"));
@@ -165,11 +170,7 @@ public class CategoryTest extends AppTestSupport {
         final ViewPager mine = editing.findViewById(R.id.activity_addbookeep_viewpager);
         final ViewPager others = editing.findViewById(R.id.activity_addbookeep_down_viewpager);
         waitFor(() -> page(others).contains("医疗"));
-        tapOnPage(others, "医疗");
-        // The cell leaves at once; it lands in mine when the server has taken the move.
-        waitFor(() -> !page(others).contains("医疗"));
-        advance(600);
-        waitFor(() -> page(mine).contains("医疗"));
+        moveIntoMine(mine, others, "医疗");
         editing.onBackPressed();
         AccountActivity entry = Robolectric.buildActivity(AccountActivity.class, BillEntryTest.pickMenu(main, R.id.menu_account)).setup().get();
         BillEntryTest.tapCategory(entry, "医疗");
