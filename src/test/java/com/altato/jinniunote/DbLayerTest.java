@@ -17,6 +17,7 @@ import com.altato.jinniunote.db.CategoryDBbean;
 import com.altato.jinniunote.db.CategoryMemberOperator;
 import com.altato.jinniunote.db.DbManager;
 import com.altato.jinniunote.db.MemberBookOperator;
+import com.altato.jinniunote.db.UpDataOperator;
 import com.altato.jinniunote.json.BillJsonList;
 import com.altato.jinniunote.json.MineJson;
 import com.altato.jinniunote.util.SpUtils;
@@ -24,6 +25,7 @@ import com.altato.jinniunote.util.UserSession;
 import com.altato.sqlite.dao.DaoMaster;
 import com.altato.sqlite.entity.AlarmDB;
 import com.altato.sqlite.entity.BillCategore;
+import com.altato.sqlite.entity.Budget;
 import com.altato.sqlite.entity.Ledger;
 
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -140,8 +143,18 @@ public class DbLayerTest extends AppTestSupport {
         assertEquals("改名", books.getBookFromData(0, 8).getNote());
         assertEquals("七的账本", books.getBookFromData(0, 7).getNote());
         assertEquals(42, books.getMaxDataId(0));
+        Budget zero = new Budget();
+        zero.setAccountId(0);
+        assertEquals("改名", books.getBookJson(new ArrayList<>(Arrays.asList(zero))).get(0).getName());
         signedIn(7);
         assertEquals(0, books.getMaxDataId(0));
+    }
+
+    @Test
+    public void aBillWithoutItsTimeIsUploadedAtItsCreation() {
+        Ledger bill = new Ledger();
+        bill.setCreatedAt(1767225600000L);
+        assertEquals("1767225600", UpDataOperator.getInstance().getJsonForLists(new ArrayList<>(Arrays.asList(bill))).get(0).getTime());
     }
 
     private static void signedIn(int userId) {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -157,6 +158,11 @@ public class StartPathTest extends AppTestSupport {
         DetailActivity page = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
         WebView webView = page.findViewById(R.id.webview);
         assertEquals(ad.advert_url, shadowOf(webView).getLastLoadedUrl());
+        // Only back, with no page history, goes to the main screen.
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -173,5 +179,17 @@ public class StartPathTest extends AppTestSupport {
         // The same day, no new ad: the latest popup is still the dismissed one.
         assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aMainScreenLeftBeforeItsAdArrivesKeepsTheDaysAd() throws Exception {
+        // The stand-in answers the ad request only after the screen is gone.
+        synchronized (server) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        advance(1000);
+        // Nothing was shown, so the day's ad is still to come.
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("Visib", 0).getString("newtime", null));
     }
 }

@@ -85,6 +85,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -147,8 +149,9 @@ public interface ApiService {
     @POST("V1/getTimeData")
     Observable<BaseJson<NewCategoryJson>> getTimeData(@Body NewChartBody chartBody);
 
+    @FormUrlEncoded
     @POST("V1/updatePassword")
-    Observable<BaseJson<Object>> updatePassword(@Query("old_password")String oldPwd,@Query("password") String pwd,@Query("c_password") String cPwd);
+    Observable<BaseJson<Object>> updatePassword(@Field("old_password")String oldPwd,@Field("password") String pwd,@Field("c_password") String cPwd);
 
     @POST("V1/logout")
     Observable<BaseJson<Object>> logout();

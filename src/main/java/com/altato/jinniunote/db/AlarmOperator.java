@@ -21,7 +21,9 @@ public class AlarmOperator {
     public static AlarmOperator getInstance() {
         if (mInstance == null) {
             synchronized (AlarmOperator.class) {
-                mInstance = new AlarmOperator();
+                if (mInstance == null) {
+                    mInstance = new AlarmOperator();
+                }
             }
         }
         return mInstance;

@@ -39,7 +39,7 @@ public class BookDBOperator {
         if (lists != null) {
             for (int i = 0; i < lists.size(); i++) {
                 BookJson book = new BookJson();
-                Bill bookFromData = getBookFromData(lists.get(i).getAccountId());
+                Bill bookFromData = getBookDb(lists.get(i).getAccountId());
                 if (bookFromData!= null){
                     // Field mapping: note becomes the name, type the user id, the deleted flag the
                     // share flag, and sourceId the style.

@@ -22,7 +22,9 @@ public class MemberBookOperator {
     public static MemberBookOperator getInstance() {
         if (mInstance == null) {
             synchronized (MemberBookOperator.class) {
-                mInstance = new MemberBookOperator();
+                if (mInstance == null) {
+                    mInstance = new MemberBookOperator();
+                }
             }
         }
         return mInstance;

@@ -47,7 +47,7 @@ public class UpDataOperator {
             upJson.setBook_id(ledgerItem.getVersion());
             String created = ledgerItem.getCreatedAt() + "";
             String updated = ledgerItem.getUpdatedAt() + "";
-            String deleted = ledgerItem.getDeletedAt() + "";
+            String deleted = ledgerItem.getDeletedAt() == 0 ? "" : ledgerItem.getDeletedAt() + "";
             if (!TextUtils.isEmpty(deleted)) {
                 if (deleted.length() >= 13) {
                     upJson.setTime(ledgerItem.getDeletedAt() / 1000 + "");
@@ -104,7 +104,7 @@ public class UpDataOperator {
             upJson.setBook_id(ledgerItem.getVersion());
             String created = ledgerItem.getCreatedAt() + "";
             String updated = ledgerItem.getUpdatedAt() + "";
-            String deleted = ledgerItem.getDeletedAt() + "";
+            String deleted = ledgerItem.getDeletedAt() == 0 ? "" : ledgerItem.getDeletedAt() + "";
             if (!TextUtils.isEmpty(deleted)) {
                 if (deleted.length() >= 13) {
                     upJson.setTime(ledgerItem.getDeletedAt() / 1000 + "");

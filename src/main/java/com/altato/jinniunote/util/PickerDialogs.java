@@ -110,8 +110,8 @@ public class PickerDialogs {
         picker.a(lineConfig);
         picker.c("选择年份");
         picker.a(listener);
-        picker.u(2017);
-        picker.b(2010, 2020);
+        picker.u(currpage);
+        picker.b(2010, currpage);
         picker.z(ContextCompat.getColor(activity, R.color.first_text));
         picker.f();
     }
@@ -132,6 +132,7 @@ public class PickerDialogs {
         picker.x(16);
         picker.v(7);
         picker.j(true);
+        picker.a(lineConfig);
         picker.c("选择年份");
         picker.a(listener);
         // The range ends at currpage, which u() also receives; 2024 gives 2010 to 2024, and a

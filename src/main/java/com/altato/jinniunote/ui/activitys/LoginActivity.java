@@ -16,6 +16,7 @@ import com.altato.jinniunote.json.MineJson;
 import com.altato.jinniunote.json.netbody.LoginBody;
 import com.altato.jinniunote.servier.ServiceLauncher;
 import com.altato.jinniunote.ui.activitys.event.Payload;
+import com.altato.jinniunote.util.DataInitializer;
 import com.altato.jinniunote.util.ToastUtil;
 import com.altato.jinniunote.util.UserSession;
 
@@ -84,6 +85,8 @@ public class LoginActivity extends BaseFragmentActivity {
                     public void onSuccess(BaseJson<MineJson> json) {
                         if (json.getCode() == 0) {
                             UserSession.saveUserInfo(json.getData());
+                            // The signed-in user's own book 0, as the start seeds it.
+                            DataInitializer.initData(LoginActivity.this);
                             ServiceLauncher.startUpDataService(LoginActivity.this);
                             ServiceLauncher.startDownLoadService(LoginActivity.this);
                             loadCategories();

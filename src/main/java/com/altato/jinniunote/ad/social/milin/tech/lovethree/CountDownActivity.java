@@ -103,6 +103,7 @@ public class CountDownActivity extends AppCompatActivity implements View.OnClick
                 handler2.removeMessages( 1 );
                 goMain(false);
                 num = 3;
+                sum = 3;
                 break;
             case R.id.ad_img:
                 // The click is reported with the ad id, then MainActivity opens with the detail
@@ -111,6 +112,8 @@ public class CountDownActivity extends AppCompatActivity implements View.OnClick
                 handler2.removeMessages( 0 );
                 handler2.removeMessages( 1 );
                 goMain(true);
+                num = 3;
+                sum = 3;
                 break;
         }
     }

@@ -71,7 +71,7 @@ public class DetailActivity extends BaseFragmentActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && wv.canGoBack()) {
             wv.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity();
         }
         // Returning false leaves the key event unconsumed.

@@ -1,6 +1,5 @@
 package com.altato.jinniunote.ad.social.milin.tech.lovethree.network;
 
-import android.os.Environment;
 
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
@@ -51,8 +50,8 @@ public class NetRequestUtils {
     public NetRequestUtils begin() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // 10 * 1024 * 1024 = 10485760 bytes of response cache in the data directory.
-        builder.cache(new Cache(Environment.getDataDirectory(), 10 * 1024 * 1024));
+        // 10 * 1024 * 1024 = 10485760 bytes of response cache in the app's cache directory.
+        builder.cache(new Cache(MyApplication.b().getCacheDir(), 10 * 1024 * 1024));
         builder.cookieJar(cookieJar);
         Retrofit.Builder retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("jinniu.adhost", "https://adhost.example/"))

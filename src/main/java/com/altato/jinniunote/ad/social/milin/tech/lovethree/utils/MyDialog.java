@@ -102,7 +102,7 @@ public class MyDialog implements BeginView, RecodeView {
     //开机
     @Override
     public void beginSuccess(List<BeanBegin.ResBean> res) {
-        if (res!=null&&res.size()>0){
+        if (!isExit&&res!=null&&res.size()>0){
             String imgurl = res.get(0).img_url;
             int type = res.get(0).type;
             if (type == 1){
@@ -228,9 +228,10 @@ public class MyDialog implements BeginView, RecodeView {
         selfDialog.show();
     }
     /**
-     * Clears only the begin presenter's mView. Results still reach this object afterwards.
+     * Clears the begin presenter's mView, and marks this object so that later results show nothing.
      */
     public void getdestory(){
+        isExit = true;
         beginPresenter.detachView();
     }
 
