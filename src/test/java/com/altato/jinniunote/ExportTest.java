@@ -151,6 +151,11 @@ public class ExportTest extends AppTestSupport {
         tap(period.findViewById(R.id.activity_chooseexport_deletebtn));
         assertEquals("选择的开始时间不能大于结束时间噢", ShadowToast.getTextOfLatestToast());
         assertFalse(period.isFinishing());
+        // Back to the custom period after a preset: it is still the dates its fields show.
+        tapRow(period, 0);
+        tapRow(period, 3);
+        tap(period.findViewById(R.id.activity_chooseexport_deletebtn));
+        assertFalse(period.isFinishing());
         tapRow(period, 0);
         tap(period.findViewById(R.id.activity_chooseexport_deletebtn));
         assertTrue(period.isFinishing());

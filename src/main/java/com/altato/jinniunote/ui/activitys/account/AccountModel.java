@@ -58,11 +58,11 @@ public class AccountModel implements AccountContract.AccountModel {
                     }
 
                     public void handleResponse(BaseJson<GetCategoryJson> body) {
-                        // A non-zero code also falls back to local data; a null current category
-                        // becomes an empty list, so this path never hands the listener null.
+                        // A non-zero code also falls back to local data; a missing body or current
+                        // category becomes an empty list, so this path never hands the listener null.
                         if (body.getCode() == 0) {
                             ArrayList<CategoryList> lists;
-                            if (body.getData().getCurrentCategory() != null) {
+                            if (body.getData() != null && body.getData().getCurrentCategory() != null) {
                                 lists = body.getData().getCurrentCategory();
                             } else {
                                 lists = new ArrayList<>();

@@ -115,7 +115,7 @@ public class AlarmNewActivity extends MVPFragmentActivity<AlarmNPresenter, Alarm
 
     /**
      * Only entries of type 5 count. If there are several, the last one wins. An unfinished task
-     * clears rewarded, and a finished one leaves it as it was.
+     * clears rewarded, and a finished one sets it.
      */
     private void handleScoreResponse(BaseJson<ScoreBean> bean) {
         closeProgressDialog();
@@ -126,8 +126,7 @@ public class AlarmNewActivity extends MVPFragmentActivity<AlarmNPresenter, Alarm
                     ArrayList<UserScoreJson> req_list = data.getList();
                     for (int i = 0; i < req_list.size(); i++) {
                         if (req_list.get(i).getType() == 5){
-                            if (req_list.get(i).getIs_finish() != 1)//是否完成，0-否；1-是
-                                rewarded = false;
+                            rewarded = req_list.get(i).getIs_finish() == 1;//是否完成，0-否；1-是
                             activityId = req_list.get(i).getActivity_id();
                             score = req_list.get(i).getActivity_score();
                         }

@@ -24,6 +24,7 @@ import com.altato.jinniunote.ui.adapter.CategoryAddAdapter;
 import com.altato.jinniunote.ui.adapter.CategoryRemoveAdapter;
 import com.altato.jinniunote.ui.weight.ListDivider;
 import com.altato.jinniunote.ui.weight.MyLayoutManager;
+import com.altato.jinniunote.util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -240,7 +241,7 @@ public class CategoryPresent extends CategoryContract.CategoryPresent {
 
 			@Override
 			public void onError(String msg) {
-
+				ToastUtil.showToast(context, msg);
 			}
 		}, displayedCategories.get(position).getId(), type, categoryName ,categoryType);
 	}

@@ -47,6 +47,7 @@ public class AddBookModel implements AddContract.AddbookModel {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
+                        listener.onError(throwable.message);
                     }
 
 
@@ -77,6 +78,7 @@ public class AddBookModel implements AddContract.AddbookModel {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable throwable) {
+                        listener.onError(throwable.message);
                     }
 
 

@@ -23,6 +23,7 @@ import com.altato.jinniunote.json.CategoryList;
 import com.altato.jinniunote.json.GetCategoryJson;
 import com.altato.jinniunote.ui.adapter.EditCateAdapter;
 import com.altato.jinniunote.ui.weight.ChooseScenesPop;
+import com.altato.jinniunote.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -137,7 +138,7 @@ public class AddBookP extends AddContract.AddBookPresenter {
 
             @Override
             public void onError(String msg) {
-
+                ToastUtil.showToast(context, msg);
             }
         }, type);
     }

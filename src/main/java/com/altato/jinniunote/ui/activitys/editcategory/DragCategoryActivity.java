@@ -345,8 +345,8 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         }
 
         Gson gson = new Gson();
-        // For example, {"12":"1"} for category 12 of type 1.
-        seqCate = gson.toJson(categoryTypes);
+        // For example, {"12":"1"} for category 12 of type 1; nothing removed leaves it empty.
+        seqCate = categoryTypes.isEmpty() ? null : gson.toJson(categoryTypes);
 
         // 两者都为空时直接关闭
         if (TextUtils.isEmpty(seqStr) && TextUtils.isEmpty(seqCate) ) {

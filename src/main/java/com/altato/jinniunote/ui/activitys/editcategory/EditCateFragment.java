@@ -104,9 +104,11 @@ public class EditCateFragment extends BaseFragment {
 
     public void setCategoryList(ArrayList<CategoryList> newLists) {
         this.categoryList = newLists;
-        // Before onBaseCreate the adapter is null, so only the field changes.
+        // Before onBaseCreate the adapter is null, so the list waits in the arguments.
         if (adapter != null)
             adapter.setNewData(this.categoryList);
+        else if (getArguments() != null)
+            getArguments().putSerializable("lists", newLists);
     }
 
     @Override

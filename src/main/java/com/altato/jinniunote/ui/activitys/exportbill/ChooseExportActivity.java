@@ -213,7 +213,8 @@ public class ChooseExportActivity extends BaseActivity{
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         ExportItem item = (ExportItem) ChooseExportActivity.this.adapter.getItem(position);
         // Positions 0 and 1 copy the preset range. Position 2 means all time: start 0, end now.
-        // Position 3 is the custom period and keeps the picker values, defaulting any unset bound.
+        // Position 3 is the custom period and takes the dates its fields show, defaulting any unset
+        // bound.
         if(item.isTimeOption()){
           ChooseExportActivity.this.adapter.setSelectedPosition(position);
           if (position != 0 && position != 1) {
@@ -221,6 +222,9 @@ public class ChooseExportActivity extends BaseActivity{
               startTime = 0;
               endTime = System.currentTimeMillis()/1000;
             } else {
+              // The custom period is the dates its fields show, not a preset tapped before it.
+              startTime = TimeUtil.parseDateToMillis(tvStarttime.getText().toString(), "yyyy年MM月dd日") / 1000;
+              endTime = TimeUtil.parseDateToMillis(tvEndtime.getText().toString(), "yyyy年MM月dd日") / 1000;
               if (startTime == 0) {
                 startTime = 0;
                 TimeJson currentTimeJson = TimeUtil.getCurrentTimeJson();

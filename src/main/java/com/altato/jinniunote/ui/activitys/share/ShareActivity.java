@@ -249,9 +249,13 @@ public class ShareActivity extends BaseFragmentActivity{
             filePic = new File(savePath, System.currentTimeMillis() + ".jpg");
 
             FileOutputStream fos = new FileOutputStream(filePic);
-            boolean compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-            fos.flush();
-            fos.close();
+            boolean compressed;
+            try {
+                compressed = mBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             Uri uri = Uri.fromFile(filePic);
             // Asks the media scanner to index the new file so the gallery can list it.
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
