@@ -180,4 +180,26 @@ public class ExportTest extends AppTestSupport {
         waitFor(() -> email.findViewById(R.id.activity_verification_email_editext).getVisibility() == View.VISIBLE);
         assertEquals("", UserSession.getUserInfo().getEmail());
     }
+
+    @Test
+    public void aBindingScreenLeftBeforeItsAnswerChecksNoMore() throws Exception {
+        org.robolectric.android.controller.ActivityController<EmailActivity> screen = Robolectric.buildActivity(EmailActivity.class).setup();
+        final EmailActivity email = screen.get();
+        Thread.sleep(500);
+        advance(10);
+        ((EditText) email.findViewById(R.id.activity_verification_email_editext)).setText("me@example.org");
+        // The stand-in answers the address only after the screen is gone.
+        synchronized (server) {
+            tap(email.findViewById(R.id.activity_verifiation_bind_btn));
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> email.findViewById(R.id.activity_verification_sendemail_text).getVisibility() == View.VISIBLE);
+        new URL(server.verifyLink("me@example.org")).openStream().close();
+        for (int i = 0; i < 10; i++) {
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            Thread.sleep(100);
+            advance(10);
+        }
+        assertEquals(View.GONE, email.findViewById(R.id.activity_verification_bindemailsuccess_text).getVisibility());
+    }
 }

@@ -104,6 +104,8 @@ public class WalletTest extends AppTestSupport {
 
         withdraw(withdraw, "0.5");
         assertEquals("提现金额不少于1元", ShadowToast.getTextOfLatestToast());
+        withdraw(withdraw, ".");
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         withdraw(withdraw, "20");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         withdraw.findViewById(R.id.activit_withdraw_alltixian_btn).performClick();

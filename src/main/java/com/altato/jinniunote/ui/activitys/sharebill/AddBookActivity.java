@@ -359,7 +359,7 @@ public class AddBookActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        closeProgressDialog();
                     }
 
                     @Override

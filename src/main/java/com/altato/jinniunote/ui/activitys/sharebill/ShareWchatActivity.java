@@ -208,7 +208,7 @@ public class ShareWchatActivity extends BaseActivity {
                 @Override
                 public void onError(ExceptionHandle.ResponeThrowable e)
                 {
-
+                    ToastUtil.showToast(ShareWchatActivity.this, e.message);
                 }
 
                 public void handleShareJson(BaseJson<ShareBookJson> shareBookJsonBaseJson){

@@ -237,7 +237,8 @@ public class UserBookActivity extends BaseActivity{
         boolean isOwner = false;
         if (json.getId() != 0) {
             Budget budget = MemberBookOperator.getInstance().getMember(UserSession.getUserId(), json.getId());
-            if (budget.getStatus() == 0 || budget.getStatus() == 2) {
+            // A book whose member row is not stored yet is still joined.
+            if (budget != null && (budget.getStatus() == 0 || budget.getStatus() == 2)) {
                 isOwner = true;
             }
         }
@@ -538,7 +539,8 @@ public class UserBookActivity extends BaseActivity{
                         if (result != null && result.getCode() == 0) {
                             ArrayList<BookJson> books = result.getData();
                             if (books != null) {
-                                saveBooksToDb(books);
+                                // A copy, so the default book put first below is not saved as shared.
+                                saveBooksToDb(new ArrayList<>(books));
                             }
                             if (books == null) {
                                 books = new ArrayList<>();
@@ -718,7 +720,7 @@ public class UserBookActivity extends BaseActivity{
 
             @Override
             public void onError(Throwable e) {
-
+                closeProgressDialog();
             }
 
             @Override

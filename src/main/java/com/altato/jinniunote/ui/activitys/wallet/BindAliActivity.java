@@ -151,6 +151,12 @@ public class BindAliActivity extends BaseActivity {
         return emailOrMobileBody;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     private void initCountDownTimer() {
         countDownTimer = new TimeCount(COUNTDOWN_MILLIS, COUNTDOWN_INTERVAL_MILLIS, activityBindaliSendcodeText);
     }

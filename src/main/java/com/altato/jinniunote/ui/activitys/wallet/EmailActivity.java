@@ -310,6 +310,10 @@ public class EmailActivity extends BaseFragmentActivity {
 
     // Polls the bind status every 10 seconds, starting after 30 seconds
     private void startCountdown(final String email) {
+        // A screen already destroyed starts no polling, which nothing would stop.
+        if (isDestroyed()) {
+            return;
+        }
         // startCountdown is reached both after a successful send and from loadBindStatus. The
         // field is replaced on each call.
         if (disposables != null) {

@@ -120,8 +120,8 @@ public class WalletActivity extends BaseFragmentActivity {
         walletDetailAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter advances before the request and only onMessageEvent resets it,
-                // so a failed page is not requested again with the same number.
+                // The page counter advances before the request; a failed page steps it back, so the
+                // next load-more asks for that page again.
                 pageNumber++;
                 loadWalletData(pageNumber, false, false);
             }
@@ -148,6 +148,7 @@ public class WalletActivity extends BaseFragmentActivity {
                         // A failed refresh leaves the list and header as they were. Only failed
                         // paging is reported, so the adapter can offer another load-more.
                         if (!isRefresh) {
+                            pageNumber--;
                             walletDetailAdapter.loadMoreFail();
                         }
                     }
@@ -155,8 +156,8 @@ public class WalletActivity extends BaseFragmentActivity {
 
                     public void handleWalletJson(BaseJson<WalletJson> json) {
                         // Anything but code 0 with non-null data changes neither the list nor the
-                        // header.
-                        if (json != null && json.getCode() == 0) {
+                        // header, and fails a load-more as an error does.
+                        if (json != null && json.getCode() == 0 && json.getData() != null) {
                             WalletJson walletJson = json.getData();
                             if (walletJson != null) {
                                 ArrayList<WalletRecoredJson> recoredJsons = walletJson.getMessage();
@@ -180,14 +181,20 @@ public class WalletActivity extends BaseFragmentActivity {
                                     balance = walletJson.getBalance();
                                     // For example, a balance of "12.50" shows as 账户余额：12.50元.
                                     activityWalletMoneyText.setText("账户余额：" + balance + "元");
-                                    // An empty first page hides the details title and list.
-                                    // Nothing in this class makes them visible again.
+                                    // An empty first page hides the details title and list; a
+                                    // refresh with records shows them again.
                                     if (walletJson.getMessage() == null || walletJson.getMessage().size() == 0) {
                                         mingxi_text.setVisibility(View.GONE);
                                         recyclerView.setVisibility(View.GONE);
+                                    } else {
+                                        mingxi_text.setVisibility(View.VISIBLE);
+                                        recyclerView.setVisibility(View.VISIBLE);
                                     }
                                 }
                             }
+                        } else if (!isRefresh) {
+                            pageNumber--;
+                            walletDetailAdapter.loadMoreFail();
                         }
 
                     }

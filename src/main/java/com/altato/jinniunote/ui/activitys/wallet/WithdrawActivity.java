@@ -327,7 +327,14 @@ public class WithdrawActivity extends BaseFragmentActivity {
             return;
         }
 
-        float money_f = Float.parseFloat(money);
+        float money_f;
+        try {
+            money_f = Float.parseFloat(money);
+        } catch (NumberFormatException e) {
+            // A lone point or a malformed amount is no amount.
+            ToastUtil.show(this, "请输入提现金额");
+            return;
+        }
         // The minimum is 1 yuan: 0.99 is rejected and 1 is accepted.
         if (money_f < 1) {
             ToastUtil.show(this, "提现金额不少于1元");
