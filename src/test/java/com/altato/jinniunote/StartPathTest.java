@@ -117,6 +117,20 @@ public class StartPathTest extends AppTestSupport {
     }
 
     @Test
+    public void aSplashLeftBeforeItsAnswerOpensNothing() throws Exception {
+        startServer();
+        CountDownActivity splash;
+        synchronized (server) {
+            splash = Robolectric.buildActivity(CountDownActivity.class).setup().pause().stop().destroy().get();
+        }
+        Thread.sleep(500);
+        advance(1000);
+        Thread.sleep(200);
+        advance(1000);
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+    }
+
+    @Test
     public void aTextAdOffersItsPageInADialog() throws Exception {
         startServer();
         StubServer.Ad textAd = server.addAd("记账小贴士", "每天记一笔", 1);

@@ -164,6 +164,10 @@ public class CountDownActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void beginSuccess(List<BeanBegin.ResBean> resBean) {
+        // A splash already left shows no ad and opens nothing.
+        if (isDestroyed()) {
+            return;
+        }
         // Only the first entry is used; a null or empty list skips the ad.
         if (resBean != null) {
             if (resBean.size() > 0) {
