@@ -147,7 +147,7 @@ public class BookDBOperator {
     }
 
     // Book id 0 is matched together with the current user's creator id.
-    private Bill getBookDb(int bookId) {
+    public Bill getBookDb(int bookId) {
         Bill bookFromData;
         if (bookId == 0) {
             bookFromData = getBookFromData(bookId, UserSession.getUserId());

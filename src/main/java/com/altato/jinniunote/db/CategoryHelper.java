@@ -10,8 +10,11 @@ import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.json.CategoryList;
 import com.altato.jinniunote.json.GetCategoryJson;
 import com.altato.jinniunote.json.netbody.AllCategoryBody;
+import com.altato.jinniunote.ui.activitys.event.Payload;
 import com.altato.jinniunote.util.SpUtils;
 import com.altato.sqlite.entity.BillCategore;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -47,6 +50,20 @@ public class CategoryHelper {
      */
     public void getCateLists(OnCompleteListener listener) {
         getScenesLists(2, listener);
+    }
+
+    /** Downloads the current book's categories, then has the bill lists, which they name, reload. */
+    public void refreshCateLists() {
+        getCateLists(new OnCompleteListener() {
+            @Override
+            public void onComplete() {
+                EventBus.getDefault().post(new Payload());
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
     }
 
     /**

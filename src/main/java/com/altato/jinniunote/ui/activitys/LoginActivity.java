@@ -15,12 +15,9 @@ import com.altato.jinniunote.json.LoginJson;
 import com.altato.jinniunote.json.MineJson;
 import com.altato.jinniunote.json.netbody.LoginBody;
 import com.altato.jinniunote.servier.ServiceLauncher;
-import com.altato.jinniunote.ui.activitys.event.Payload;
 import com.altato.jinniunote.util.DataInitializer;
 import com.altato.jinniunote.util.ToastUtil;
 import com.altato.jinniunote.util.UserSession;
-
-import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -89,7 +86,8 @@ public class LoginActivity extends BaseFragmentActivity {
                             DataInitializer.initData(LoginActivity.this);
                             ServiceLauncher.startUpDataService(LoginActivity.this);
                             ServiceLauncher.startDownLoadService(LoginActivity.this);
-                            loadCategories();
+                            // The book's categories reach the local table, which names the home list's bills.
+                            CategoryHelper.getInstance().refreshCateLists();
                             finish();
                         } else {
                             ToastUtil.show(LoginActivity.this, json.getError().get(0));
@@ -101,19 +99,5 @@ public class LoginActivity extends BaseFragmentActivity {
                         ToastUtil.show(LoginActivity.this, e.message);
                     }
                 });
-    }
-
-    /** The book's categories reach the local table, which names the home list's bills. */
-    private void loadCategories() {
-        CategoryHelper.getInstance().getCateLists(new CategoryHelper.OnCompleteListener() {
-            @Override
-            public void onComplete() {
-                EventBus.getDefault().post(new Payload());
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
     }
 }

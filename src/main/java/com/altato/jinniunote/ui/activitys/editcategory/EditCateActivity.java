@@ -31,12 +31,9 @@ import com.altato.jinniunote.db.CategoryHelper;
 import com.altato.jinniunote.json.CategoryList;
 import com.altato.jinniunote.ui.activitys.category.AddCategoryActivity;
 import com.altato.jinniunote.ui.activitys.category.CategoryActivity;
-import com.altato.jinniunote.ui.activitys.event.Payload;
 import com.altato.jinniunote.util.DensityUtils;
 import com.altato.jinniunote.util.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description：类别编辑页面
@@ -343,16 +340,7 @@ public class EditCateActivity extends MVPFragmentActivity<AddBookP, AddBookModel
         // The back button and the back image both finish with result code 16, not RESULT_OK.
         setResult(16);
         // The book's categories as edited reach the local table, which names the home list's bills.
-        CategoryHelper.getInstance().getCateLists(new CategoryHelper.OnCompleteListener() {
-            @Override
-            public void onComplete() {
-                EventBus.getDefault().post(new Payload());
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
+        CategoryHelper.getInstance().refreshCateLists();
         finish();
     }
 }

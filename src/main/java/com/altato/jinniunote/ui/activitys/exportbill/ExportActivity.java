@@ -20,7 +20,6 @@ import com.altato.jinniunote.util.CalendarUtil;
 import com.altato.jinniunote.util.SpUtils;
 import com.altato.jinniunote.util.TimeUtil;
 import com.altato.jinniunote.util.ToastUtil;
-import com.altato.jinniunote.util.UserSession;
 import com.altato.sqlite.entity.Bill;
 
 import java.util.Calendar;
@@ -54,13 +53,12 @@ public class ExportActivity extends BaseFragmentActivity {
             }
         });
         bookId = (int) SpUtils.get(this, "book_id", 0);
-        Bill book = bookId == 0 ? BookDBOperator.newInstance().getBookFromData(0, UserSession.getUserId())
-                : BookDBOperator.newInstance().getBookFromData(bookId);
+        Bill book = BookDBOperator.newInstance().getBookDb(bookId);
         text(R.id.export_book, book == null ? "日常账本" : book.getNote());
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1;
         startTime = TimeUtil.parseDateToMillis(year + "-" + month + "-01", "yyyy-MM-dd") / 1000;
-        endTime = TimeUtil.parseDateToMillis(year + "-" + month + "-" + CalendarUtil.getDaysInMonth(year, month), "yyyy-MM-dd") / 1000;
+        endTime = TimeUtil.parseDateToMillis(year + "-" + month + "-" + CalendarUtil.getDaysOfMonth(year, month), "yyyy-MM-dd") / 1000;
         showPeriod();
         findViewById(R.id.export_book_layout).setOnClickListener(new View.OnClickListener() {
             @Override
