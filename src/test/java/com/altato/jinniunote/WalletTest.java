@@ -82,6 +82,8 @@ public class WalletTest extends AppTestSupport {
         waitFor(() -> text(wallet, R.id.activity_wallet_money_text).equals("账户余额：12.50元"));
         RecyclerView records = wallet.findViewById(R.id.activity_wallet_mingxi_recyclerview);
         assertEquals(1, records.getAdapter().getItemCount());
+        layout(records);
+        assertEquals("记账奖励", ((TextView) records.getChildAt(0).findViewById(R.id.item_walletdetial_from_text)).getText().toString());
         CategoryTest.clickText(wallet.getWindow().getDecorView(), "我的战绩");
         ADWebActivity page = follow(wallet, ADWebActivity.class);
         assertTrue(page.getIntent().getStringExtra("url").startsWith(server.baseUrl() + "wallet/personal?userId=" + user));

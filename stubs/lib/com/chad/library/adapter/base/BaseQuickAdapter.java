@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,8 +17,8 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list: each row is inflated from one layout and bound by convert.
- * The row holder is K, found as the library finds it: the adapter's type argument, or else the
- * BaseViewHolder subclass that the adapter's own methods take.
+ * The row holder is K, found as the library finds it: the adapter's type argument, or else a plain
+ * BaseViewHolder.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected Context mContext;
@@ -219,13 +218,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 for (Type argument : ((ParameterizedType) generic).getActualTypeArguments()) {
                     if (argument instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) argument)) {
                         return (Class<?>) argument;
-                    }
-                }
-            }
-            for (Method method : type.getDeclaredMethods()) {
-                for (Class<?> parameter : method.getParameterTypes()) {
-                    if (parameter != BaseViewHolder.class && BaseViewHolder.class.isAssignableFrom(parameter)) {
-                        return parameter;
                     }
                 }
             }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows CategoryList items; a CategoryList whose id is "0" is always drawn as the settings entry.
  */
-public class AccountAdapter extends BaseQuickAdapter {
+public class AccountAdapter extends BaseQuickAdapter<CategoryList, AccountHolder> {
 
 
     public AccountAdapter(@LayoutRes int layoutResId, @Nullable List data) {
@@ -24,7 +24,7 @@ public class AccountAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(AccountHolder helper, CategoryList item) {
         // Both casts assume CategoryList items and AccountHolder holders; anything else throws
         // ClassCastException.
         bindAccount((AccountHolder) helper, (CategoryList) item);

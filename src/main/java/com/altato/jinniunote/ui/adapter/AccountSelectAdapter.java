@@ -12,7 +12,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.AccountHolder;
 
 import java.util.List;
 
-public class AccountSelectAdapter extends BaseQuickAdapter {
+public class AccountSelectAdapter extends BaseQuickAdapter<CategoryList, AccountHolder> {
 
     /**
      * This holds a category id, not a list index. -1 matches no item, so nothing starts
@@ -21,7 +21,7 @@ public class AccountSelectAdapter extends BaseQuickAdapter {
     private int selectedPosition = -1;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(AccountHolder helper, CategoryList item) {
         bindAccount((AccountHolder) helper, (CategoryList) item);
     }
 

@@ -10,7 +10,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.AdViewHolder;
 
 import java.util.List;
 
-public class AdAdapter extends BaseQuickAdapter {
+public class AdAdapter extends BaseQuickAdapter<ActivityJson, AdViewHolder> {
 
     public AdAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
@@ -25,7 +25,7 @@ public class AdAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(AdViewHolder helper, ActivityJson item) {
         // The casts require ActivityJson items and AdViewHolder holders.
         bindAd((AdViewHolder) helper, (ActivityJson) item);
     }

@@ -12,7 +12,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.UserBookViewHolder;
 
 import java.util.List;
 
-public class AddBookAdapter extends BaseQuickAdapter {
+public class AddBookAdapter extends BaseQuickAdapter<SceneJson, UserBookViewHolder> {
 
     /**
      * This starts at 0, so the first row shows the check mark before any selection is made.
@@ -32,7 +32,7 @@ public class AddBookAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(UserBookViewHolder helper, SceneJson item) {
         bindBook((UserBookViewHolder) helper, (SceneJson) item);
     }
 

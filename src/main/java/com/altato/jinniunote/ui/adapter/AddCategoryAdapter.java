@@ -10,7 +10,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.AddCategoryViewHolder;
 
 import java.util.List;
 
-public class AddCategoryAdapter extends BaseQuickAdapter {
+public class AddCategoryAdapter extends BaseQuickAdapter<AddCategoryJson, AddCategoryViewHolder> {
 
 
     /**
@@ -31,7 +31,7 @@ public class AddCategoryAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(AddCategoryViewHolder helper, AddCategoryJson item) {
         bindCategory((AddCategoryViewHolder) helper, (AddCategoryJson) item);
     }
 

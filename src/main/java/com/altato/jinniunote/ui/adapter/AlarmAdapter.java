@@ -13,12 +13,12 @@ import com.altato.jinniunote.ui.adapter.viewholder.AlarmHolder;
 
 import java.util.List;
 
-public class AlarmAdapter extends BaseItemDraggableAdapter {
+public class AlarmAdapter extends BaseItemDraggableAdapter<Time, AlarmHolder> {
 
     IndexListener listener;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(AlarmHolder helper, Time item) {
         bindAlarm((AlarmHolder) helper, (Time) item);
     }
 

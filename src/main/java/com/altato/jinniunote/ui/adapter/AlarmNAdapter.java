@@ -13,12 +13,12 @@ import com.altato.sqlite.entity.AlarmDB;
 
 import java.util.List;
 
-public class AlarmNAdapter extends BaseQuickAdapter {
+public class AlarmNAdapter extends BaseQuickAdapter<AlarmDB, AlarmNViewHolder> {
 
     AlarmNAdapter.SwitchClickListener switchClickListener;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(AlarmNViewHolder helper, AlarmDB item) {
         bindAlarmN((AlarmNViewHolder) helper, (AlarmDB) item);
     }
 

@@ -10,14 +10,14 @@ import com.altato.jinniunote.util.AmountTextUtils;
 import com.altato.jinniunote.json.BillJsonList;
 import com.altato.jinniunote.ui.adapter.viewholder.BillHolder;
 
-public class BillAdapter extends BaseQuickAdapter {
+public class BillAdapter extends BaseQuickAdapter<BillJsonList, BillHolder> {
 
     public BillAdapter(@LayoutRes int layoutResId) {
         super(layoutResId);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BillHolder helper, BillJsonList item) {
         bindBill((BillHolder) helper, (BillJsonList) item);
     }
 

@@ -14,7 +14,7 @@ import com.altato.sqlite.entity.Budget;
 
 import java.util.List;
 
-public class BookNumAdapter extends BaseQuickAdapter {
+public class BookNumAdapter extends BaseQuickAdapter<MemberJson, BookNumViewHolder> {
 
     private int selectedPosition;
 
@@ -33,7 +33,7 @@ public class BookNumAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BookNumViewHolder helper, MemberJson item) {
         bindMember((BookNumViewHolder) helper, (MemberJson) item);
     }
 

@@ -12,7 +12,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.CalenderViewHolder;
 
 import java.util.List;
 
-public class CalenderAdapter extends BaseQuickAdapter {
+public class CalenderAdapter extends BaseQuickAdapter<Calendjson, CalenderViewHolder> {
 
     public CalenderAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
@@ -27,7 +27,7 @@ public class CalenderAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(CalenderViewHolder helper, Calendjson item) {
         bindDay((CalenderViewHolder) helper, (Calendjson) item);
     }
 

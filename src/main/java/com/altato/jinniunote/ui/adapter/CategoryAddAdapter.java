@@ -11,7 +11,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.CategoryHolder;
 
 import java.util.List;
 
-public class CategoryAddAdapter extends BaseItemDraggableAdapter {
+public class CategoryAddAdapter extends BaseItemDraggableAdapter<CategoryList, CategoryHolder> {
 
 
     public CategoryAddAdapter(int layoutResId, List data) {
@@ -19,7 +19,7 @@ public class CategoryAddAdapter extends BaseItemDraggableAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(CategoryHolder helper, CategoryList item) {
         bindCategory((CategoryHolder) helper, (CategoryList) item);
     }
 

@@ -12,7 +12,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.PopCheckIntervalViewHolder;
 
 import java.util.List;
 
-public class ChooseBookAdapter extends BaseQuickAdapter {
+public class ChooseBookAdapter extends BaseQuickAdapter<BookJson, PopCheckIntervalViewHolder> {
 
     public ChooseBookAdapter(int layoutResId) {
         super(layoutResId);
@@ -32,7 +32,7 @@ public class ChooseBookAdapter extends BaseQuickAdapter {
     private int selectedPosition = 0;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(PopCheckIntervalViewHolder helper, BookJson item) {
         bindBook((PopCheckIntervalViewHolder) helper, (BookJson) item);
     }
 

@@ -10,7 +10,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.ChooseExportViewHolder;
 
 import java.util.List;
 
-public class ChooseExportAdapter extends BaseQuickAdapter {
+public class ChooseExportAdapter extends BaseQuickAdapter<ExportItem, ChooseExportViewHolder> {
 
     /**
      * The int default of 0 means the first export option starts out selected.
@@ -40,7 +40,7 @@ public class ChooseExportAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(ChooseExportViewHolder helper, ExportItem item) {
         bindExport((ChooseExportViewHolder) helper, (ExportItem) item);
     }
 

@@ -16,13 +16,13 @@ import java.util.List;
  * Binds scene Tags into a single-choice list; the chosen row is tracked by index, not by a flag on
  * the Tag.
  */
-public class ChooseScenesAdapter extends BaseQuickAdapter{
+public class ChooseScenesAdapter extends BaseQuickAdapter<Tag, PopCheckIntervalViewHolder> {
 
     private int selectedPosition=0;
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(PopCheckIntervalViewHolder baseViewHolder, Tag o) {
         bindScene((PopCheckIntervalViewHolder)baseViewHolder, (Tag) o);
     }
 

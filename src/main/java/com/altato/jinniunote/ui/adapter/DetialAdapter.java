@@ -21,9 +21,9 @@ import java.util.List;
  * 账单列表适配器
  */
 
-public class DetialAdapter extends BaseQuickAdapter {
+public class DetialAdapter extends BaseQuickAdapter<TypeDataJson, DetialViewHolder> {
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(DetialViewHolder baseViewHolder, TypeDataJson o) {
         bindDetail((DetialViewHolder) baseViewHolder, (TypeDataJson) o);
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 添加编辑账单类型的适配器
  */
-public class EditCateAdapter extends BaseQuickAdapter {
+public class EditCateAdapter extends BaseQuickAdapter<CategoryList, EditCateViewHolder> {
 
     /**
      * Holds the image view of the row at layout position 1, taken during binding or set from
@@ -24,7 +24,7 @@ public class EditCateAdapter extends BaseQuickAdapter {
     private ImageView cateIcon;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(EditCateViewHolder baseViewHolder, CategoryList o) {
         bindCate((EditCateViewHolder) baseViewHolder, (CategoryList) o);
     }
 

@@ -15,9 +15,9 @@ import java.util.List;
  * 发现页面的适配器
  */
 
-public class FindAdapter extends BaseQuickAdapter {
+public class FindAdapter extends BaseQuickAdapter<FindJson, FindViewHolder> {
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(FindViewHolder baseViewHolder, FindJson o) {
         bindFind((FindViewHolder) baseViewHolder, (FindJson) o);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * 成员的账单类型适配器
  */
 
-public class MemberCateAdapter extends BaseQuickAdapter {
+public class MemberCateAdapter extends BaseQuickAdapter<Ledger, MemberCateViewholder> {
 
     public String getMemberName() {
         return memberName;
@@ -36,7 +36,7 @@ public class MemberCateAdapter extends BaseQuickAdapter {
     private String memberName;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(MemberCateViewholder baseViewHolder, Ledger o) {
         bindLedger((MemberCateViewholder) baseViewHolder, (Ledger) o);
     }
 

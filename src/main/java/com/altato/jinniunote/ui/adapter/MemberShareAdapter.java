@@ -15,10 +15,10 @@ import java.util.List;
 /**
  * 账本分享成员设置的适配器
  */
-public class MemberShareAdapter extends BaseQuickAdapter {
+public class MemberShareAdapter extends BaseQuickAdapter<MemberJson, MemeberViewHolder> {
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(MemeberViewHolder baseViewHolder, MemberJson o) {
         bindMember((MemeberViewHolder) baseViewHolder, (MemberJson) o);
     }
 

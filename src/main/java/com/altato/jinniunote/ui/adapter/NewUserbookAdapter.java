@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-public class NewUserbookAdapter extends BaseQuickAdapter {
+public class NewUserbookAdapter extends BaseQuickAdapter<BookJson, NewUserBookViewHolder> {
 
     /**
      * getItemViewType returns 1, 2 and 3 directly, so these constants must keep those values.
@@ -44,7 +44,7 @@ public class NewUserbookAdapter extends BaseQuickAdapter {
     OnBookActionListener listener;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(NewUserBookViewHolder baseViewHolder, BookJson o) {
         bindBook((NewUserBookViewHolder) baseViewHolder, (BookJson) o);
     }
 

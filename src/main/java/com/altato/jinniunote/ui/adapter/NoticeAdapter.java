@@ -14,9 +14,9 @@ import java.util.List;
  * 通知消息列表的适配器
  */
 
-public class NoticeAdapter extends BaseQuickAdapter {
+public class NoticeAdapter extends BaseQuickAdapter<NoticeJson, NoticeViewHolder> {
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(NoticeViewHolder baseViewHolder, NoticeJson o) {
         bindNotice((NoticeViewHolder) baseViewHolder, (NoticeJson) o);
     }
 

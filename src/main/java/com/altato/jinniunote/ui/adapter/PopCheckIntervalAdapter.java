@@ -16,9 +16,9 @@ import java.util.List;
  * 弹出框的时间间隔选择
  */
 
-public class PopCheckIntervalAdapter extends BaseQuickAdapter {
+public class PopCheckIntervalAdapter extends BaseQuickAdapter<PopCheckIntervalJson, PopCheckIntervalViewHolder> {
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(PopCheckIntervalViewHolder baseViewHolder, PopCheckIntervalJson o) {
         bindInterval((PopCheckIntervalViewHolder) baseViewHolder, (PopCheckIntervalJson) o);
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * 各种各样的统计数据列表
 */
 
-public class ReportAdapter extends BaseQuickAdapter {
+public class ReportAdapter extends BaseQuickAdapter<ReportJson, ReportViewHolder> {
     /**
      * Overwritten from each row's type during binding; 1 reads getInmoney, 2 reads getOutmoney.
      */
@@ -44,7 +44,7 @@ public class ReportAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(ReportViewHolder baseViewHolder, ReportJson o) {
         bindReport((ReportViewHolder) baseViewHolder, (ReportJson) o);
     }
 

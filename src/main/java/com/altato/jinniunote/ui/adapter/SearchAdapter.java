@@ -12,7 +12,7 @@ import com.altato.jinniunote.util.ImageLoader;
 
 import java.util.List;
 
-public class SearchAdapter extends BaseQuickAdapter {
+public class SearchAdapter extends BaseQuickAdapter<TypeDataJson, SearchViewHolder> {
 
     public SearchAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
@@ -57,7 +57,7 @@ public class SearchAdapter extends BaseQuickAdapter {
      * ClassCastException.
      */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(SearchViewHolder helper, TypeDataJson item) {
         bindSearchItem((SearchViewHolder) helper, (TypeDataJson) item);
     }
 }

@@ -8,7 +8,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.ShareNumViewHolder;
 
 import java.util.List;
 
-public class ShareNumAdapter extends BaseQuickAdapter {
+public class ShareNumAdapter extends BaseQuickAdapter<Object, ShareNumViewHolder> {
 
     public ShareNumAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
@@ -30,7 +30,7 @@ public class ShareNumAdapter extends BaseQuickAdapter {
      * cast.
      */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(ShareNumViewHolder helper, Object item) {
         bindShareNum((ShareNumViewHolder) helper, item);
     }
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * The item flagged isLastOne is the "add book" tile. editMode and selectedPosition decide how
  * every other tile is drawn.
  */
-public class UserBookAdapter extends BaseQuickAdapter {
+public class UserBookAdapter extends BaseQuickAdapter<BookJson, UserBookViewHolder> {
     private boolean editMode;
 
 
@@ -270,7 +270,7 @@ public class UserBookAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(UserBookViewHolder helper, BookJson item) {
         bindBook((UserBookViewHolder) helper, (BookJson) item);
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The listener may stay null until setListener is called.
  */
-public class UserScoreAdapter extends BaseQuickAdapter {
+public class UserScoreAdapter extends BaseQuickAdapter<UserScoreJson, UserScoreViewholder> {
     ScoreClickListener listener;
 
     public UserScoreAdapter(int layoutResId, @Nullable List data) {
@@ -64,7 +64,7 @@ public class UserScoreAdapter extends BaseQuickAdapter {
      * The items must be UserScoreJson and the holder a UserScoreViewholder, or the casts throw.
      */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(UserScoreViewholder helper, UserScoreJson item) {
         bindScore((UserScoreViewholder) helper, (UserScoreJson) item);
     }
 

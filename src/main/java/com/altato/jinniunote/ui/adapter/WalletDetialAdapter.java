@@ -9,7 +9,7 @@ import com.altato.jinniunote.ui.adapter.viewholder.WalletViewHolder;
 
 import java.util.List;
 
-public class WalletDetialAdapter extends BaseQuickAdapter {
+public class WalletDetialAdapter extends BaseQuickAdapter<WalletRecoredJson, WalletViewHolder> {
 
 
     public WalletDetialAdapter(int layoutResId, @Nullable List data) {
@@ -32,7 +32,7 @@ public class WalletDetialAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(WalletViewHolder helper, WalletRecoredJson item) {
         bindWalletRecord((WalletViewHolder) helper, (WalletRecoredJson) item);
     }
 }

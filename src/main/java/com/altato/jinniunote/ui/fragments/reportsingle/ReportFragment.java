@@ -19,6 +19,7 @@ import com.altato.jinniunote.json.LineJson;
 import com.altato.jinniunote.json.NewCategoryJson;
 import com.altato.jinniunote.json.NewChartData;
 import com.altato.jinniunote.json.PopCheckIntervalJson;
+import com.altato.jinniunote.json.ReportJson;
 import com.altato.jinniunote.json.TypeDataJson;
 import com.altato.jinniunote.ui.adapter.PopCheckIntervalAdapter;
 import com.altato.jinniunote.ui.adapter.ReportAdapter;
@@ -123,7 +124,7 @@ public class ReportFragment extends BaseFragment implements ReportSingleContract
     public void showCategoryList(ArrayList<CategoryDataJson> categoryJsons) {
         ReportAdapter adapter = (ReportAdapter) list.getAdapter();
         adapter.setDateMode(category != null);
-        adapter.setNewData(categoryJsons);
+        adapter.setNewData(new ArrayList<ReportJson>(categoryJsons));
         category = null;
     }
 
