@@ -36,7 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -239,13 +242,36 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void aSharedBookShowsItsMembers() throws Exception {
         signIn("13900000003", "secret");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "isShare_book", true);
-        final MainActivity main = openMain();
-        assertEquals("共享账本", text(main, R.id.fragment_detial_book));
-        waitFor(() -> "成员 1".equals(text(main, R.id.fragment_detial_member_count)));
-        RecyclerView members = main.findViewById(R.id.fragment_detial_members);
-        // The member and the add tile.
-        assertEquals(2, members.getAdapter().getItemCount());
+        // The member poll runs on this clock.
+        final TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            SpUtils.put(RuntimeEnvironment.getApplication(), "isShare_book", true);
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            final MainActivity main = screen.get();
+            assertEquals("共享账本", text(main, R.id.fragment_detial_book));
+            waitFor(() -> {
+                clock.triggerActions();
+                return "成员 1".equals(text(main, R.id.fragment_detial_member_count));
+            });
+            RecyclerView members = main.findViewById(R.id.fragment_detial_members);
+            // The member and the add tile.
+            assertEquals(2, members.getAdapter().getItemCount());
+
+            // Once the home page is gone, its poll fetches and shows the members no more.
+            screen.pause().stop().destroy();
+            Thread.sleep(500);
+            advance(10);
+            List<?> shown = ((com.chad.library.adapter.base.BaseQuickAdapter) members.getAdapter()).getData();
+            clock.advanceTimeBy(10, TimeUnit.SECONDS);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                advance(10);
+            }
+            assertTrue(shown == ((com.chad.library.adapter.base.BaseQuickAdapter) members.getAdapter()).getData());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -123,8 +123,11 @@ public class NewUserbookAdapter extends BaseQuickAdapter<BookJson, NewUserBookVi
             @Override
             public void onNext(Object value) {
                 // Tag getters are used as they stand: getName is loaded as the background image,
-                // getColor becomes the scene label.
-                showScenes((Tag) value);
+                // getColor becomes the scene label. A row rebound to another book meanwhile keeps
+                // that book's scene.
+                if (getItem(holder.getAdapterPosition()) == book) {
+                    showScenes((Tag) value);
+                }
             }
 
             @Override

@@ -181,7 +181,10 @@ public class UserBookAdapter extends BaseQuickAdapter<BookJson, UserBookViewHold
                         @Override
                         public void onNext(Object o) {
                             String url = (String) o;
-                            loadScenesImage(url);
+                            // A tile rebound to another book meanwhile keeps that book's scene.
+                            if (getItem(holder.getAdapterPosition()) == bookJson) {
+                                loadScenesImage(url);
+                            }
                         }
 
                         public void loadScenesImage(String url) {

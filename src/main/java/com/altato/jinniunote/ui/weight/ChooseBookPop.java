@@ -147,8 +147,9 @@ public class ChooseBookPop extends PopupWindow {
         if (baseJson != null && baseJson.getCode() == 0) {
             ArrayList<BookJson> books = baseJson.getData();
             if (books != null) {
-                // Saving runs on a background thread and does not hold up showing the list.
-                saveBooksToDb(books);
+                // Saving runs on a background thread, on a copy, and does not hold up showing the
+                // list.
+                saveBooksToDb(new ArrayList<>(books));
             }
             if (null == books) {
                 books = new ArrayList<>();
@@ -281,7 +282,7 @@ public class ChooseBookPop extends PopupWindow {
                             stencilId = categoryList.getSystem_id();
                         }
                         // The id arrives as text. A non-numeric one makes parseLong throw, which
-                        // Observable.create routes to onError.
+                        // Observable.create routes to onError, and the switch stops there.
                         categoreDaoOperator.insert(new BillCategore(Long.parseLong(categoryList.getId()), categoryList.getCategory_type(),
                                 categoryList.getIcon(), categoryList.getDetail_icon(), categoryList.getSmall_icon(), categoryList.getName(),
                                 categoryList.getType(), style, stencilId));
@@ -310,7 +311,7 @@ public class ChooseBookPop extends PopupWindow {
 
             @Override
             public void onError(Throwable e) {
-
+                activity.closeProgressDialog();
             }
 
             @Override

@@ -105,6 +105,7 @@ public class DetialFragment extends BaseFragment implements DetialContract.Detia
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        presenter.stopPolling();
     }
 
     @Override

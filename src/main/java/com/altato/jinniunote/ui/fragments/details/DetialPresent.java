@@ -102,6 +102,8 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
      */
     private UserAllBillJson userBillJson;
     Observer<Long> timer;
+    /** The member poll's subscription, ended with the home page. */
+    private Disposable polling;
 
     @Override
     void initBillList(Context mContext, RecyclerView recyclerView) {
@@ -519,7 +521,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                         .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new Observer<Long>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                polling = d;
                             }
 
                             @Override
@@ -560,6 +562,13 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
         } else {
             // Offline, no polling starts and only the database copy is shown.
             showLocalMembers();
+        }
+    }
+
+    /** Ends the member poll; the home page calls it when its view goes. */
+    public void stopPolling() {
+        if (polling != null) {
+            polling.dispose();
         }
     }
 

@@ -190,7 +190,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
             public void subscribe(ObservableEmitter<ArrayList<NewChartData>> e) throws Exception {
                 ArrayList<NewChartData> newChartDataList = null;
                 // Only types 1, 2 and 3 produce a list. Any other type, or a null map for type 1,
-                // leaves it null, which RxJava 2 rejects in onNext, so the listener is not called.
+                // leaves it null, which RxJava 2 rejects in onNext, so the listener hears an error.
                 if(statisticType == 1){
                     newChartDataList = ReportDataBuilder.getInstance().buildDayChartData(data,statisticType);
                 }else if(statisticType == 2){
@@ -214,7 +214,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
 
             @Override
             public void onError(Throwable e) {
-
+                listener.onError("数据加载失败");
             }
 
             private void handleData(ArrayList<NewChartData> chartData) {
