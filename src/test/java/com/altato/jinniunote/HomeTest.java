@@ -2,6 +2,7 @@ package com.altato.jinniunote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,7 +269,7 @@ public class HomeTest extends AppTestSupport {
                 Thread.sleep(100);
                 advance(10);
             }
-            assertTrue(shown == ((com.chad.library.adapter.base.BaseQuickAdapter) members.getAdapter()).getData());
+            assertSame(shown, ((com.chad.library.adapter.base.BaseQuickAdapter) members.getAdapter()).getData());
         } finally {
             RxJavaPlugins.reset();
         }

@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.json.ActivityJson;
 import com.altato.jinniunote.ui.adapter.viewholder.AdViewHolder;
 

@@ -4,7 +4,6 @@ import android.support.annotation.LayoutRes;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
 import com.altato.jinniunote.util.AmountTextUtils;
 import com.altato.jinniunote.json.BillJsonList;

@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
 import com.altato.jinniunote.util.ImageLoader;
 import com.altato.jinniunote.util.DecimalUtils;

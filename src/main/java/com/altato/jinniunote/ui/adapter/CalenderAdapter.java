@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.util.ThemeUtils;
 import com.altato.jinniunote.json.Calendjson;
 import com.altato.jinniunote.ui.adapter.viewholder.CalenderViewHolder;

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
 import com.altato.jinniunote.json.CategoryList;
 import com.altato.jinniunote.ui.adapter.viewholder.EditCateViewHolder;

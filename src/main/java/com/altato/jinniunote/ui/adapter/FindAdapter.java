@@ -4,7 +4,6 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.json.FindJson;
 import com.altato.jinniunote.ui.adapter.viewholder.FindViewHolder;
 import com.altato.jinniunote.util.ImageLoader;

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
 import com.altato.jinniunote.json.ReportJson;
 import com.altato.jinniunote.json.TypeDataJson;

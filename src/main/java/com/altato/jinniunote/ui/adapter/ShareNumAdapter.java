@@ -3,7 +3,6 @@ package com.altato.jinniunote.ui.adapter;
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.ui.adapter.viewholder.ShareNumViewHolder;
 
 import java.util.List;

@@ -4,7 +4,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.altato.jinniunote.R;
 import com.altato.jinniunote.json.score.UserScoreJson;
 import com.altato.jinniunote.ui.adapter.viewholder.UserScoreViewholder;
