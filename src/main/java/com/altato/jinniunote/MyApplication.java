@@ -29,12 +29,4 @@ public class MyApplication extends Application {
     public static Context getContext() {
         return instance.getApplicationContext();
     }
-
-    public static Context getAppContext() {
-        return getContext();
-    }
-
-    public static Context b() {
-        return getContext();
-    }
 }

@@ -295,13 +295,13 @@ public class BooksTest extends AppTestSupport {
                 BillEntryTest.pickMenu(main, R.id.menu_book_detail)).setup().get();
         waitFor(() -> "60.00".equals(((TextView) detail.findViewById(R.id.activity_detial_book_zhichu)).getText().toString()));
         // Last year's month has no bills.
-        detail.getTitleView(1).getRight_text().performClick();
+        detail.getTitleView(1).getRightText().performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         android.widget.NumberPicker year = wheel(picker.getWindow().getDecorView());
         year.setValue(year.getValue() - 1);
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "0.00".equals(((TextView) detail.findViewById(R.id.activity_detial_book_zhichu)).getText().toString()));
-        assertTrue(detail.getTitleView(1).getRight_text().getText().toString().endsWith("/" + year.getValue()));
+        assertTrue(detail.getTitleView(1).getRightText().getText().toString().endsWith("/" + year.getValue()));
         RecyclerView members = detail.findViewById(R.id.deital_book_recyclerView);
         int friendRow = ((MemberJson) ((BaseQuickAdapter) members.getAdapter()).getItem(0)).getUser_id() == friend ? 0 : 1;
         row(members, friendRow).performClick();
@@ -313,7 +313,7 @@ public class BooksTest extends AppTestSupport {
         assertEquals("水电", ((EditText) opened.findViewById(R.id.account_memo)).getText().toString());
 
         // The owner renames the friend's card, then takes the friend out.
-        bills.getTitleView(1).getRight_image().performClick();
+        bills.getTitleView(1).getRightImage().performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.pop_changemember_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -321,7 +321,7 @@ public class BooksTest extends AppTestSupport {
         dialog.findViewById(R.id.dialog_common_positive).performClick();
         waitFor(() -> "修改名片成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("室友", server.book(bookId).members.get(1).get("name"));
-        bills.getTitleView(1).getRight_image().performClick();
+        bills.getTitleView(1).getRightImage().performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_changemember_remove).performClick();
         confirm();

@@ -98,7 +98,7 @@ public class ReminderTest extends AppTestSupport {
         assertEquals(AlarmTimeUtils.calculateNextTime(1, 20, 30), alarm.triggerAtTime);
 
         // Added: a weekly one.
-        list.getTitleView(1).getRight_image().performClick();
+        list.getTitleView(1).getRightImage().performClick();
         AlarmAddActivity add = follow(list);
         ((EditText) add.findViewById(R.id.alarm_add_name)).setText("交房租");
         add.findViewById(R.id.alarm_add_weekly).performClick();
@@ -129,7 +129,7 @@ public class ReminderTest extends AppTestSupport {
     @Test
     public void aOneOffReminderInALaterMonthIsStoredAndArmed() throws Exception {
         AlarmNewActivity list = openList();
-        list.getTitleView(1).getRight_image().performClick();
+        list.getTitleView(1).getRightImage().performClick();
         AlarmAddActivity add = follow(list);
         ((EditText) add.findViewById(R.id.alarm_add_name)).setText("体检");
         add.findViewById(R.id.alarm_add_once).performClick();
@@ -182,7 +182,7 @@ public class ReminderTest extends AppTestSupport {
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.activity_alarm_newRecyclerView)).getAdapter().getItemCount());
         assertEquals(0, server.score(user));
 
-        list.getTitleView(1).getRight_image().performClick();
+        list.getTitleView(1).getRightImage().performClick();
         AlarmAddActivity add = follow(list);
         ((EditText) add.findViewById(R.id.alarm_add_name)).setText("记账");
         CategoryTest.clickText(add.getWindow().getDecorView(), "保存");
@@ -193,7 +193,7 @@ public class ReminderTest extends AppTestSupport {
         AlarmNewActivity again = openList();
         Thread.sleep(300);
         advance(100);
-        again.getTitleView(1).getRight_image().performClick();
+        again.getTitleView(1).getRightImage().performClick();
         AlarmAddActivity second = follow(again);
         ((EditText) second.findViewById(R.id.alarm_add_name)).setText("再记账");
         CategoryTest.clickText(second.getWindow().getDecorView(), "保存");

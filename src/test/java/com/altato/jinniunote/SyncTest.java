@@ -99,7 +99,7 @@ public class SyncTest extends AppTestSupport {
         // A new start: the client and its cookie store are built again from what was saved.
         resetApp();
         final List<Integer> code = new ArrayList<>();
-        ApiClient.getApi().getPersonalCenter().subscribe(json -> code.add(json.getCode()));
+        ApiClient.getApiService().getPersonalCenter().subscribe(json -> code.add(json.getCode()));
         assertEquals(0, (int) code.get(0));
     }
 

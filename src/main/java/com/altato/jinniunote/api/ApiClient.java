@@ -1,8 +1,7 @@
 package com.altato.jinniunote.api;
 
 /**
- * The one ApiService of the app, built by ApiManager. The four getters are the names the screens
- * call it by.
+ * The one ApiService of the app, built by ApiManager.
  */
 public class ApiClient {
     private static ApiService service;
@@ -12,17 +11,5 @@ public class ApiClient {
             service = ApiManager.getInstance().build().create(ApiService.class);
         }
         return service;
-    }
-
-    public static ApiService getApi() {
-        return getApiService();
-    }
-
-    public static ApiService getInstance() {
-        return getApiService();
-    }
-
-    public static ApiService getService() {
-        return getApiService();
     }
 }

@@ -19,9 +19,9 @@ import com.altato.jinniunote.json.MineJson;
 import com.altato.jinniunote.json.NewCategoryJson;
 import com.altato.jinniunote.json.NewChartData;
 import com.altato.jinniunote.json.NoticeJson;
-import com.altato.jinniunote.json.OKser;
 import com.altato.jinniunote.json.SceneJson;
 import com.altato.jinniunote.json.ScoreCountJson;
+import com.altato.jinniunote.json.ScoreDetailJson;
 import com.altato.jinniunote.json.SendCodeByEmailJson;
 import com.altato.jinniunote.json.ShareBookJson;
 import com.altato.jinniunote.json.UploadBeanJson;
@@ -339,7 +339,7 @@ public interface ApiService {
     Observable<BaseJson<WalletJson>> getBalanceData();
 
     @POST("V2/getScoreDetail")
-    Observable<BaseJson<ArrayList<OKser>>> getScoreDetail(@Body DetailBody detailBody);
+    Observable<BaseJson<ArrayList<ScoreDetailJson>>> getScoreDetail(@Body DetailBody detailBody);
 
     @POST("V2/getWalletData")
     Observable<BaseJson<WalletJson>> getWalletData(@Body WalletBody walletBody);

@@ -69,11 +69,7 @@ public class TitleView extends LinearLayout {
         return this;
     }
 
-    public TitleView setRight_text(String text, OnClickListener listener) {
-        return setRightText(text, listener);
-    }
-
-    public TextView getRight_text() {
+    public TextView getRightText() {
         return rightText;
     }
 
@@ -84,7 +80,7 @@ public class TitleView extends LinearLayout {
         return this;
     }
 
-    public ImageView getRight_image() {
+    public ImageView getRightImage() {
         return rightImage;
     }
 }

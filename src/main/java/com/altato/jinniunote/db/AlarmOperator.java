@@ -38,7 +38,7 @@ public class AlarmOperator {
 
         long id = getLastId();
         // alarm_name fills both the third and fourth constructor arguments.
-        AlarmDB entity = new AlarmDB((long) (id + 1), alarm_name, alarm_tag, alarm_name, alarm_time_hour,
+        AlarmDB entity = new AlarmDB(id + 1, alarm_name, alarm_tag, alarm_name, alarm_time_hour,
                 alarm_switch, alarm_remind_type, alarm_time_minute, alarm_date);
         DbManager.getInstance().getmDaoSession().getAlarmDBDao().insert(entity);
     }

@@ -73,7 +73,7 @@ public class CategoryHelper {
     private void getScenesLists(int type, OnCompleteListener listener) {
         int book_id = (int) SpUtils.get(mContext, "book_id", 0);
         int scenes_id = (int) SpUtils.get(mContext, "scenes_id", 0);
-        ApiClient.getService().getCategoryList(new AllCategoryBody("" + type, "" + scenes_id, "" + book_id)).
+        ApiClient.getApiService().getCategoryList(new AllCategoryBody("" + type, "" + scenes_id, "" + book_id)).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {

@@ -35,18 +35,19 @@ public class ScenesDBOperator {
 
     /**
      * Upsert keyed on scenesId. A new row gets the highest id + 1, or 1 on an empty table, under
-     * the same lock as the lookup.
+     * the same lock as the lookup. The scene's name is stored in the color column and its image
+     * in the name column.
      */
-    public synchronized void insertScenes(int scenesId, String scenesColor, String scenesName) {
+    public synchronized void insertScenes(int scenesId, String scenesName, String scenesImage) {
         Tag scenes = getScenes(scenesId);
         if (scenes == null) {
             long id = getLastId();
             id++;
-            Tag s = new Tag(id, scenesId, scenesName, scenesColor);
+            Tag s = new Tag(id, scenesId, scenesImage, scenesName);
             DbManager.getInstance().getmDaoSession().getScenesDBDao().insert(s);
         } else {
-            scenes.setColor(scenesColor);
-            scenes.setName(scenesName);
+            scenes.setColor(scenesName);
+            scenes.setName(scenesImage);
             DbManager.getInstance().getmDaoSession().getScenesDBDao().update(scenes);
         }
     }

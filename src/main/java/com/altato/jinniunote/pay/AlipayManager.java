@@ -69,7 +69,7 @@ public class AlipayManager {
      * @param pricePackageId
      */
     public void requestOrder(String pricePackageId) {
-        ApiClient.getService()
+        ApiClient.getApiService()
                 .getAliOrderString(new AliorderBody(pricePackageId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.json.BaseJson;
 import com.altato.jinniunote.util.RoundedCornersTransform;
 import com.altato.jinniunote.util.ToastUtil;
@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
  * About screen. It shows the app name and version, and a red marker when the server reports a
  * newer version. The update row opens the market only in that case.
  */
-public class AboutActivity extends BaseActivity {
+public class AboutActivity extends BaseFragmentActivity {
     @Bind(R.id.icon)
     ImageView imageView;
     @Bind(R.id.activity_about_redimageview)
@@ -133,7 +133,7 @@ public class AboutActivity extends BaseActivity {
     private void loadUpdateStatus() {
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks may touch views.
-        ApiClient.getApi().checkUpgradeRemind().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().checkUpgradeRemind().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object bean) {
                 // Unchecked cast. It assumes checkVersion emits a BaseJson; anything else throws

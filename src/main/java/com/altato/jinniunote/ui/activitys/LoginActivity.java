@@ -55,7 +55,7 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     private void login() {
-        ApiClient.getApi().login(new LoginBody(mobile.getText().toString(), password.getText().toString()))
+        ApiClient.getApiService().login(new LoginBody(mobile.getText().toString(), password.getText().toString()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<LoginJson>>() {
                     @Override
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     private void loadProfile() {
-        ApiClient.getApi().getPersonalCenter()
+        ApiClient.getApiService().getPersonalCenter()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<MineJson>>() {
                     @Override

@@ -71,7 +71,7 @@ public class MainActivity extends BaseFragmentActivity {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new DetialFragment()).commit();
         }
         myDialog = new MyDialog(findViewById(R.id.main_layout), this, this, "15", new DetailActivity());
-        myDialog.getSerm();
+        myDialog.showAdvert();
         if (UserSession.isLoggedIn()) {
             ServiceLauncher.startUpDataService(this);
             ServiceLauncher.startDownLoadService(this);
@@ -144,7 +144,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     /** 炫耀一下: the user's bookkeeping figures, shown on the card of ShareActivity. */
     private void showOff() {
-        ApiClient.getApi().getStatistics()
+        ApiClient.getApiService().getStatistics()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<ScoreCountJson>>() {
                     @Override
@@ -191,7 +191,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     /** Signs out here whatever the server answers, so that signing out works offline too. */
     private void logout() {
-        ApiClient.getApi().logout()
+        ApiClient.getApiService().logout()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
@@ -221,6 +221,6 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        myDialog.getdestory();
+        myDialog.destroy();
     }
 }

@@ -125,7 +125,7 @@ public class ChooseBookPop extends PopupWindow {
     }
 
     private void fetchBooksFromServer() {
-        ApiClient.getInstance().getBooks().subscribeOn(Schedulers.io())
+        ApiClient.getApiService().getBooks().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -237,7 +237,7 @@ public class ChooseBookPop extends PopupWindow {
     private void fetchCategories(int state, BookJson book) {
         // All request fields are sent as strings. style is the value stored by switchBook.
         AllCategoryBody params = new AllCategoryBody(state + "", style + "", book.getId() + "");
-        ApiClient.getInstance().getCategoryList(params).subscribeOn(Schedulers.io())
+        ApiClient.getApiService().getCategoryList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override

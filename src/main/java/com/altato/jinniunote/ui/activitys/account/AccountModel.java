@@ -42,7 +42,7 @@ public class AccountModel implements AccountContract.AccountModel {
         int scenes_id = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
         int bookId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
 
-        ApiClient.getApi().getCategoryList(new AllCategoryBody(type, scenes_id + "", bookId + ""))
+        ApiClient.getApiService().getCategoryList(new AllCategoryBody(type, scenes_id + "", bookId + ""))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -81,7 +81,7 @@ public class AccountModel implements AccountContract.AccountModel {
     @Override
     public void fetchCategoriesByScene(final ValueListener<ArrayList<CategoryList>> listener, final String type) {
         int scenes_id = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
-        ApiClient.getApi().getAllCategoriesNoLogin(new AllCategoryBody(type, scenes_id + ""))
+        ApiClient.getApiService().getAllCategoriesNoLogin(new AllCategoryBody(type, scenes_id + ""))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -231,7 +231,7 @@ public class AccountModel implements AccountContract.AccountModel {
      */
     @Override
     public void addBill(final ValueListener<Object> listener, BillBody p) {
-        ApiClient.getApi().addUserBill(p)
+        ApiClient.getApiService().addUserBill(p)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -261,7 +261,7 @@ public class AccountModel implements AccountContract.AccountModel {
      */
     @Override
     public void editBill(final ValueListener<Object> listener, BillBody p) {
-        ApiClient.getApi().updateUserBill(p)
+        ApiClient.getApiService().updateUserBill(p)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override

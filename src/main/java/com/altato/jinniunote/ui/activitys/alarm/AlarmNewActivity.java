@@ -99,7 +99,7 @@ public class AlarmNewActivity extends MVPFragmentActivity<AlarmNPresenter, Alarm
     }
 
     public void fetchScore() {
-        ApiClient.getService().getUserScore()
+        ApiClient.getApiService().getUserScore()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<ScoreBean>>() {
             @Override
             public void onSuccess(BaseJson<ScoreBean> bean) {
@@ -195,7 +195,7 @@ public class AlarmNewActivity extends MVPFragmentActivity<AlarmNPresenter, Alarm
     }
     private void exchangeScore(String activityId) {
         showProgressDialog("请稍候...");
-        ApiClient.getService().execActivity(new ExchangeScoreBody(activityId))
+        ApiClient.getApiService().execActivity(new ExchangeScoreBody(activityId))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
             @Override
             public void onSuccess(BaseJson<Object> bean) {

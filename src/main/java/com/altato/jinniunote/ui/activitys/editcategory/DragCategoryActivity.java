@@ -250,7 +250,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         int templateId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
         int scenesId = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
 
-        ApiClient.getApi().getCategory(new GetCategoryBody(templateId, type, scenesId))
+        ApiClient.getApiService().getCategory(new GetCategoryBody(templateId, type, scenesId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
@@ -288,7 +288,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
 
         MoveCateBody body = new MoveCateBody(templateId, category.getId(), category.getCategory_type(),
                 category.getName(), type, scenesId, 0);
-        ApiClient.getApi().moveCategory(body)
+        ApiClient.getApiService().moveCategory(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<Object>>() {
@@ -355,7 +355,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
         } else {
             int templateId = (int) SpUtils.get(MyApplication.getContext(), "book_id", 0);
 
-            ApiClient.getApi().delAndOrderCategory(new SeqCategoryBody(templateId, type, seqStr, seqCate))
+            ApiClient.getApiService().delAndOrderCategory(new SeqCategoryBody(templateId, type, seqStr, seqCate))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseObserver<BaseJson<Object>>() {

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.altato.jinniunote.R;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.base.TitleView;
 import com.altato.jinniunote.db.BookDBOperator;
 import com.altato.jinniunote.db.MemberBookOperator;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 类描述：选择导出的账本或时间
  */
-public class ChooseExportActivity extends BaseActivity{
+public class ChooseExportActivity extends BaseFragmentActivity{
   /**
    * Lists export choices: books in book mode, or four time presets otherwise.
    */

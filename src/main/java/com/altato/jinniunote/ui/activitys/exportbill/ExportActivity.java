@@ -101,7 +101,7 @@ public class ExportActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiClient.getApi().getBindEmailStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApiService().getBindEmailStatus().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<BindEmailStatus>>() {
                     @Override
                     public void onSuccess(BaseJson<BindEmailStatus> json) {
@@ -141,7 +141,7 @@ public class ExportActivity extends BaseFragmentActivity {
             return;
         }
         showProgressDialog("导出中...");
-        ApiClient.getApi().applyExport(new ExportBillBean(bookId, startTime, endTime, allTime))
+        ApiClient.getApiService().applyExport(new ExportBillBean(bookId, startTime, endTime, allTime))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<ExportBill>() {
                     @Override

@@ -67,7 +67,7 @@ public class FindActivity extends BaseFragmentActivity {
                 startActivity(new Intent(FindActivity.this, ADWebActivity.class).putExtra("url", url).putExtra("title", title));
             }
         });
-        Observable<? extends BaseJson<? extends ArrayList<?>>> request = active ? ApiClient.getApi().getActiveList() : ApiClient.getApi().getFindList();
+        Observable<? extends BaseJson<? extends ArrayList<?>>> request = active ? ApiClient.getApiService().getActiveList() : ApiClient.getApiService().getFindList();
         ((Observable<BaseJson<ArrayList<Object>>>) request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<BaseJson<ArrayList<Object>>>() {
                     @Override

@@ -69,7 +69,7 @@ public class NoticeFragment extends BaseFragment {
 
     private void loadNotices() {
         // Results are delivered on the main thread because the handlers update views.
-        ApiClient.getInstance().getMessage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getMessage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object response) {
                 // Unchecked cast: this assumes the response is BaseJson<ArrayList<NoticeJson>>.

@@ -43,7 +43,7 @@ public class PublicNoticeFragment extends BaseFragment {
     }
 
     private void loadPublicNotice() {
-        ApiClient.getInstance().getNotice().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getNotice().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object response) {
                 handlePublicNotice((BaseJson<ArrayList<NoticeJson>>)response);

@@ -278,7 +278,7 @@ public class ShareActivity extends BaseFragmentActivity{
      * whose data parses as JSON with an int "score" produces a toast.
      */
     private void reportShareScore(final int scoreId) {
-        ApiClient.getService()
+        ApiClient.getApiService()
                 .execActivity(new ExchangeScoreBody(scoreId+""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

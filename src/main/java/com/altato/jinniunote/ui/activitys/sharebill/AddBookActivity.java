@@ -18,7 +18,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.base.TitleView;
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.BookDBOperator;
@@ -54,7 +54,7 @@ import java.util.List;
  * On success the book is stored locally, the user is added as a member, and categories are fetched
  * twice (handle 2, then 1) before the screen finishes with result code 34.
  */
-public class AddBookActivity extends BaseActivity {
+public class AddBookActivity extends BaseFragmentActivity {
 
     @Bind(R.id.activity_addbook_clearimg)
     ImageView clearimg;
@@ -86,7 +86,7 @@ public class AddBookActivity extends BaseActivity {
             }
         });
         titleView.setTitle("添加账本");
-        titleView.setRight_text("完成", new View.OnClickListener() {
+        titleView.setRightText("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkAndCreateBook();
@@ -228,7 +228,7 @@ public class AddBookActivity extends BaseActivity {
 
     private void createBook() {
         final String name = edittext.getText().toString();
-        ApiClient.getService()
+        ApiClient.getApiService()
                 .createBook(new AddBookbody(name, selectedSceneId + ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -278,7 +278,7 @@ public class AddBookActivity extends BaseActivity {
      */
     private void loadCategories(final int handle, final int bookId) {
 
-        ApiClient.getService()
+        ApiClient.getApiService()
                 .getCategoryList(new AllCategoryBody(handle + "", selectedSceneId + "", bookId + ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

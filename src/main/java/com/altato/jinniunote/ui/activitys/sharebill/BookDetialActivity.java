@@ -17,7 +17,7 @@ import cn.addapp.pickers.d.c;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.altato.jinniunote.MyApplication;
 import com.altato.jinniunote.R;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.base.TitleView;
 import com.altato.jinniunote.db.BookDBOperator;
 import com.altato.jinniunote.db.CategoryMemberOperator;
@@ -46,7 +46,7 @@ import java.util.HashMap;
  * Shows the month's expense and income for each member of the book saved under "book_id", plus the
  * totals over all members.
  */
-public class BookDetialActivity extends BaseActivity {
+public class BookDetialActivity extends BaseFragmentActivity {
 
     TextView rightText;
     TitleView titleView;
@@ -86,7 +86,7 @@ public class BookDetialActivity extends BaseActivity {
             }
         });
         titleView.setTitle("账本详情");
-        rightText = titleView.getRight_text();
+        rightText = titleView.getRightText();
         /*获取Resources*/
         Resources res = this.getResources();
         // Arrow icon on the title's right text; tapping that text opens the month picker.
@@ -112,7 +112,7 @@ public class BookDetialActivity extends BaseActivity {
 
         // 0 is the fallback when no book id has been saved; loadMembers treats it as "no book" and
         // closes the screen.
-        bookId = (Integer) SpUtils.getParam(MyApplication.getAppContext(), "book_id", Integer.valueOf(0));
+        bookId = (Integer) SpUtils.getParam(MyApplication.getContext(), "book_id", Integer.valueOf(0));
         book = BookDBOperator.newInstance().getBookFromData(bookId);
 
         setupRecyclerView();

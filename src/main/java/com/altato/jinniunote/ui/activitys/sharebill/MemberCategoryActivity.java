@@ -24,7 +24,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.base.TitleView;
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.CategoryMemberOperator;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 功能:共享账单->成员记录
  */
-public class MemberCategoryActivity extends BaseActivity {
+public class MemberCategoryActivity extends BaseFragmentActivity {
     /**
      * These four fields are filled in by MemberCategoryActivity$$ViewBinder, so they must not be
      * private. They stay null until binding has run.
@@ -167,12 +167,12 @@ public class MemberCategoryActivity extends BaseActivity {
             if (userId == UserSession.getUserId()) {
                 isCurrentUser = true;
                 if (budget.getStatus() == 0 || budget.getStatus() == 2) {
-                    titleView.getRight_image().setVisibility(View.GONE);
+                    titleView.getRightImage().setVisibility(View.GONE);
                 }
             } else {
                 //如果是账本主人，点击其他用户，其他用户的状态值为0/2，屏蔽菜单
                 if (budget1.getStatus() == 0 || budget1.getStatus() == 2) {
-                    titleView.getRight_image().setVisibility(View.GONE);
+                    titleView.getRightImage().setVisibility(View.GONE);
                 }
             }
         } else {
@@ -182,13 +182,13 @@ public class MemberCategoryActivity extends BaseActivity {
             // A non-owner is checked against the viewed member's status, and that member is only
             // themself when the menu stays visible.
             if (budget1.getStatus() == 0 || budget1.getStatus() == 2) {
-                titleView.getRight_image().setVisibility(View.GONE);
+                titleView.getRightImage().setVisibility(View.GONE);
             }
         }
         // A non-owner looking at another member never gets the menu, whatever that member's status
         // is.
         if (!isOwner & !isCurrentUser) {
-            titleView.getRight_image().setVisibility(View.GONE);
+            titleView.getRightImage().setVisibility(View.GONE);
         }
         ArrayList<MemberJson> memberJsons = MemberBookOperator.getInstance().getMemberLists(bookId);
         // A null list leaves isSingleMember false.
@@ -261,7 +261,7 @@ public class MemberCategoryActivity extends BaseActivity {
                 }
             });
         }
-        changeMemberPop.showAsDropDown(titleView.getRight_image());
+        changeMemberPop.showAsDropDown(titleView.getRightImage());
     }
 
     /**

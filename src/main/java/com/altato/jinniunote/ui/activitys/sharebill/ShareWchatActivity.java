@@ -12,7 +12,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.base.TitleView;
 import com.altato.jinniunote.db.BookDBOperator;
 import com.altato.jinniunote.db.MemberBookOperator;
@@ -51,7 +51,7 @@ import org.json.JSONException;
  * Shows the book whose id is stored under the "book_id" preference, with its background image, and
  * sends an invite link for it through WeChat. A bookId of 0 means no id was stored.
  */
-public class ShareWchatActivity extends BaseActivity {
+public class ShareWchatActivity extends BaseFragmentActivity {
     @Bind(R.id.activity_sharewhat_name_text)
     TextView nameView;
     @Bind(R.id.activity_sharewhat_btn)
@@ -196,7 +196,7 @@ public class ShareWchatActivity extends BaseActivity {
     private void loadShareUrl(final boolean isopen){
         // With no stored id no request is sent, and shareUrl stays null.
         if(bookId!=0){
-            ApiClient.getInstance().shareUrl(new ShareBookBody(bookId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<ShareBookJson>>() {
+            ApiClient.getApiService().shareUrl(new ShareBookBody(bookId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<ShareBookJson>>() {
 
                 @Override
                 public void onSuccess(BaseJson<ShareBookJson> shareBookJsonBaseJson)

@@ -18,7 +18,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.base.TitleView;
 import com.altato.jinniunote.db.BillCategoreDaoOperator;
 import com.altato.jinniunote.db.BookDBOperator;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.EventBus;
  * Book list screen. It switches, deletes or leaves books and reports the choice through EventBus
  * as an ItemState. Book id 0 is the local default book ("日常账本").
  */
-public class UserBookActivity extends BaseActivity{
+public class UserBookActivity extends BaseFragmentActivity{
     @Bind(R.id.activity_userbook_recyclerView)
     SwipeMenuRecyclerView recyclerView;
     /**
@@ -306,7 +306,7 @@ public class UserBookActivity extends BaseActivity{
         showProgressDialog("删除中...");
         // Delete and exit share one endpoint. The second argument of ExitBookBody is 1 here and 0
         // in exitBook.
-        ApiClient.getApi().exitBook(new ExitBookBody(bookId, 1))
+        ApiClient.getApiService().exitBook(new ExitBookBody(bookId, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -351,7 +351,7 @@ public class UserBookActivity extends BaseActivity{
             return;
         }
         showProgressDialog("退出中...");
-        ApiClient.getApi().exitBook(new ExitBookBody(bookId, 0))
+        ApiClient.getApiService().exitBook(new ExitBookBody(bookId, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -520,7 +520,7 @@ public class UserBookActivity extends BaseActivity{
      * unchanged with the progress dialog closed.
      */
     private void fetchBooks() {
-        ApiClient.getApi().getBooks()
+        ApiClient.getApiService().getBooks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -651,7 +651,7 @@ public class UserBookActivity extends BaseActivity{
      * "0", "5".
      */
     private void loadCategories(final int type, final BookJson book) {
-        ApiClient.getApi().getCategoryList(new AllCategoryBody(type + "", currentStyle + "", book.getId() + ""))
+        ApiClient.getApiService().getCategoryList(new AllCategoryBody(type + "", currentStyle + "", book.getId() + ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

@@ -18,7 +18,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.api.ExceptionHandle;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ApiClient;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.util.SpUtils;
 import com.altato.jinniunote.util.ToastUtil;
 import com.altato.jinniunote.util.TimeCount;
@@ -30,7 +30,7 @@ import com.altato.jinniunote.json.SendCodeByEmailJson;
 import com.altato.jinniunote.json.netbody.AlipayBody;
 import com.altato.jinniunote.json.netbody.EmailOrMobileBody;
 
-public class BindAliActivity extends BaseActivity {
+public class BindAliActivity extends BaseFragmentActivity {
 
     @Bind(R.id.activity_bindali_name_edit)
     EditText activityBindaliNameEdit;

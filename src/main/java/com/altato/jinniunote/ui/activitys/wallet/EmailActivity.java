@@ -270,7 +270,7 @@ public class EmailActivity extends BaseFragmentActivity {
 
     private void sendVerifyCode(final String email) {
         showProgressDialog("发送中...");
-        ApiClient.getInstance().bindEmail(new EmailBody(email))
+        ApiClient.getApiService().bindEmail(new EmailBody(email))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -345,7 +345,7 @@ public class EmailActivity extends BaseFragmentActivity {
      * Errors are ignored here, so a failed check is simply repeated on the next poll.
      */
     private void checkBindStatus(final String email) {
-        ApiClient.getInstance().getBindEmailStatus()
+        ApiClient.getApiService().getBindEmailStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -379,7 +379,7 @@ public class EmailActivity extends BaseFragmentActivity {
     }
 
     private void loadBindStatus() {
-        ApiClient.getInstance().getBindEmailStatus()
+        ApiClient.getApiService().getBindEmailStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -426,7 +426,7 @@ public class EmailActivity extends BaseFragmentActivity {
 
     private void unbindEmail() {
         showProgressDialog("解除中...");
-        ApiClient.getInstance().untieEmail()
+        ApiClient.getApiService().untieEmail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {

@@ -132,7 +132,7 @@ public class WalletActivity extends BaseFragmentActivity {
      * isRefresh replaces the list instead of appending; showImage also refreshes the balance header.
      */
     private void loadWalletData(final int pageNo, final boolean isRefresh, final boolean showImage) {
-        ApiClient.getService()
+        ApiClient.getApiService()
                 .getWalletData(new WalletBody(pageNo, showImage ? 1 : 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -255,7 +255,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
     }
 
     private void loadWallet() {
-        ApiClient.getInstance().getBalanceData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<WalletJson>>() {
+        ApiClient.getApiService().getBalanceData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<WalletJson>>() {
             @Override
             public void onSuccess(BaseJson<WalletJson> WalletJson) {
                 onWalletLoaded(WalletJson);
@@ -349,7 +349,7 @@ public class WithdrawActivity extends BaseFragmentActivity {
 
 
         showProgressDialog("申请中...");
-        ApiClient.getInstance().withdrawCash(new TixianBody(money)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
+        ApiClient.getApiService().withdrawCash(new TixianBody(money)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
             @Override
             public void onSuccess(BaseJson<Object> objectBaseJson) {
                 onWithdrawResult(objectBaseJson);

@@ -153,12 +153,12 @@ public class DetialModel implements DetialContract.DetialModel {
 
     @Override
     public void requestBillData(String year, String month, HashMap<String, Integer> map, ValueListener<UserAllBillJson> listener, UserAllBillJson last) {
-        deliver(ApiClient.getApi().getUserAllBill(new UserAllBillBody(year, month, currentBook())), listener);
+        deliver(ApiClient.getApiService().getUserAllBill(new UserAllBillBody(year, month, currentBook())), listener);
     }
 
     @Override
     public void getMembers(ValueListener<ArrayList<MemberJson>> listener) {
-        deliver(ApiClient.getApi().getMemberListInfo(new BookMemberInfo(currentBook())), listener);
+        deliver(ApiClient.getApiService().getMemberListInfo(new BookMemberInfo(currentBook())), listener);
     }
 
     @Override
@@ -190,27 +190,27 @@ public class DetialModel implements DetialContract.DetialModel {
 
     @Override
     public void getNotice(ValueListener<ArrayList<NoticeJson>> listener) {
-        deliver(ApiClient.getApi().getNotice(), listener);
+        deliver(ApiClient.getApiService().getNotice(), listener);
     }
 
     @Override
     public void getScenes(ValueListener<ArrayList<SceneJson>> listener) {
-        deliver(ApiClient.getApi().getCategoryStyle(), listener);
+        deliver(ApiClient.getApiService().getCategoryStyle(), listener);
     }
 
     @Override
     public void getScoreList(ValueListener<ScoreBean> listener) {
-        deliver(ApiClient.getApi().getUserScore(), listener);
+        deliver(ApiClient.getApiService().getUserScore(), listener);
     }
 
     @Override
     public void signIn(String activityId, ValueListener<Object> listener) {
-        deliver(ApiClient.getApi().execActivity(new ExchangeScoreBody(activityId)), listener);
+        deliver(ApiClient.getApiService().execActivity(new ExchangeScoreBody(activityId)), listener);
     }
 
     @Override
     public void getSkin(final ValueListener<SkinBean> listener) {
-        ApiClient.getApi().getSkin().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getApiService().getSkin().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<SkinBean>() {
                     @Override
                     public void onSuccess(SkinBean skin) {
@@ -242,7 +242,7 @@ public class DetialModel implements DetialContract.DetialModel {
                 File file = new File(MyApplication.getContext().getFilesDir(), "skins/" + mode + "/" + index);
                 try {
                     file.getParentFile().mkdirs();
-                    ResponseBody body = ApiClient.getApi().fetchUrl(url).execute().body();
+                    ResponseBody body = ApiClient.getApiService().fetchUrl(url).execute().body();
                     long total = body.contentLength();
                     long read = 0;
                     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {

@@ -42,7 +42,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
 
         // The result is observed on the Android main thread, so listener callbacks may update
         // views directly.
-        ApiClient.getApi().getChartsData(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getChartsData(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);
@@ -79,7 +79,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
             newChartBody = new NewChartBody(bookID, statistic_type, year, month, day, endTime, categoryID + "");
         }
 
-        ApiClient.getApi().getTimeData(newChartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getTimeData(newChartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);
@@ -110,7 +110,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
         } else {
             chartBody = new ChartBody(year + "", statisticType + "", categoryID + "");
         }
-        ApiClient.getApi().getTimeHeader(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getTimeHeader(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
             @Override
             public void onSuccess(Object o) {
                 handleResult((BaseJson) o);

@@ -18,7 +18,7 @@ import com.altato.jinniunote.R;
 import com.altato.jinniunote.api.ApiClient;
 import com.altato.jinniunote.api.BaseObserver;
 import com.altato.jinniunote.api.ExceptionHandle;
-import com.altato.jinniunote.base.BaseActivity;
+import com.altato.jinniunote.base.BaseFragmentActivity;
 import com.altato.jinniunote.base.TitleView;
 import com.altato.jinniunote.db.BookDBOperator;
 import com.altato.jinniunote.db.CategoryBookDaoOperator;
@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-public class EditBookActivity extends BaseActivity {
+public class EditBookActivity extends BaseFragmentActivity {
     public static final String EXTRA_BOOK_ID = "book_id";
     private int bookId;
     @Bind(R.id.activity_editbook_edittext)
@@ -87,7 +87,7 @@ public class EditBookActivity extends BaseActivity {
             }
         });
         titleView.setTitle("编辑账本");
-        titleView.setRight_text("完成", new View.OnClickListener() {
+        titleView.setRightText("完成", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (isOwner) {
@@ -244,7 +244,7 @@ public class EditBookActivity extends BaseActivity {
     private void fetchScenesFromServer() {
         // Reached only when the local scene table has no row for the book's sourceId.
         showProgressDialog("加载中...");
-        ApiClient.getInstance().getCategoryStyle()
+        ApiClient.getApiService().getCategoryStyle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
@@ -399,7 +399,7 @@ public class EditBookActivity extends BaseActivity {
     private void requestRename(final String name) {
         // The local row is rewritten only after the server answers with code 0, so a failed
         // request leaves the stored name unchanged.
-        ApiClient.getInstance()
+        ApiClient.getApiService()
                 .updateBookData(new BookBody(bookId, name))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -480,7 +480,7 @@ public class EditBookActivity extends BaseActivity {
         // Quit and delete share the exitBook endpoint. The second argument is 0 here and 1 in
         // requestDeleteBook.
         final ExitBookBody body = new ExitBookBody(bookId, 0);
-        ApiClient.getInstance().exitBook(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiClient.getApiService().exitBook(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override
@@ -575,7 +575,7 @@ public class EditBookActivity extends BaseActivity {
         }
         showProgressDialog("删除中...");
         final ExitBookBody body = new ExitBookBody(bookId, 1);
-        ApiClient.getInstance().exitBook(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        ApiClient.getApiService().exitBook(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver() {
                     @Override

@@ -42,7 +42,7 @@ import java.util.List;
  * straight on.
  */
 public class CountDownActivity extends AppCompatActivity implements View.OnClickListener, BeginView,RecodeView {
-    private boolean istrue = false;
+    private boolean noAdImage = false;
     private View decorView;
     private ImageView appimg;
     private TextView timedown;
@@ -147,7 +147,7 @@ public class CountDownActivity extends AppCompatActivity implements View.OnClick
                 if (sum == 0){
                     sum = 3;
                     decorView.setSystemUiVisibility( View.SYSTEM_UI_FLAG_VISIBLE );
-                    if (istrue) {
+                    if (noAdImage) {
                         goMain(false);
                     } else {
                         handler2.sendEmptyMessageDelayed( 0, 1000 );
@@ -175,18 +175,16 @@ public class CountDownActivity extends AppCompatActivity implements View.OnClick
                 // An empty image url makes the ad phase end directly in MainActivity, with no
                 // countdown.
                 if (TextUtils.isEmpty( url )){
-                    istrue = true;
+                    noAdImage = true;
                 }else {
-                    istrue = false;
+                    noAdImage = false;
                 }
                 Glide.with( this ).load( url ).error(  R.drawable.sbory ).into( adimg );
                 advert_text = resBean.get( 0 ).advert_text;
                 advert_url = resBean.get( 0 ).advert_url;
                 id = resBean.get( 0 ).id;
                 adimg.setOnClickListener( this );
-                Message message = new Message();
-                message.what = 1;
-                handler2.sendEmptyMessageDelayed( message.what, 1000 );
+                handler2.sendEmptyMessageDelayed( 1, 1000 );
             } else {
                 goMain(false);
             }

@@ -15,7 +15,7 @@ import retrofit2.http.POST;
 public interface Baseretrofit {
     @FormUrlEncoded
     @POST("api/Advert/V1/getAdvert")
-    Observable<BeanBegin> getAdver(@Field("space_sign")String mess);
+    Observable<BeanBegin> getAdver(@Field("space_sign")String spaceSign);
 
 
     /**
@@ -23,5 +23,5 @@ public interface Baseretrofit {
      */
     @FormUrlEncoded
     @POST("api/Advert/V1/advertRecord")
-    Observable<BeanRecode> getRecode(@Field("space_sign")String mess,@Field("advert_id")int mess2);
+    Observable<BeanRecode> getRecode(@Field("space_sign")String spaceSign,@Field("advert_id")int advertId);
 }

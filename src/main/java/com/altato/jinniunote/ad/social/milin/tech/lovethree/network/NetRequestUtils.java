@@ -34,7 +34,7 @@ public class NetRequestUtils {
     static {
         // One persisted cookie jar is shared by every instance, so cookies carry over between
         // requests and app restarts.
-        cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(MyApplication.b()));
+        cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(MyApplication.getContext()));
 
     }
 
@@ -51,7 +51,7 @@ public class NetRequestUtils {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 10 * 1024 * 1024 = 10485760 bytes of response cache in the app's cache directory.
-        builder.cache(new Cache(MyApplication.b().getCacheDir(), 10 * 1024 * 1024));
+        builder.cache(new Cache(MyApplication.getContext().getCacheDir(), 10 * 1024 * 1024));
         builder.cookieJar(cookieJar);
         Retrofit.Builder retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("jinniu.adhost", "https://adhost.example/"))

@@ -35,7 +35,7 @@ import java.util.List;
 public class MyDialog implements BeginView, RecodeView {
 
     private BeginPresenter beginPresenter;
-    private boolean isToo  = false;
+    private boolean shownToday  = false;
     private View main;
     private Context context;
     private Activity activity;
@@ -44,36 +44,36 @@ public class MyDialog implements BeginView, RecodeView {
     private int id;
     private RecodePresenter recodePresenter;
     /**
-     * wangba is used only for its class, which is the target of every launch.
+     * detailActivity is used only for its class, which is the target of every launch.
      */
-    private Activity wangba;
+    private Activity detailActivity;
     private SharedPreferences sp;
     private NetStyle netStyle;
 
-    public MyDialog(View main, Context context, Activity activity, String uuid, Activity wangba) {
+    public MyDialog(View main, Context context, Activity activity, String uuid, Activity detailActivity) {
         this.main = main;
         this.context = context;
         this.activity = activity;
         this.uuid = uuid;
-        this.wangba = wangba;
+        this.detailActivity = detailActivity;
     }
 
     /**
      * Must run before beginSuccess, showpop or showMyDialog, because it creates sp and both
      * presenters.
      */
-    public void getSerm(){
+    public void showAdvert(){
 
         Intent intent = activity.getIntent();
-        boolean isSerm = intent.getBooleanExtra("Wang", false);
-        String wangname = intent.getStringExtra("wang_text");
-        String wangimg = intent.getStringExtra("wang_url");
-        // Forwards the image and title from the launching intent to the wangba activity.
-        if (isSerm){
-            Intent intent1 = new Intent(context, wangba.getClass());
-            intent1.putExtra("Img_url",wangimg);
-            intent1.putExtra("Title_tv",wangname);
-            context.startActivity(intent1);
+        boolean isGoToDetail = intent.getBooleanExtra("Wang", false);
+        String advertText = intent.getStringExtra("wang_text");
+        String advertUrl = intent.getStringExtra("wang_url");
+        // Forwards the advert url and text from the launching intent to the detail activity.
+        if (isGoToDetail){
+            Intent detailIntent = new Intent(context, detailActivity.getClass());
+            detailIntent.putExtra("Img_url",advertUrl);
+            detailIntent.putExtra("Title_tv",advertText);
+            context.startActivity(detailIntent);
         }
 
         sp = context.getSharedPreferences("Visib", Activity.MODE_PRIVATE);
@@ -84,17 +84,17 @@ public class MyDialog implements BeginView, RecodeView {
         sp.getString("Textnewtime",null);
         // No stored date means no advert has been shown yet.
         if (TextUtils.isEmpty(newtime)) {
-            isToo = false;
+            shownToday = false;
         }else {
             if(newtime.equals(now)){
-                isToo = true;
+                shownToday = true;
             }else {
-                isToo = false;
+                shownToday = false;
             }
         }
         beginPresenter = new BeginPresenter(this);
         recodePresenter = new RecodePresenter(this);
-        if(!isToo){
+        if(!shownToday){
             beginPresenter.getCall(uuid);
         }
 
@@ -151,7 +151,7 @@ public class MyDialog implements BeginView, RecodeView {
                 popupWindow.dismiss();
                 // Only image clicks are recorded. The dialog's confirm button sends no record.
                 recodePresenter.getCall(uuid, id);
-                Intent intent = new Intent(context, wangba.getClass());
+                Intent intent = new Intent(context, detailActivity.getClass());
                 intent.putExtra("Img_url",url);
                 intent.putExtra("Title_tv",title);
                 context.startActivity(intent);
@@ -219,7 +219,7 @@ public class MyDialog implements BeginView, RecodeView {
             @Override
             public void onYesClick() {
                 selfDialog.dismiss();
-                Intent intent = new Intent(context, wangba.getClass());
+                Intent intent = new Intent(context, detailActivity.getClass());
                 intent.putExtra("Img_url",url);
                 intent.putExtra("Title_tv",title);
                 context.startActivity(intent);
@@ -230,7 +230,7 @@ public class MyDialog implements BeginView, RecodeView {
     /**
      * Clears the begin presenter's mView, and marks this object so that later results show nothing.
      */
-    public void getdestory(){
+    public void destroy(){
         isExit = true;
         beginPresenter.detachView();
     }
