@@ -197,7 +197,7 @@ public class BillEntryTest extends AppTestSupport {
         homeBill("灯泡两个");
         List<Ledger> local = CategoryBookDaoOperator.newInstance().getAllBookListForId(0);
         assertEquals(1, local.size());
-        assertEquals(45, local.get(0).getBalance(), 0.001);
+        assertEquals(45, local.get(0).getAccount(), 0.001);
     }
 
     @Test

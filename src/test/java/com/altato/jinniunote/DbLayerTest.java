@@ -79,7 +79,7 @@ public class DbLayerTest extends AppTestSupport {
 
         ArrayList<Ledger> day = member.getCategoryForDay(2026, 3, 7);
         assertEquals(2, day.size());
-        assertEquals("餐饮", day.get(1).getColor());
+        assertEquals("餐饮", day.get(1).getCategoryName());
         BillJsonList month = member.getMonthData(2026, 3);
         assertEquals("100.00", month.getIncome());
         assertEquals("30.50", month.getPay());
@@ -134,17 +134,17 @@ public class DbLayerTest extends AppTestSupport {
         BookDBOperator books = BookDBOperator.newInstance();
         books.addBook(0, 7, "七的账本", 0, 1, 1, false, 0, 3000);
         books.addBook(0, 8, "八的账本", 0, 1, 1, false, 0, 3000);
-        assertEquals("七的账本", books.getBookFromData(0, 7).getNote());
-        assertEquals("八的账本", books.getBookFromData(0, 8).getNote());
+        assertEquals("七的账本", books.getBookFromData(0, 7).getName());
+        assertEquals("八的账本", books.getBookFromData(0, 8).getName());
 
         signedIn(8);
         books.addBook(0, 8, "改名", 0, 1, 2, false, 0, 3000);
         books.setMaxDataIdForBook(0, 42);
-        assertEquals("改名", books.getBookFromData(0, 8).getNote());
-        assertEquals("七的账本", books.getBookFromData(0, 7).getNote());
+        assertEquals("改名", books.getBookFromData(0, 8).getName());
+        assertEquals("七的账本", books.getBookFromData(0, 7).getName());
         assertEquals(42, books.getMaxDataId(0));
         Budget zero = new Budget();
-        zero.setAccountId(0);
+        zero.setBookId(0);
         assertEquals("改名", books.getBookJson(new ArrayList<>(Arrays.asList(zero))).get(0).getName());
         signedIn(7);
         assertEquals(0, books.getMaxDataId(0));
@@ -175,7 +175,7 @@ public class DbLayerTest extends AppTestSupport {
         members.insertIntoDB(2, 3, 0, 1, 2, 5, 0, "乙二", "b.png");
         assertEquals(3, members.getBookNum(3));
         assertEquals(1, members.getBookNumWithOutDelete(3));
-        assertEquals("乙二", members.getMember(2, 3).getTitle());
+        assertEquals("乙二", members.getMember(2, 3).getNickname());
         members.updata(1, 3, 3);
         assertEquals(2, members.getBookNumWithOutDelete(3));
         // Book 0 always has its one owner.
@@ -209,15 +209,15 @@ public class DbLayerTest extends AppTestSupport {
         List<AlarmDB> list = alarms.getLists();
         assertEquals(2, list.size());
         AlarmDB first = list.get(0);
-        assertEquals(21, first.getHour());
-        assertEquals(30, first.getMin());
+        assertEquals(21, first.getAlarmTimeHour());
+        assertEquals(30, first.getAlarmTimeMinute());
 
         alarms.updateDBSwitch(first.getId(), false);
-        assertFalse(alarms.getLists().get(0).isSwitchOn());
+        assertFalse(alarms.getLists().get(0).isAlarmSwitch());
         AlarmDB changed = alarms.upDataDB(first.getId(), "x", "每周", 8, true, 3, 15, 100);
-        assertEquals(8, changed.getHour());
-        assertEquals(3, changed.getType());
-        assertTrue(changed.isSwitchOn());
+        assertEquals(8, changed.getAlarmTimeHour());
+        assertEquals(3, changed.getAlarmRemindType());
+        assertTrue(changed.isAlarmSwitch());
 
         alarms.delete(first.getId());
         assertEquals(1, alarms.getLists().size());

@@ -91,9 +91,9 @@ public class ReminderTest extends AppTestSupport {
 
         // Off, then on again: the system alarm follows the switch.
         row(list, 0).findViewById(R.id.item_alarmnew_switch).performClick();
-        assertFalse(AlarmOperator.getInstance().getLists().get(0).isSwitchOn());
+        assertFalse(AlarmOperator.getInstance().getLists().get(0).isAlarmSwitch());
         row(list, 0).findViewById(R.id.item_alarmnew_switch).performClick();
-        assertTrue(AlarmOperator.getInstance().getLists().get(0).isSwitchOn());
+        assertTrue(AlarmOperator.getInstance().getLists().get(0).isAlarmSwitch());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmTimeUtils.calculateNextTime(1, 20, 30), alarm.triggerAtTime);
 
@@ -118,7 +118,7 @@ public class ReminderTest extends AppTestSupport {
         returnTo(list, edit);
         AlarmDB changed = AlarmOperator.getInstance().getLists().get(1);
         assertEquals("交房租啦", changed.getName());
-        assertEquals(6, changed.getRepeatType());
+        assertEquals(6, changed.getAlarmRemindType());
         row(list, 1).performClick();
         AlarmAddActivity delete = follow(list);
         delete.findViewById(R.id.alarm_add_delete).performClick();
@@ -138,7 +138,7 @@ public class ReminderTest extends AppTestSupport {
         next.add(Calendar.MONTH, 1);
         ExportTest.pickDate(next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1, 5);
         CategoryTest.clickText(add.getWindow().getDecorView(), "保存");
-        long fixTime = AlarmOperator.getInstance().getLists().get(1).getFixTime();
+        long fixTime = AlarmOperator.getInstance().getLists().get(1).getAlarmDate();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(fixTime);
         assertEquals(next.get(Calendar.MONTH), at.get(Calendar.MONTH));

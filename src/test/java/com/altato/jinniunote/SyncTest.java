@@ -164,9 +164,9 @@ public class SyncTest extends AppTestSupport {
         Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
         waitFor(() -> CategoryBookDaoOperator.newInstance().getAllBookListForId(0).size() == 1);
         Ledger bill = CategoryBookDaoOperator.newInstance().getAllBookListForId(0).get(0);
-        assertEquals(88.8, bill.getBalance(), 0.001);
-        assertEquals("午饭", bill.getIcon());
-        assertEquals(3, bill.getOrderIndex());
+        assertEquals(88.8, bill.getAccount(), 0.001);
+        assertEquals("午饭", bill.getDemo());
+        assertEquals(3, bill.getMonth());
         assertEquals(1, CategoryBookDaoOperator.newInstance().getMonthData(2026, 3, 2).size());
 
         // A second check asks only for newer records and stores nothing twice.

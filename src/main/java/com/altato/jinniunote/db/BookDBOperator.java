@@ -31,7 +31,7 @@ public class BookDBOperator {
     }
 
     /**
-     * Budgets whose account id has no stored book are skipped, so the result can be shorter than
+     * Budgets whose book id has no stored book are skipped, so the result can be shorter than
      * the input. A null input gives an empty list.
      */
     public ArrayList<BookJson> getBookJson(ArrayList<Budget> lists) {
@@ -39,17 +39,16 @@ public class BookDBOperator {
         if (lists != null) {
             for (int i = 0; i < lists.size(); i++) {
                 BookJson book = new BookJson();
-                Bill bookFromData = getBookDb(lists.get(i).getAccountId());
+                Bill bookFromData = getBookDb(lists.get(i).getBookId());
                 if (bookFromData!= null){
-                    // Field mapping: note becomes the name, type the user id, the deleted flag the
-                    // share flag, and sourceId the style.
-                    book.setId(bookFromData.getAccountId());
-                    book.setName(bookFromData.getNote());
-                    book.setUser_id(bookFromData.getType());
-                    book.setShare(bookFromData.isDeleted());
+                    // The creator id becomes the user id.
+                    book.setId(bookFromData.getBookId());
+                    book.setName(bookFromData.getName());
+                    book.setUser_id(bookFromData.getCreateId());
+                    book.setShare(bookFromData.isShare());
                     book.setDataInDB(true);
-                    book.setStyle(bookFromData.getSourceId());
-                    book.setNum(MemberBookOperator.getInstance().getBookNumWithOutDelete(bookFromData.getAccountId()));
+                    book.setStyle(bookFromData.getNum());
+                    book.setNum(MemberBookOperator.getInstance().getBookNumWithOutDelete(bookFromData.getBookId()));
                     jsonArrayList.add(book);
                 }
             }
@@ -98,14 +97,14 @@ public class BookDBOperator {
         Bill book = getBookDb(bookId);
 
         if (book != null) {
-            book.setNote(name);
-            book.setSourceId(num);
+            book.setName(name);
+            book.setNum(num);
             book.setUpdateTime(main);
-            book.setAmount(account);
+            book.setAccount(account);
             DbManager.getInstance().getmDaoSession().getBookDBDao().updateInTx(book);
         } else {
             // The local primary key is one above the current maximum. An empty table gives 1.
-            Long id = (long) (getLastId() + 1);
+            Long id = getLastId() + 1;
             Bill bill = new Bill(id, bookId, createId, num, style, main, name, isShare, perLimit, account);
             DbManager.getInstance().getmDaoSession().getBookDBDao().insertOrReplaceInTx(bill);
         }
@@ -123,12 +122,12 @@ public class BookDBOperator {
             Bill book = getBookFromData(bookId, UserSession.getUserId());
 
             if (book != null) {
-                budget = book.getAmount();
+                budget = book.getAccount();
             }
         } else {
             Bill book = getBookFromData(bookId);
             if (book != null) {
-                budget = book.getAmount();
+                budget = book.getAccount();
             }
         }
         return budget;
@@ -141,7 +140,7 @@ public class BookDBOperator {
         Bill book = getBookDb(bookId);
 
         if (book != null) {
-            book.setAmount(budget);
+            book.setAccount(budget);
             DbManager.getInstance().getmDaoSession().getBookDBDao().updateInTx(book);
         }
     }
@@ -159,7 +158,7 @@ public class BookDBOperator {
 
 
     /**
-     * The max data id is kept in the row's status field.
+     * The max data id is kept in the row's perLimit field.
      */
     public void setMaxDataIdForBook(int bookId, int max_data_id) {
         Bill book;
@@ -170,7 +169,7 @@ public class BookDBOperator {
         }
 
         if (book != null) {
-            book.setStatus(max_data_id);
+            book.setPerLimit(max_data_id);
             DbManager.getInstance().getmDaoSession().getBookDBDao().update(book);
         }
     }
@@ -198,7 +197,7 @@ public class BookDBOperator {
         if (list == null || list.size() == 0) {
             return 0;
         } else {
-            return list.get(0).getStatus();
+            return list.get(0).getPerLimit();
         }
     }
 
@@ -228,8 +227,8 @@ public class BookDBOperator {
         }
 
         if (book != null) {
-            book.setNote(name);
-            book.setSourceId(num);
+            book.setName(name);
+            book.setNum(num);
             book.setUpdateTime(style);
             DbManager.getInstance().getmDaoSession().getBookDBDao().update(book);
         }

@@ -71,10 +71,10 @@ public class CategoryBookDaoOperator {
         }
         if (ledger == null) {
             ledger = new Ledger();
-            ledger.setVersion(currentBook());
+            ledger.setBookId(currentBook());
             ledger.setCreatedAt(bean.getCreateTime());
         }
-        ledger.setSync(bean.getUser_id());
+        ledger.setUserId(bean.getUser_id());
         fill(ledger, bean);
         return dao().insertOrReplace(ledger) > 0;
     }
@@ -92,19 +92,19 @@ public class CategoryBookDaoOperator {
     }
 
     private static void fill(Ledger ledger, CategoryDBbean bean) {
-        ledger.setFlags(bean.getYear());
-        ledger.setOrderIndex(bean.getMonth());
-        ledger.setLevel(bean.getDay());
-        ledger.setSortOrder(bean.getType());
-        ledger.setStatus(bean.getCategory_id());
+        ledger.setYear(bean.getYear());
+        ledger.setMonth(bean.getMonth());
+        ledger.setDay(bean.getDay());
+        ledger.setType(bean.getType());
+        ledger.setCategoryId(bean.getCategory_id());
         BillCategore category = BillCategoreDaoOperator.newInstance().getCategoreDataById(bean.getCategory_id());
-        ledger.setColor(category == null ? null : category.getName());
-        ledger.setBalance(bean.getAccount());
+        ledger.setCategoryName(category == null ? null : category.getName());
+        ledger.setAccount(bean.getAccount());
         ledger.setName(bean.getName());
-        ledger.setIcon(bean.getDemo());
-        ledger.setRemark(bean.getType_imagepath());
+        ledger.setDemo(bean.getDemo());
+        ledger.setTypeImagepath(bean.getType_imagepath());
         ledger.setUpdatedAt(bean.getUpdateTime());
-        ledger.setDeletedAt(bean.getTime());
+        ledger.setTime(bean.getTime());
     }
 
     /** Deletes every record of the book. */
@@ -144,12 +144,12 @@ public class CategoryBookDaoOperator {
         Ledger first = list.get(0);
         Ledger last = list.get(list.size() - 1);
         HashMap<String, Integer> result = new HashMap<>();
-        result.put("startYear", first.getFlags());
-        result.put("startMonth", first.getOrderIndex());
-        result.put("startDay", first.getLevel());
-        result.put("endYear", last.getFlags());
-        result.put("endMonth", last.getOrderIndex());
-        result.put("endDay", last.getLevel());
+        result.put("startYear", first.getYear());
+        result.put("startMonth", first.getMonth());
+        result.put("startDay", first.getDay());
+        result.put("endYear", last.getYear());
+        result.put("endMonth", last.getMonth());
+        result.put("endDay", last.getDay());
         return result;
     }
 

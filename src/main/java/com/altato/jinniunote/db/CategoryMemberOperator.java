@@ -78,8 +78,8 @@ public class CategoryMemberOperator {
         HashMap<String, Integer> result = null;
         if (null != list && list.size() != 0) {
             result = new HashMap<>();
-            startY = list.get(0).getFlags();
-            endY = list.get(list.size() - 1).getFlags();
+            startY = list.get(0).getYear();
+            endY = list.get(list.size() - 1).getYear();
 
             List<Ledger> list1;
 
@@ -91,8 +91,8 @@ public class CategoryMemberOperator {
                 } else {
                     list1 = getQuilderforMember().where(CategoryDBDao.Properties.Type.eq(type), CategoryDBDao.Properties.Year.eq(startY)).orderAsc(CategoryDBDao.Properties.Month).list();
                 }
-                startM = list1.get(0).getOrderIndex();
-                endM = list1.get(list1.size() - 1).getOrderIndex();
+                startM = list1.get(0).getMonth();
+                endM = list1.get(list1.size() - 1).getMonth();
             } else {
                 if (category != -1) {
                     list1 = getQuilderforMember().where(CategoryDBDao.Properties.Type.eq(type), CategoryDBDao.Properties.Year.eq(startY),
@@ -100,7 +100,7 @@ public class CategoryMemberOperator {
                 } else {
                     list1 = getQuilderforMember().where(CategoryDBDao.Properties.Type.eq(type), CategoryDBDao.Properties.Year.eq(startY)).orderAsc(CategoryDBDao.Properties.Month).list();
                 }
-                startM = list1.get(0).getOrderIndex();
+                startM = list1.get(0).getMonth();
 
                 if (category != -1) {
                     list1 = getQuilderforMember().where(CategoryDBDao.Properties.Type.eq(type), CategoryDBDao.Properties.Year.eq(endY),
@@ -108,7 +108,7 @@ public class CategoryMemberOperator {
                 } else {
                     list1 = getQuilderforMember().where(CategoryDBDao.Properties.Type.eq(type), CategoryDBDao.Properties.Year.eq(endY)).orderAsc(CategoryDBDao.Properties.Month).list();
                 }
-                endM = list1.get(list1.size() - 1).getOrderIndex();
+                endM = list1.get(list1.size() - 1).getMonth();
             }
 
             List<Ledger> list2;
@@ -124,7 +124,7 @@ public class CategoryMemberOperator {
                         CategoryDBDao.Properties.Year.eq(startY),
                         CategoryDBDao.Properties.Month.eq(startM)).orderAsc(CategoryDBDao.Properties.Day).list();
             }
-            startD = list1.get(0).getLevel();
+            startD = list1.get(0).getDay();
 
             if (category != -1) {
                 list2 = getQuilderforMember().where(CategoryDBDao.Properties.Type.eq(type),
@@ -134,7 +134,7 @@ public class CategoryMemberOperator {
                 list2 = getQuilderforMember().where(CategoryDBDao.Properties.Type.eq(type),
                         CategoryDBDao.Properties.Year.eq(endY), CategoryDBDao.Properties.Month.eq(endM)).orderAsc(CategoryDBDao.Properties.Day).list();
             }
-            endD = list2.get(list2.size() - 1).getLevel();
+            endD = list2.get(list2.size() - 1).getDay();
 
             result.put("startYear", startY);
             result.put("endYear", endY);
@@ -164,30 +164,30 @@ public class CategoryMemberOperator {
         HashMap<String, Integer> result = null;
         if (null != list && list.size() != 0) {
             result = new HashMap<>();
-            startY = list.get(0).getFlags();
-            endY = list.get(list.size() - 1).getFlags();
+            startY = list.get(0).getYear();
+            endY = list.get(list.size() - 1).getYear();
 
             List<Ledger> list1;
 
             if (startY == endY) {
                 list1 = getQuilderforMember().where(CategoryDBDao.Properties.Year.eq(startY)).orderAsc(CategoryDBDao.Properties.Month).list();
-                startM = list1.get(0).getOrderIndex();
-                endM = list1.get(list1.size() - 1).getOrderIndex();
+                startM = list1.get(0).getMonth();
+                endM = list1.get(list1.size() - 1).getMonth();
             } else {
                 list1 = getQuilderforMember().where(CategoryDBDao.Properties.Year.eq(startY)).orderAsc(CategoryDBDao.Properties.Month).list();
-                startM = list1.get(0).getOrderIndex();
+                startM = list1.get(0).getMonth();
 
                 list1 = getQuilderforMember().where(CategoryDBDao.Properties.Year.eq(endY)).orderAsc(CategoryDBDao.Properties.Month).list();
-                endM = list1.get(list1.size() - 1).getOrderIndex();
+                endM = list1.get(list1.size() - 1).getMonth();
             }
 
             List<Ledger> list2;
             list1 = getQuilderforMember().where(CategoryDBDao.Properties.Year.eq(startY),
                     CategoryDBDao.Properties.Month.eq(startM)).orderAsc(CategoryDBDao.Properties.Day).list();
-            startD = list1.get(0).getLevel();
+            startD = list1.get(0).getDay();
 
             list2 = getQuilderforMember().where(CategoryDBDao.Properties.Year.eq(endY), CategoryDBDao.Properties.Month.eq(endM)).orderAsc(CategoryDBDao.Properties.Day).list();
-            endD = list2.get(list2.size() - 1).getLevel();
+            endD = list2.get(list2.size() - 1).getDay();
 
             result.put("startYear", startY);
             result.put("endYear", endY);
@@ -285,13 +285,13 @@ public class CategoryMemberOperator {
         CategoryBookDaoOperator operator = CategoryBookDaoOperator.newInstance();
         ArrayList<Ledger> list2 = operator.getMonthData(year, month, 1);
         for (int i = 0; i < list2.size(); i++) {
-            double add = list2.get(i).getBalance();
+            double add = list2.get(i).getAccount();
             month_income += add;
         }
 
         list2 = operator.getMonthData(year, month, 2);
         for (int i = 0; i < list2.size(); i++) {
-            double add = list2.get(i).getBalance();
+            double add = list2.get(i).getAccount();
             month_pay += add;
         }
 
@@ -428,12 +428,12 @@ public class CategoryMemberOperator {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 Ledger BDJson = (Ledger) iterator.next();
-                // Only sortOrder 2 counts as out. Every other value adds to in. The map always
+                // Only type 2 counts as out. Every other value adds to in. The map always
                 // holds both keys, each 0 when the month has no rows.
-                if (BDJson.getSortOrder() == 2) {
-                    out += BDJson.getBalance();
+                if (BDJson.getType() == 2) {
+                    out += BDJson.getAccount();
                 } else {
-                    in += BDJson.getBalance();
+                    in += BDJson.getAccount();
                 }
             }
         }

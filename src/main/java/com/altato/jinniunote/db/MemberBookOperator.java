@@ -47,9 +47,9 @@ public class MemberBookOperator {
             for (int i = 0; i < MemberBook.size(); i++) {
                 MemberJson json = new MemberJson();
                 Budget memberBook = MemberBook.get(i);
-                json.setName(memberBook.getTitle());
-                json.setAvatar(memberBook.getRemark());
-                json.setUser_id(memberBook.getCategoryId());
+                json.setName(memberBook.getNickname());
+                json.setAvatar(memberBook.getAvatar());
+                json.setUser_id(memberBook.getUserId());
                 // The whole row rides along as the tag, so callers can read fields that are not
                 // copied into the JSON.
                 json.setTag(MemberBook.get(i));
@@ -76,9 +76,9 @@ public class MemberBookOperator {
             for (int i = 0; i < MemberBook.size(); i++) {
                 MemberJson json = new MemberJson();
                 Budget memberBook = MemberBook.get(i);
-                json.setName(memberBook.getTitle());
-                json.setAvatar(memberBook.getRemark());
-                json.setUser_id(memberBook.getCategoryId());
+                json.setName(memberBook.getNickname());
+                json.setAvatar(memberBook.getAvatar());
+                json.setUser_id(memberBook.getUserId());
                 json.setTag(MemberBook.get(i));
                 list.add(json);
             }
@@ -130,17 +130,15 @@ public class MemberBookOperator {
         Budget memberBook = getMember(userId, tagId);
         if (memberBook != null) {
             memberBook.setStatus(status);
-            // The parameter named remark is stored as the title (member name), and avatarUrl goes
-            // into remark.
-            memberBook.setTitle(remark);
-            memberBook.setRemark(avatarUrl);
-            memberBook.setAccountId(tagId);
-            memberBook.setType(syncStatus);
+            // The parameter named remark is stored as the member's nickname.
+            memberBook.setNickname(remark);
+            memberBook.setAvatar(avatarUrl);
+            memberBook.setBookId(tagId);
+            memberBook.setIsOwner(syncStatus);
             memberBook.setCreatedAt(craedtedAt);
-            // deleteAt is stored in syncedAt.
-            memberBook.setSyncedAt(deleteAt);
+            memberBook.setDeletedAt(deleteAt);
             memberBook.setUpdatedAt(updataAt);
-            memberBook.setCategoryId(userId);
+            memberBook.setUserId(userId);
             DbManager.getInstance().getmDaoSession().getMemberBookDBDao().updateInTx(memberBook);
         } else {
             Budget member = new Budget(id + 1, userId, tagId, syncStatus, status, craedtedAt, updataAt, deleteAt, remark, avatarUrl);
@@ -190,7 +188,7 @@ public class MemberBookOperator {
         // Changes only the name. This does nothing if the user has no row for the book.
         Budget memberBook = getMemberDB(userId, tagId);
         if (memberBook != null) {
-            memberBook.setTitle(name);
+            memberBook.setNickname(name);
             DbManager.getInstance().getmDaoSession().getMemberBookDBDao().update(memberBook);
         }
     }

@@ -35,8 +35,7 @@ public class ScenesDBOperator {
 
     /**
      * Upsert keyed on scenesId. A new row gets the highest id + 1, or 1 on an empty table, under
-     * the same lock as the lookup. The scene's name is stored in the color column and its image
-     * in the name column.
+     * the same lock as the lookup.
      */
     public synchronized void insertScenes(int scenesId, String scenesName, String scenesImage) {
         Tag scenes = getScenes(scenesId);
@@ -46,8 +45,8 @@ public class ScenesDBOperator {
             Tag s = new Tag(id, scenesId, scenesImage, scenesName);
             DbManager.getInstance().getmDaoSession().getScenesDBDao().insert(s);
         } else {
-            scenes.setColor(scenesName);
-            scenes.setName(scenesImage);
+            scenes.setScenesName(scenesName);
+            scenes.setScenesImg(scenesImage);
             DbManager.getInstance().getmDaoSession().getScenesDBDao().update(scenes);
         }
     }

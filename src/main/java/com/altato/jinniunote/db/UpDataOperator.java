@@ -10,8 +10,7 @@ import com.altato.sqlite.entity.Ledger;
 import java.util.ArrayList;
 
 /**
- * Builds the upload payload from Ledger rows. Ledger fields map to the JSON fields by position,
- * not by name (e.g. status goes to category_id, kind to status, version to book_id).
+ * Builds the upload payload from Ledger rows.
  */
 public class UpDataOperator {
     private static UpDataOperator mInstance;
@@ -38,19 +37,19 @@ public class UpDataOperator {
         for (int i = 0; i < list.size(); i++) {
             Ledger ledgerItem = list.get(i);
             UpJson upJson = new UpJson();
-            upJson.setAccount(ledgerItem.getBalance() + "");
-            upJson.setCategory_id(ledgerItem.getStatus() + "");
-            upJson.setCategory_name(ledgerItem.getColor());
-            upJson.setDemo(ledgerItem.getIcon());
+            upJson.setAccount(ledgerItem.getAccount() + "");
+            upJson.setCategory_id(ledgerItem.getCategoryId() + "");
+            upJson.setCategory_name(ledgerItem.getCategoryName());
+            upJson.setDemo(ledgerItem.getDemo());
             upJson.setIdentification(ledgerItem.getName());
-            upJson.setStatus(ledgerItem.getKind() + "");
-            upJson.setBook_id(ledgerItem.getVersion());
+            upJson.setStatus(ledgerItem.getStatus() + "");
+            upJson.setBook_id(ledgerItem.getBookId());
             String created = ledgerItem.getCreatedAt() + "";
             String updated = ledgerItem.getUpdatedAt() + "";
-            String deleted = ledgerItem.getDeletedAt() == 0 ? "" : ledgerItem.getDeletedAt() + "";
+            String deleted = ledgerItem.getTime() == 0 ? "" : ledgerItem.getTime() + "";
             if (!TextUtils.isEmpty(deleted)) {
                 if (deleted.length() >= 13) {
-                    upJson.setTime(ledgerItem.getDeletedAt() / 1000 + "");
+                    upJson.setTime(ledgerItem.getTime() / 1000 + "");
                 } else {
                     upJson.setTime(deleted + "");
                 }
@@ -78,7 +77,7 @@ public class UpDataOperator {
             // The user id comes from the current session, not from the ledger row.
             upJson.setUser_id(UserSession.getUserId());//用户id
 
-            upJson.setType("" + ledgerItem.getSortOrder());
+            upJson.setType("" + ledgerItem.getType());
             listJson.add(upJson);
         }
         // An empty input list gives "[]".
@@ -95,19 +94,19 @@ public class UpDataOperator {
         for (int i = 0; i < list.size(); i++) {
             Ledger ledgerItem = list.get(i);
             UpJson upJson = new UpJson();
-            upJson.setAccount(ledgerItem.getBalance() + "");
-            upJson.setCategory_id(ledgerItem.getStatus() + "");
-            upJson.setCategory_name(ledgerItem.getColor());
-            upJson.setDemo(ledgerItem.getIcon());
+            upJson.setAccount(ledgerItem.getAccount() + "");
+            upJson.setCategory_id(ledgerItem.getCategoryId() + "");
+            upJson.setCategory_name(ledgerItem.getCategoryName());
+            upJson.setDemo(ledgerItem.getDemo());
             upJson.setIdentification(ledgerItem.getName());
-            upJson.setStatus(ledgerItem.getKind() + "");
-            upJson.setBook_id(ledgerItem.getVersion());
+            upJson.setStatus(ledgerItem.getStatus() + "");
+            upJson.setBook_id(ledgerItem.getBookId());
             String created = ledgerItem.getCreatedAt() + "";
             String updated = ledgerItem.getUpdatedAt() + "";
-            String deleted = ledgerItem.getDeletedAt() == 0 ? "" : ledgerItem.getDeletedAt() + "";
+            String deleted = ledgerItem.getTime() == 0 ? "" : ledgerItem.getTime() + "";
             if (!TextUtils.isEmpty(deleted)) {
                 if (deleted.length() >= 13) {
-                    upJson.setTime(ledgerItem.getDeletedAt() / 1000 + "");
+                    upJson.setTime(ledgerItem.getTime() / 1000 + "");
                 } else {
                     upJson.setTime(deleted + "");
                 }
@@ -133,7 +132,7 @@ public class UpDataOperator {
             }
             upJson.setUser_id(UserSession.getUserId());//用户id
 
-            upJson.setType("" + ledgerItem.getSortOrder());
+            upJson.setType("" + ledgerItem.getType());
             listJson.add(upJson);
         }
         return listJson;

@@ -25,13 +25,13 @@ public class AlarmDBDao extends AbstractDao<AlarmDB, Long> {
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Alarm_name = new Property(1, String.class, "name", false, "ALARM_NAME");
-        public final static Property Alarm_tag = new Property(2, String.class, "content", false, "ALARM_TAG");
+        public final static Property Alarm_tag = new Property(2, String.class, "alarmTag", false, "ALARM_TAG");
         public final static Property Alarm_title = new Property(3, String.class, "title", false, "ALARM_TITLE");
-        public final static Property Alarm_time_hour = new Property(4, int.class, "hour", false, "ALARM_TIME_HOUR");
-        public final static Property Alarm_switch = new Property(5, boolean.class, "switchOn", false, "ALARM_SWITCH");
-        public final static Property Alarm_remind_type = new Property(6, int.class, "type", false, "ALARM_REMIND_TYPE");
-        public final static Property Alarm_time_minute = new Property(7, int.class, "min", false, "ALARM_TIME_MINUTE");
-        public final static Property Alarm_date = new Property(8, long.class, "fixTime", false, "ALARM_DATE");
+        public final static Property Alarm_time_hour = new Property(4, int.class, "alarmTimeHour", false, "ALARM_TIME_HOUR");
+        public final static Property Alarm_switch = new Property(5, boolean.class, "alarmSwitch", false, "ALARM_SWITCH");
+        public final static Property Alarm_remind_type = new Property(6, int.class, "alarmRemindType", false, "ALARM_REMIND_TYPE");
+        public final static Property Alarm_time_minute = new Property(7, int.class, "alarmTimeMinute", false, "ALARM_TIME_MINUTE");
+        public final static Property Alarm_date = new Property(8, long.class, "alarmDate", false, "ALARM_DATE");
     }
 
     public AlarmDBDao(DaoConfig config) {
@@ -48,13 +48,13 @@ public class AlarmDBDao extends AbstractDao<AlarmDB, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"ALARM_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"ALARM_NAME\" TEXT ," + // 1: name
-                "\"ALARM_TAG\" TEXT ," + // 2: content
+                "\"ALARM_TAG\" TEXT ," + // 2: alarmTag
                 "\"ALARM_TITLE\" TEXT ," + // 3: title
-                "\"ALARM_TIME_HOUR\" INTEGER NOT NULL ," + // 4: hour
-                "\"ALARM_SWITCH\" INTEGER NOT NULL ," + // 5: switchOn
-                "\"ALARM_REMIND_TYPE\" INTEGER NOT NULL ," + // 6: type
-                "\"ALARM_TIME_MINUTE\" INTEGER NOT NULL ," + // 7: min
-                "\"ALARM_DATE\" INTEGER NOT NULL);"); // 8: fixTime
+                "\"ALARM_TIME_HOUR\" INTEGER NOT NULL ," + // 4: alarmTimeHour
+                "\"ALARM_SWITCH\" INTEGER NOT NULL ," + // 5: alarmSwitch
+                "\"ALARM_REMIND_TYPE\" INTEGER NOT NULL ," + // 6: alarmRemindType
+                "\"ALARM_TIME_MINUTE\" INTEGER NOT NULL ," + // 7: alarmTimeMinute
+                "\"ALARM_DATE\" INTEGER NOT NULL);"); // 8: alarmDate
     }
 
     /** Drops the underlying database table. */
@@ -75,19 +75,19 @@ public class AlarmDBDao extends AbstractDao<AlarmDB, Long> {
         if (name != null) {
             stmt.bindString(2, name);
         }
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(3, content);
+        String alarmTag = entity.getAlarmTag();
+        if (alarmTag != null) {
+            stmt.bindString(3, alarmTag);
         }
         String title = entity.getTitle();
         if (title != null) {
             stmt.bindString(4, title);
         }
-        stmt.bindLong(5, entity.getHour());
-        stmt.bindLong(6, entity.isSwitchOn() ? 1L : 0L);
-        stmt.bindLong(7, entity.getType());
-        stmt.bindLong(8, entity.getMin());
-        stmt.bindLong(9, entity.getFixTime());
+        stmt.bindLong(5, entity.getAlarmTimeHour());
+        stmt.bindLong(6, entity.isAlarmSwitch() ? 1L : 0L);
+        stmt.bindLong(7, entity.getAlarmRemindType());
+        stmt.bindLong(8, entity.getAlarmTimeMinute());
+        stmt.bindLong(9, entity.getAlarmDate());
     }
 
     @Override
@@ -102,19 +102,19 @@ public class AlarmDBDao extends AbstractDao<AlarmDB, Long> {
         if (name != null) {
             stmt.bindString(2, name);
         }
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(3, content);
+        String alarmTag = entity.getAlarmTag();
+        if (alarmTag != null) {
+            stmt.bindString(3, alarmTag);
         }
         String title = entity.getTitle();
         if (title != null) {
             stmt.bindString(4, title);
         }
-        stmt.bindLong(5, entity.getHour());
-        stmt.bindLong(6, entity.isSwitchOn() ? 1L : 0L);
-        stmt.bindLong(7, entity.getType());
-        stmt.bindLong(8, entity.getMin());
-        stmt.bindLong(9, entity.getFixTime());
+        stmt.bindLong(5, entity.getAlarmTimeHour());
+        stmt.bindLong(6, entity.isAlarmSwitch() ? 1L : 0L);
+        stmt.bindLong(7, entity.getAlarmRemindType());
+        stmt.bindLong(8, entity.getAlarmTimeMinute());
+        stmt.bindLong(9, entity.getAlarmDate());
     }
 
     @Override
@@ -127,13 +127,13 @@ public class AlarmDBDao extends AbstractDao<AlarmDB, Long> {
         AlarmDB entity = new AlarmDB( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // content
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // alarmTag
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // title
-            cursor.getInt(offset + 4), // hour
-            cursor.getShort(offset + 5) != 0, // switchOn
-            cursor.getInt(offset + 6), // type
-            cursor.getInt(offset + 7), // min
-            cursor.getLong(offset + 8) // fixTime
+            cursor.getInt(offset + 4), // alarmTimeHour
+            cursor.getShort(offset + 5) != 0, // alarmSwitch
+            cursor.getInt(offset + 6), // alarmRemindType
+            cursor.getInt(offset + 7), // alarmTimeMinute
+            cursor.getLong(offset + 8) // alarmDate
         );
         return entity;
     }
@@ -142,13 +142,13 @@ public class AlarmDBDao extends AbstractDao<AlarmDB, Long> {
     public void readEntity(Cursor cursor, AlarmDB entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAlarmTag(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setTitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setHour(cursor.getInt(offset + 4));
-        entity.setSwitchOn(cursor.getShort(offset + 5) != 0);
-        entity.setType(cursor.getInt(offset + 6));
-        entity.setMin(cursor.getInt(offset + 7));
-        entity.setFixTime(cursor.getLong(offset + 8));
+        entity.setAlarmTimeHour(cursor.getInt(offset + 4));
+        entity.setAlarmSwitch(cursor.getShort(offset + 5) != 0);
+        entity.setAlarmRemindType(cursor.getInt(offset + 6));
+        entity.setAlarmTimeMinute(cursor.getInt(offset + 7));
+        entity.setAlarmDate(cursor.getLong(offset + 8));
     }
 
     @Override

@@ -24,15 +24,15 @@ public class BookDBDao extends AbstractDao<Bill, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Book_id = new Property(1, int.class, "accountId", false, "BOOK_ID");
-        public final static Property Create_id = new Property(2, int.class, "type", false, "CREATE_ID");
-        public final static Property Num = new Property(3, int.class, "sourceId", false, "NUM");
+        public final static Property Book_id = new Property(1, int.class, "bookId", false, "BOOK_ID");
+        public final static Property Create_id = new Property(2, int.class, "createId", false, "CREATE_ID");
+        public final static Property Num = new Property(3, int.class, "num", false, "NUM");
         public final static Property Style = new Property(4, long.class, "style", false, "STYLE");
         public final static Property UpdateTime = new Property(5, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static Property Name = new Property(6, String.class, "note", false, "NAME");
-        public final static Property IsShare = new Property(7, boolean.class, "deleted", false, "IS_SHARE");
-        public final static Property PerLimit = new Property(8, int.class, "status", false, "PER_LIMIT");
-        public final static Property Account = new Property(9, long.class, "amount", false, "ACCOUNT");
+        public final static Property Name = new Property(6, String.class, "name", false, "NAME");
+        public final static Property IsShare = new Property(7, boolean.class, "share", false, "IS_SHARE");
+        public final static Property PerLimit = new Property(8, int.class, "perLimit", false, "PER_LIMIT");
+        public final static Property Account = new Property(9, long.class, "account", false, "ACCOUNT");
     }
 
     public BookDBDao(DaoConfig config) {
@@ -48,15 +48,15 @@ public class BookDBDao extends AbstractDao<Bill, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"BOOK_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"BOOK_ID\" INTEGER NOT NULL ," + // 1: accountId
-                "\"CREATE_ID\" INTEGER NOT NULL ," + // 2: type
-                "\"NUM\" INTEGER NOT NULL ," + // 3: sourceId
+                "\"BOOK_ID\" INTEGER NOT NULL ," + // 1: bookId
+                "\"CREATE_ID\" INTEGER NOT NULL ," + // 2: createId
+                "\"NUM\" INTEGER NOT NULL ," + // 3: num
                 "\"STYLE\" INTEGER NOT NULL ," + // 4: style
                 "\"UPDATE_TIME\" INTEGER NOT NULL ," + // 5: updateTime
-                "\"NAME\" TEXT ," + // 6: note
-                "\"IS_SHARE\" INTEGER NOT NULL ," + // 7: deleted
-                "\"PER_LIMIT\" INTEGER NOT NULL ," + // 8: status
-                "\"ACCOUNT\" INTEGER NOT NULL);"); // 9: amount
+                "\"NAME\" TEXT ," + // 6: name
+                "\"IS_SHARE\" INTEGER NOT NULL ," + // 7: share
+                "\"PER_LIMIT\" INTEGER NOT NULL ," + // 8: perLimit
+                "\"ACCOUNT\" INTEGER NOT NULL);"); // 9: account
     }
 
     /** Drops the underlying database table. */
@@ -73,18 +73,18 @@ public class BookDBDao extends AbstractDao<Bill, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getAccountId());
-        stmt.bindLong(3, entity.getType());
-        stmt.bindLong(4, entity.getSourceId());
+        stmt.bindLong(2, entity.getBookId());
+        stmt.bindLong(3, entity.getCreateId());
+        stmt.bindLong(4, entity.getNum());
         stmt.bindLong(5, entity.getStyle());
         stmt.bindLong(6, entity.getUpdateTime());
-        String note = entity.getNote();
-        if (note != null) {
-            stmt.bindString(7, note);
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(7, name);
         }
-        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
-        stmt.bindLong(9, entity.getStatus());
-        stmt.bindLong(10, entity.getAmount());
+        stmt.bindLong(8, entity.isShare() ? 1L : 0L);
+        stmt.bindLong(9, entity.getPerLimit());
+        stmt.bindLong(10, entity.getAccount());
     }
 
     @Override
@@ -95,18 +95,18 @@ public class BookDBDao extends AbstractDao<Bill, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getAccountId());
-        stmt.bindLong(3, entity.getType());
-        stmt.bindLong(4, entity.getSourceId());
+        stmt.bindLong(2, entity.getBookId());
+        stmt.bindLong(3, entity.getCreateId());
+        stmt.bindLong(4, entity.getNum());
         stmt.bindLong(5, entity.getStyle());
         stmt.bindLong(6, entity.getUpdateTime());
-        String note = entity.getNote();
-        if (note != null) {
-            stmt.bindString(7, note);
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(7, name);
         }
-        stmt.bindLong(8, entity.isDeleted() ? 1L : 0L);
-        stmt.bindLong(9, entity.getStatus());
-        stmt.bindLong(10, entity.getAmount());
+        stmt.bindLong(8, entity.isShare() ? 1L : 0L);
+        stmt.bindLong(9, entity.getPerLimit());
+        stmt.bindLong(10, entity.getAccount());
     }
 
     @Override
@@ -118,15 +118,15 @@ public class BookDBDao extends AbstractDao<Bill, Long> {
     public Bill readEntity(Cursor cursor, int offset) {
         Bill entity = new Bill( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // accountId
-            cursor.getInt(offset + 2), // type
-            cursor.getInt(offset + 3), // sourceId
+            cursor.getInt(offset + 1), // bookId
+            cursor.getInt(offset + 2), // createId
+            cursor.getInt(offset + 3), // num
             cursor.getLong(offset + 4), // style
             cursor.getLong(offset + 5), // updateTime
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // note
-            cursor.getShort(offset + 7) != 0, // deleted
-            cursor.getInt(offset + 8), // status
-            cursor.getLong(offset + 9) // amount
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // name
+            cursor.getShort(offset + 7) != 0, // share
+            cursor.getInt(offset + 8), // perLimit
+            cursor.getLong(offset + 9) // account
         );
         return entity;
     }
@@ -134,15 +134,15 @@ public class BookDBDao extends AbstractDao<Bill, Long> {
     @Override
     public void readEntity(Cursor cursor, Bill entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setAccountId(cursor.getInt(offset + 1));
-        entity.setType(cursor.getInt(offset + 2));
-        entity.setSourceId(cursor.getInt(offset + 3));
+        entity.setBookId(cursor.getInt(offset + 1));
+        entity.setCreateId(cursor.getInt(offset + 2));
+        entity.setNum(cursor.getInt(offset + 3));
         entity.setStyle(cursor.getLong(offset + 4));
         entity.setUpdateTime(cursor.getLong(offset + 5));
-        entity.setNote(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setDeleted(cursor.getShort(offset + 7) != 0);
-        entity.setStatus(cursor.getInt(offset + 8));
-        entity.setAmount(cursor.getLong(offset + 9));
+        entity.setName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setShare(cursor.getShort(offset + 7) != 0);
+        entity.setPerLimit(cursor.getInt(offset + 8));
+        entity.setAccount(cursor.getLong(offset + 9));
     }
 
     @Override

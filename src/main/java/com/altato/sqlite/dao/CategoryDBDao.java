@@ -24,22 +24,22 @@ public class CategoryDBDao extends AbstractDao<Ledger, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Year = new Property(1, int.class, "flags", false, "YEAR");
-        public final static Property Month = new Property(2, int.class, "orderIndex", false, "MONTH");
-        public final static Property Day = new Property(3, int.class, "level", false, "DAY");
-        public final static Property Type = new Property(4, int.class, "sortOrder", false, "TYPE");
-        public final static Property Category_id = new Property(5, int.class, "status", false, "CATEGORY_ID");
-        public final static Property Category_name = new Property(6, String.class, "color", false, "CATEGORY_NAME");
-        public final static Property Account = new Property(7, double.class, "balance", false, "ACCOUNT");
+        public final static Property Year = new Property(1, int.class, "year", false, "YEAR");
+        public final static Property Month = new Property(2, int.class, "month", false, "MONTH");
+        public final static Property Day = new Property(3, int.class, "day", false, "DAY");
+        public final static Property Type = new Property(4, int.class, "type", false, "TYPE");
+        public final static Property Category_id = new Property(5, int.class, "categoryId", false, "CATEGORY_ID");
+        public final static Property Category_name = new Property(6, String.class, "categoryName", false, "CATEGORY_NAME");
+        public final static Property Account = new Property(7, double.class, "account", false, "ACCOUNT");
         public final static Property Name = new Property(8, String.class, "name", false, "NAME");
-        public final static Property Demo = new Property(9, String.class, "icon", false, "DEMO");
-        public final static Property Type_imagepath = new Property(10, String.class, "remark", false, "TYPE_IMAGEPATH");
-        public final static Property Status = new Property(11, int.class, "kind", false, "STATUS");
-        public final static Property User_id = new Property(12, int.class, "sync", false, "USER_ID");
-        public final static Property Book_id = new Property(13, int.class, "version", false, "BOOK_ID");
+        public final static Property Demo = new Property(9, String.class, "demo", false, "DEMO");
+        public final static Property Type_imagepath = new Property(10, String.class, "typeImagepath", false, "TYPE_IMAGEPATH");
+        public final static Property Status = new Property(11, int.class, "status", false, "STATUS");
+        public final static Property User_id = new Property(12, int.class, "userId", false, "USER_ID");
+        public final static Property Book_id = new Property(13, int.class, "bookId", false, "BOOK_ID");
         public final static Property CreateTime = new Property(14, long.class, "createdAt", false, "CREATE_TIME");
         public final static Property UpdateTime = new Property(15, long.class, "updatedAt", false, "UPDATE_TIME");
-        public final static Property Time = new Property(16, long.class, "deletedAt", false, "TIME");
+        public final static Property Time = new Property(16, long.class, "time", false, "TIME");
     }
 
     public CategoryDBDao(DaoConfig config) {
@@ -55,22 +55,22 @@ public class CategoryDBDao extends AbstractDao<Ledger, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"CATEGORY_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"YEAR\" INTEGER NOT NULL ," + // 1: flags
-                "\"MONTH\" INTEGER NOT NULL ," + // 2: orderIndex
-                "\"DAY\" INTEGER NOT NULL ," + // 3: level
-                "\"TYPE\" INTEGER NOT NULL ," + // 4: sortOrder
-                "\"CATEGORY_ID\" INTEGER NOT NULL ," + // 5: status
-                "\"CATEGORY_NAME\" TEXT ," + // 6: color
-                "\"ACCOUNT\" REAL NOT NULL ," + // 7: balance
+                "\"YEAR\" INTEGER NOT NULL ," + // 1: year
+                "\"MONTH\" INTEGER NOT NULL ," + // 2: month
+                "\"DAY\" INTEGER NOT NULL ," + // 3: day
+                "\"TYPE\" INTEGER NOT NULL ," + // 4: type
+                "\"CATEGORY_ID\" INTEGER NOT NULL ," + // 5: categoryId
+                "\"CATEGORY_NAME\" TEXT ," + // 6: categoryName
+                "\"ACCOUNT\" REAL NOT NULL ," + // 7: account
                 "\"NAME\" TEXT ," + // 8: name
-                "\"DEMO\" TEXT ," + // 9: icon
-                "\"TYPE_IMAGEPATH\" TEXT ," + // 10: remark
-                "\"STATUS\" INTEGER NOT NULL ," + // 11: kind
-                "\"USER_ID\" INTEGER NOT NULL ," + // 12: sync
-                "\"BOOK_ID\" INTEGER NOT NULL ," + // 13: version
+                "\"DEMO\" TEXT ," + // 9: demo
+                "\"TYPE_IMAGEPATH\" TEXT ," + // 10: typeImagepath
+                "\"STATUS\" INTEGER NOT NULL ," + // 11: status
+                "\"USER_ID\" INTEGER NOT NULL ," + // 12: userId
+                "\"BOOK_ID\" INTEGER NOT NULL ," + // 13: bookId
                 "\"CREATE_TIME\" INTEGER NOT NULL ," + // 14: createdAt
                 "\"UPDATE_TIME\" INTEGER NOT NULL ," + // 15: updatedAt
-                "\"TIME\" INTEGER NOT NULL);"); // 16: deletedAt
+                "\"TIME\" INTEGER NOT NULL);"); // 16: time
     }
 
     /** Drops the underlying database table. */
@@ -87,34 +87,34 @@ public class CategoryDBDao extends AbstractDao<Ledger, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getFlags());
-        stmt.bindLong(3, entity.getOrderIndex());
-        stmt.bindLong(4, entity.getLevel());
-        stmt.bindLong(5, entity.getSortOrder());
-        stmt.bindLong(6, entity.getStatus());
-        String color = entity.getColor();
-        if (color != null) {
-            stmt.bindString(7, color);
+        stmt.bindLong(2, entity.getYear());
+        stmt.bindLong(3, entity.getMonth());
+        stmt.bindLong(4, entity.getDay());
+        stmt.bindLong(5, entity.getType());
+        stmt.bindLong(6, entity.getCategoryId());
+        String categoryName = entity.getCategoryName();
+        if (categoryName != null) {
+            stmt.bindString(7, categoryName);
         }
-        stmt.bindDouble(8, entity.getBalance());
+        stmt.bindDouble(8, entity.getAccount());
         String name = entity.getName();
         if (name != null) {
             stmt.bindString(9, name);
         }
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(10, icon);
+        String demo = entity.getDemo();
+        if (demo != null) {
+            stmt.bindString(10, demo);
         }
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(11, remark);
+        String typeImagepath = entity.getTypeImagepath();
+        if (typeImagepath != null) {
+            stmt.bindString(11, typeImagepath);
         }
-        stmt.bindLong(12, entity.getKind());
-        stmt.bindLong(13, entity.getSync());
-        stmt.bindLong(14, entity.getVersion());
+        stmt.bindLong(12, entity.getStatus());
+        stmt.bindLong(13, entity.getUserId());
+        stmt.bindLong(14, entity.getBookId());
         stmt.bindLong(15, entity.getCreatedAt());
         stmt.bindLong(16, entity.getUpdatedAt());
-        stmt.bindLong(17, entity.getDeletedAt());
+        stmt.bindLong(17, entity.getTime());
     }
 
     @Override
@@ -125,34 +125,34 @@ public class CategoryDBDao extends AbstractDao<Ledger, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getFlags());
-        stmt.bindLong(3, entity.getOrderIndex());
-        stmt.bindLong(4, entity.getLevel());
-        stmt.bindLong(5, entity.getSortOrder());
-        stmt.bindLong(6, entity.getStatus());
-        String color = entity.getColor();
-        if (color != null) {
-            stmt.bindString(7, color);
+        stmt.bindLong(2, entity.getYear());
+        stmt.bindLong(3, entity.getMonth());
+        stmt.bindLong(4, entity.getDay());
+        stmt.bindLong(5, entity.getType());
+        stmt.bindLong(6, entity.getCategoryId());
+        String categoryName = entity.getCategoryName();
+        if (categoryName != null) {
+            stmt.bindString(7, categoryName);
         }
-        stmt.bindDouble(8, entity.getBalance());
+        stmt.bindDouble(8, entity.getAccount());
         String name = entity.getName();
         if (name != null) {
             stmt.bindString(9, name);
         }
-        String icon = entity.getIcon();
-        if (icon != null) {
-            stmt.bindString(10, icon);
+        String demo = entity.getDemo();
+        if (demo != null) {
+            stmt.bindString(10, demo);
         }
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(11, remark);
+        String typeImagepath = entity.getTypeImagepath();
+        if (typeImagepath != null) {
+            stmt.bindString(11, typeImagepath);
         }
-        stmt.bindLong(12, entity.getKind());
-        stmt.bindLong(13, entity.getSync());
-        stmt.bindLong(14, entity.getVersion());
+        stmt.bindLong(12, entity.getStatus());
+        stmt.bindLong(13, entity.getUserId());
+        stmt.bindLong(14, entity.getBookId());
         stmt.bindLong(15, entity.getCreatedAt());
         stmt.bindLong(16, entity.getUpdatedAt());
-        stmt.bindLong(17, entity.getDeletedAt());
+        stmt.bindLong(17, entity.getTime());
     }
 
     @Override
@@ -164,22 +164,22 @@ public class CategoryDBDao extends AbstractDao<Ledger, Long> {
     public Ledger readEntity(Cursor cursor, int offset) {
         Ledger entity = new Ledger( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // flags
-            cursor.getInt(offset + 2), // orderIndex
-            cursor.getInt(offset + 3), // level
-            cursor.getInt(offset + 4), // sortOrder
-            cursor.getInt(offset + 5), // status
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // color
-            cursor.getDouble(offset + 7), // balance
+            cursor.getInt(offset + 1), // year
+            cursor.getInt(offset + 2), // month
+            cursor.getInt(offset + 3), // day
+            cursor.getInt(offset + 4), // type
+            cursor.getInt(offset + 5), // categoryId
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // categoryName
+            cursor.getDouble(offset + 7), // account
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // name
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // icon
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // remark
-            cursor.getInt(offset + 11), // kind
-            cursor.getInt(offset + 12), // sync
-            cursor.getInt(offset + 13), // version
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // demo
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // typeImagepath
+            cursor.getInt(offset + 11), // status
+            cursor.getInt(offset + 12), // userId
+            cursor.getInt(offset + 13), // bookId
             cursor.getLong(offset + 14), // createdAt
             cursor.getLong(offset + 15), // updatedAt
-            cursor.getLong(offset + 16) // deletedAt
+            cursor.getLong(offset + 16) // time
         );
         return entity;
     }
@@ -187,22 +187,22 @@ public class CategoryDBDao extends AbstractDao<Ledger, Long> {
     @Override
     public void readEntity(Cursor cursor, Ledger entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setFlags(cursor.getInt(offset + 1));
-        entity.setOrderIndex(cursor.getInt(offset + 2));
-        entity.setLevel(cursor.getInt(offset + 3));
-        entity.setSortOrder(cursor.getInt(offset + 4));
-        entity.setStatus(cursor.getInt(offset + 5));
-        entity.setColor(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setBalance(cursor.getDouble(offset + 7));
+        entity.setYear(cursor.getInt(offset + 1));
+        entity.setMonth(cursor.getInt(offset + 2));
+        entity.setDay(cursor.getInt(offset + 3));
+        entity.setType(cursor.getInt(offset + 4));
+        entity.setCategoryId(cursor.getInt(offset + 5));
+        entity.setCategoryName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setAccount(cursor.getDouble(offset + 7));
         entity.setName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setIcon(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setRemark(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setKind(cursor.getInt(offset + 11));
-        entity.setSync(cursor.getInt(offset + 12));
-        entity.setVersion(cursor.getInt(offset + 13));
+        entity.setDemo(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setTypeImagepath(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setStatus(cursor.getInt(offset + 11));
+        entity.setUserId(cursor.getInt(offset + 12));
+        entity.setBookId(cursor.getInt(offset + 13));
         entity.setCreatedAt(cursor.getLong(offset + 14));
         entity.setUpdatedAt(cursor.getLong(offset + 15));
-        entity.setDeletedAt(cursor.getLong(offset + 16));
+        entity.setTime(cursor.getLong(offset + 16));
     }
 
     @Override

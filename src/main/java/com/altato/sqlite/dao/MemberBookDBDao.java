@@ -24,15 +24,15 @@ public class MemberBookDBDao extends AbstractDao<Budget, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property User_id = new Property(1, int.class, "categoryId", false, "USER_ID");
-        public final static Property Book_id = new Property(2, int.class, "accountId", false, "BOOK_ID");
-        public final static Property Is_owner = new Property(3, int.class, "type", false, "IS_OWNER");
+        public final static Property User_id = new Property(1, int.class, "userId", false, "USER_ID");
+        public final static Property Book_id = new Property(2, int.class, "bookId", false, "BOOK_ID");
+        public final static Property Is_owner = new Property(3, int.class, "isOwner", false, "IS_OWNER");
         public final static Property Status = new Property(4, int.class, "status", false, "STATUS");
         public final static Property Created_at = new Property(5, long.class, "createdAt", false, "CREATED_AT");
         public final static Property Updated_at = new Property(6, long.class, "updatedAt", false, "UPDATED_AT");
-        public final static Property Deleted_at = new Property(7, long.class, "syncedAt", false, "DELETED_AT");
-        public final static Property Nickname = new Property(8, String.class, "title", false, "NICKNAME");
-        public final static Property Avatar = new Property(9, String.class, "remark", false, "AVATAR");
+        public final static Property Deleted_at = new Property(7, long.class, "deletedAt", false, "DELETED_AT");
+        public final static Property Nickname = new Property(8, String.class, "nickname", false, "NICKNAME");
+        public final static Property Avatar = new Property(9, String.class, "avatar", false, "AVATAR");
     }
 
     public MemberBookDBDao(DaoConfig config) {
@@ -48,15 +48,15 @@ public class MemberBookDBDao extends AbstractDao<Budget, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"MEMBER_BOOK_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"USER_ID\" INTEGER NOT NULL ," + // 1: categoryId
-                "\"BOOK_ID\" INTEGER NOT NULL ," + // 2: accountId
-                "\"IS_OWNER\" INTEGER NOT NULL ," + // 3: type
+                "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
+                "\"BOOK_ID\" INTEGER NOT NULL ," + // 2: bookId
+                "\"IS_OWNER\" INTEGER NOT NULL ," + // 3: isOwner
                 "\"STATUS\" INTEGER NOT NULL ," + // 4: status
                 "\"CREATED_AT\" INTEGER NOT NULL ," + // 5: createdAt
                 "\"UPDATED_AT\" INTEGER NOT NULL ," + // 6: updatedAt
-                "\"DELETED_AT\" INTEGER NOT NULL ," + // 7: syncedAt
-                "\"NICKNAME\" TEXT ," + // 8: title
-                "\"AVATAR\" TEXT);"); // 9: remark
+                "\"DELETED_AT\" INTEGER NOT NULL ," + // 7: deletedAt
+                "\"NICKNAME\" TEXT ," + // 8: nickname
+                "\"AVATAR\" TEXT);"); // 9: avatar
     }
 
     /** Drops the underlying database table. */
@@ -73,20 +73,20 @@ public class MemberBookDBDao extends AbstractDao<Budget, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getCategoryId());
-        stmt.bindLong(3, entity.getAccountId());
-        stmt.bindLong(4, entity.getType());
+        stmt.bindLong(2, entity.getUserId());
+        stmt.bindLong(3, entity.getBookId());
+        stmt.bindLong(4, entity.getIsOwner());
         stmt.bindLong(5, entity.getStatus());
         stmt.bindLong(6, entity.getCreatedAt());
         stmt.bindLong(7, entity.getUpdatedAt());
-        stmt.bindLong(8, entity.getSyncedAt());
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(9, title);
+        stmt.bindLong(8, entity.getDeletedAt());
+        String nickname = entity.getNickname();
+        if (nickname != null) {
+            stmt.bindString(9, nickname);
         }
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(10, remark);
+        String avatar = entity.getAvatar();
+        if (avatar != null) {
+            stmt.bindString(10, avatar);
         }
     }
 
@@ -98,20 +98,20 @@ public class MemberBookDBDao extends AbstractDao<Budget, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getCategoryId());
-        stmt.bindLong(3, entity.getAccountId());
-        stmt.bindLong(4, entity.getType());
+        stmt.bindLong(2, entity.getUserId());
+        stmt.bindLong(3, entity.getBookId());
+        stmt.bindLong(4, entity.getIsOwner());
         stmt.bindLong(5, entity.getStatus());
         stmt.bindLong(6, entity.getCreatedAt());
         stmt.bindLong(7, entity.getUpdatedAt());
-        stmt.bindLong(8, entity.getSyncedAt());
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(9, title);
+        stmt.bindLong(8, entity.getDeletedAt());
+        String nickname = entity.getNickname();
+        if (nickname != null) {
+            stmt.bindString(9, nickname);
         }
-        String remark = entity.getRemark();
-        if (remark != null) {
-            stmt.bindString(10, remark);
+        String avatar = entity.getAvatar();
+        if (avatar != null) {
+            stmt.bindString(10, avatar);
         }
     }
 
@@ -124,15 +124,15 @@ public class MemberBookDBDao extends AbstractDao<Budget, Long> {
     public Budget readEntity(Cursor cursor, int offset) {
         Budget entity = new Budget( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // categoryId
-            cursor.getInt(offset + 2), // accountId
-            cursor.getInt(offset + 3), // type
+            cursor.getInt(offset + 1), // userId
+            cursor.getInt(offset + 2), // bookId
+            cursor.getInt(offset + 3), // isOwner
             cursor.getInt(offset + 4), // status
             cursor.getLong(offset + 5), // createdAt
             cursor.getLong(offset + 6), // updatedAt
-            cursor.getLong(offset + 7), // syncedAt
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // title
-            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // remark
+            cursor.getLong(offset + 7), // deletedAt
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // nickname
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9) // avatar
         );
         return entity;
     }
@@ -140,15 +140,15 @@ public class MemberBookDBDao extends AbstractDao<Budget, Long> {
     @Override
     public void readEntity(Cursor cursor, Budget entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCategoryId(cursor.getInt(offset + 1));
-        entity.setAccountId(cursor.getInt(offset + 2));
-        entity.setType(cursor.getInt(offset + 3));
+        entity.setUserId(cursor.getInt(offset + 1));
+        entity.setBookId(cursor.getInt(offset + 2));
+        entity.setIsOwner(cursor.getInt(offset + 3));
         entity.setStatus(cursor.getInt(offset + 4));
         entity.setCreatedAt(cursor.getLong(offset + 5));
         entity.setUpdatedAt(cursor.getLong(offset + 6));
-        entity.setSyncedAt(cursor.getLong(offset + 7));
-        entity.setTitle(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setRemark(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setDeletedAt(cursor.getLong(offset + 7));
+        entity.setNickname(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setAvatar(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
     }
 
     @Override

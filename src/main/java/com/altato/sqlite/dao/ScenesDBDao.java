@@ -24,9 +24,9 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property Scenes_id = new Property(1, int.class, "sortOrder", false, "SCENES_ID");
-        public final static Property Scenes_img = new Property(2, String.class, "name", false, "SCENES_IMG");
-        public final static Property Scenes_name = new Property(3, String.class, "color", false, "SCENES_NAME");
+        public final static Property Scenes_id = new Property(1, int.class, "scenesId", false, "SCENES_ID");
+        public final static Property Scenes_img = new Property(2, String.class, "scenesImg", false, "SCENES_IMG");
+        public final static Property Scenes_name = new Property(3, String.class, "scenesName", false, "SCENES_NAME");
     }
 
     public ScenesDBDao(DaoConfig config) {
@@ -42,9 +42,9 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"SCENES_DB\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
-                "\"SCENES_ID\" INTEGER NOT NULL ," + // 1: sortOrder
-                "\"SCENES_IMG\" TEXT ," + // 2: name
-                "\"SCENES_NAME\" TEXT);"); // 3: color
+                "\"SCENES_ID\" INTEGER NOT NULL ," + // 1: scenesId
+                "\"SCENES_IMG\" TEXT ," + // 2: scenesImg
+                "\"SCENES_NAME\" TEXT);"); // 3: scenesName
     }
 
     /** Drops the underlying database table. */
@@ -61,14 +61,14 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getSortOrder());
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
+        stmt.bindLong(2, entity.getScenesId());
+        String scenesImg = entity.getScenesImg();
+        if (scenesImg != null) {
+            stmt.bindString(3, scenesImg);
         }
-        String color = entity.getColor();
-        if (color != null) {
-            stmt.bindString(4, color);
+        String scenesName = entity.getScenesName();
+        if (scenesName != null) {
+            stmt.bindString(4, scenesName);
         }
     }
 
@@ -80,14 +80,14 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getSortOrder());
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(3, name);
+        stmt.bindLong(2, entity.getScenesId());
+        String scenesImg = entity.getScenesImg();
+        if (scenesImg != null) {
+            stmt.bindString(3, scenesImg);
         }
-        String color = entity.getColor();
-        if (color != null) {
-            stmt.bindString(4, color);
+        String scenesName = entity.getScenesName();
+        if (scenesName != null) {
+            stmt.bindString(4, scenesName);
         }
     }
 
@@ -100,9 +100,9 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
     public Tag readEntity(Cursor cursor, int offset) {
         Tag entity = new Tag( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // sortOrder
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // color
+            cursor.getInt(offset + 1), // scenesId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // scenesImg
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // scenesName
         );
         return entity;
     }
@@ -110,9 +110,9 @@ public class ScenesDBDao extends AbstractDao<Tag, Long> {
     @Override
     public void readEntity(Cursor cursor, Tag entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setSortOrder(cursor.getInt(offset + 1));
-        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setColor(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setScenesId(cursor.getInt(offset + 1));
+        entity.setScenesImg(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setScenesName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
     }
 
     @Override

@@ -7,24 +7,24 @@ public class AlarmDB {
 
     private Long id;
     private String name;
-    private String content;
+    private String alarmTag;
     private String title;
-    private int hour;
-    private boolean switchOn;
-    private int type;
-    private int min;
-    private long fixTime;
+    private int alarmTimeHour;
+    private boolean alarmSwitch;
+    private int alarmRemindType;
+    private int alarmTimeMinute;
+    private long alarmDate;
 
-    public AlarmDB(Long id, String name, String content, String title, int hour, boolean switchOn, int type, int min, long fixTime) {
+    public AlarmDB(Long id, String name, String alarmTag, String title, int alarmTimeHour, boolean alarmSwitch, int alarmRemindType, int alarmTimeMinute, long alarmDate) {
         this.id = id;
         this.name = name;
-        this.content = content;
+        this.alarmTag = alarmTag;
         this.title = title;
-        this.hour = hour;
-        this.switchOn = switchOn;
-        this.type = type;
-        this.min = min;
-        this.fixTime = fixTime;
+        this.alarmTimeHour = alarmTimeHour;
+        this.alarmSwitch = alarmSwitch;
+        this.alarmRemindType = alarmRemindType;
+        this.alarmTimeMinute = alarmTimeMinute;
+        this.alarmDate = alarmDate;
     }
 
     public AlarmDB() {
@@ -46,12 +46,12 @@ public class AlarmDB {
         this.name = name;
     }
 
-    public String getContent() {
-        return this.content;
+    public String getAlarmTag() {
+        return this.alarmTag;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setAlarmTag(String alarmTag) {
+        this.alarmTag = alarmTag;
     }
 
     public String getTitle() {
@@ -62,84 +62,43 @@ public class AlarmDB {
         this.title = title;
     }
 
-    public int getHour() {
-        return this.hour;
+    public int getAlarmTimeHour() {
+        return this.alarmTimeHour;
     }
 
-    public void setHour(int hour) {
-        this.hour = hour;
+    public void setAlarmTimeHour(int alarmTimeHour) {
+        this.alarmTimeHour = alarmTimeHour;
     }
 
-    public boolean isSwitchOn() {
-        return this.switchOn;
-    }
-
-    public void setSwitchOn(boolean switchOn) {
-        this.switchOn = switchOn;
-    }
-
-    public int getType() {
-        return this.type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public int getMin() {
-        return this.min;
-    }
-
-    public void setMin(int min) {
-        this.min = min;
-    }
-
-    public long getFixTime() {
-        return this.fixTime;
-    }
-
-    public void setFixTime(long fixTime) {
-        this.fixTime = fixTime;
-    }
-
-    // The names the alarm screens and AlarmOperator use for the same fields.
-    public int getMinute() {
-        return this.min;
-    }
-
-    public int getRepeatType() {
-        return this.type;
-    }
-
-    public long getTime() {
-        return this.fixTime;
-    }
-
-    public boolean isEnabled() {
-        return this.switchOn;
+    public boolean isAlarmSwitch() {
+        return this.alarmSwitch;
     }
 
     public void setAlarmSwitch(boolean alarmSwitch) {
-        this.switchOn = alarmSwitch;
+        this.alarmSwitch = alarmSwitch;
     }
 
-    public void setAlarmTag(String alarmTag) {
-        this.content = alarmTag;
+    public int getAlarmRemindType() {
+        return this.alarmRemindType;
     }
 
-    public void setAlarmRemindType(int remindType) {
-        this.type = remindType;
+    public void setAlarmRemindType(int alarmRemindType) {
+        this.alarmRemindType = alarmRemindType;
     }
 
-    public void setAlarmTimeMinute(int minute) {
-        this.min = minute;
+    public int getAlarmTimeMinute() {
+        return this.alarmTimeMinute;
     }
 
-    public void setAlarmDate(long date) {
-        this.fixTime = date;
+    public void setAlarmTimeMinute(int alarmTimeMinute) {
+        this.alarmTimeMinute = alarmTimeMinute;
     }
 
-    public void setAlarmTimeHour(int hour) {
-        this.hour = hour;
+    public long getAlarmDate() {
+        return this.alarmDate;
+    }
+
+    public void setAlarmDate(long alarmDate) {
+        this.alarmDate = alarmDate;
     }
 }

@@ -6,27 +6,27 @@ package com.altato.sqlite.entity;
 public class Bill {
 
     private Long id;
-    private int accountId;
-    private int type;
-    private int sourceId;
+    private int bookId;
+    private int createId;
+    private int num;
     private long style;
     private long updateTime;
-    private String note;
-    private boolean deleted;
-    private int status;
-    private long amount;
+    private String name;
+    private boolean share;
+    private int perLimit;
+    private long account;
 
-    public Bill(Long id, int accountId, int type, int sourceId, long style, long updateTime, String note, boolean deleted, int status, long amount) {
+    public Bill(Long id, int bookId, int createId, int num, long style, long updateTime, String name, boolean share, int perLimit, long account) {
         this.id = id;
-        this.accountId = accountId;
-        this.type = type;
-        this.sourceId = sourceId;
+        this.bookId = bookId;
+        this.createId = createId;
+        this.num = num;
         this.style = style;
         this.updateTime = updateTime;
-        this.note = note;
-        this.deleted = deleted;
-        this.status = status;
-        this.amount = amount;
+        this.name = name;
+        this.share = share;
+        this.perLimit = perLimit;
+        this.account = account;
     }
 
     public Bill() {
@@ -40,28 +40,28 @@ public class Bill {
         this.id = id;
     }
 
-    public int getAccountId() {
-        return this.accountId;
+    public int getBookId() {
+        return this.bookId;
     }
 
-    public void setAccountId(int accountId) {
-        this.accountId = accountId;
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
-    public int getType() {
-        return this.type;
+    public int getCreateId() {
+        return this.createId;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setCreateId(int createId) {
+        this.createId = createId;
     }
 
-    public int getSourceId() {
-        return this.sourceId;
+    public int getNum() {
+        return this.num;
     }
 
-    public void setSourceId(int sourceId) {
-        this.sourceId = sourceId;
+    public void setNum(int num) {
+        this.num = num;
     }
 
     public long getStyle() {
@@ -80,35 +80,35 @@ public class Bill {
         this.updateTime = updateTime;
     }
 
-    public String getNote() {
-        return this.note;
+    public String getName() {
+        return this.name;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public boolean isDeleted() {
-        return this.deleted;
+    public boolean isShare() {
+        return this.share;
     }
 
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
+    public void setShare(boolean share) {
+        this.share = share;
     }
 
-    public int getStatus() {
-        return this.status;
+    public int getPerLimit() {
+        return this.perLimit;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setPerLimit(int perLimit) {
+        this.perLimit = perLimit;
     }
 
-    public long getAmount() {
-        return this.amount;
+    public long getAccount() {
+        return this.account;
     }
 
-    public void setAmount(long amount) {
-        this.amount = amount;
+    public void setAccount(long account) {
+        this.account = account;
     }
 }

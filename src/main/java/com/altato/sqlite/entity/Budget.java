@@ -6,27 +6,27 @@ package com.altato.sqlite.entity;
 public class Budget {
 
     private Long id;
-    private int categoryId;
-    private int accountId;
-    private int type;
+    private int userId;
+    private int bookId;
+    private int isOwner;
     private int status;
     private long createdAt;
     private long updatedAt;
-    private long syncedAt;
-    private String title;
-    private String remark;
+    private long deletedAt;
+    private String nickname;
+    private String avatar;
 
-    public Budget(Long id, int categoryId, int accountId, int type, int status, long createdAt, long updatedAt, long syncedAt, String title, String remark) {
+    public Budget(Long id, int userId, int bookId, int isOwner, int status, long createdAt, long updatedAt, long deletedAt, String nickname, String avatar) {
         this.id = id;
-        this.categoryId = categoryId;
-        this.accountId = accountId;
-        this.type = type;
+        this.userId = userId;
+        this.bookId = bookId;
+        this.isOwner = isOwner;
         this.status = status;
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
-        this.syncedAt = syncedAt;
-        this.title = title;
-        this.remark = remark;
+        this.deletedAt = deletedAt;
+        this.nickname = nickname;
+        this.avatar = avatar;
     }
 
     public Budget() {
@@ -40,28 +40,28 @@ public class Budget {
         this.id = id;
     }
 
-    public int getCategoryId() {
-        return this.categoryId;
+    public int getUserId() {
+        return this.userId;
     }
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public int getAccountId() {
-        return this.accountId;
+    public int getBookId() {
+        return this.bookId;
     }
 
-    public void setAccountId(int accountId) {
-        this.accountId = accountId;
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
-    public int getType() {
-        return this.type;
+    public int getIsOwner() {
+        return this.isOwner;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setIsOwner(int isOwner) {
+        this.isOwner = isOwner;
     }
 
     public int getStatus() {
@@ -88,27 +88,27 @@ public class Budget {
         this.updatedAt = updatedAt;
     }
 
-    public long getSyncedAt() {
-        return this.syncedAt;
+    public long getDeletedAt() {
+        return this.deletedAt;
     }
 
-    public void setSyncedAt(long syncedAt) {
-        this.syncedAt = syncedAt;
+    public void setDeletedAt(long deletedAt) {
+        this.deletedAt = deletedAt;
     }
 
-    public String getTitle() {
-        return this.title;
+    public String getNickname() {
+        return this.nickname;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public String getRemark() {
-        return this.remark;
+    public String getAvatar() {
+        return this.avatar;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 }

@@ -6,41 +6,41 @@ package com.altato.sqlite.entity;
 public class Ledger {
 
     private Long id;
-    private int flags;
-    private int orderIndex;
-    private int level;
-    private int sortOrder;
-    private int status;
-    private String color;
-    private double balance;
+    private int year;
+    private int month;
+    private int day;
+    private int type;
+    private int categoryId;
+    private String categoryName;
+    private double account;
     private String name;
-    private String icon;
-    private String remark;
-    private int kind;
-    private int sync;
-    private int version;
+    private String demo;
+    private String typeImagepath;
+    private int status;
+    private int userId;
+    private int bookId;
     private long createdAt;
     private long updatedAt;
-    private long deletedAt;
+    private long time;
 
-    public Ledger(Long id, int flags, int orderIndex, int level, int sortOrder, int status, String color, double balance, String name, String icon, String remark, int kind, int sync, int version, long createdAt, long updatedAt, long deletedAt) {
+    public Ledger(Long id, int year, int month, int day, int type, int categoryId, String categoryName, double account, String name, String demo, String typeImagepath, int status, int userId, int bookId, long createdAt, long updatedAt, long time) {
         this.id = id;
-        this.flags = flags;
-        this.orderIndex = orderIndex;
-        this.level = level;
-        this.sortOrder = sortOrder;
-        this.status = status;
-        this.color = color;
-        this.balance = balance;
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.type = type;
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+        this.account = account;
         this.name = name;
-        this.icon = icon;
-        this.remark = remark;
-        this.kind = kind;
-        this.sync = sync;
-        this.version = version;
+        this.demo = demo;
+        this.typeImagepath = typeImagepath;
+        this.status = status;
+        this.userId = userId;
+        this.bookId = bookId;
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
-        this.deletedAt = deletedAt;
+        this.time = time;
     }
 
     public Ledger() {
@@ -54,60 +54,60 @@ public class Ledger {
         this.id = id;
     }
 
-    public int getFlags() {
-        return this.flags;
+    public int getYear() {
+        return this.year;
     }
 
-    public void setFlags(int flags) {
-        this.flags = flags;
+    public void setYear(int year) {
+        this.year = year;
     }
 
-    public int getOrderIndex() {
-        return this.orderIndex;
+    public int getMonth() {
+        return this.month;
     }
 
-    public void setOrderIndex(int orderIndex) {
-        this.orderIndex = orderIndex;
+    public void setMonth(int month) {
+        this.month = month;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getDay() {
+        return this.day;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setDay(int day) {
+        this.day = day;
     }
 
-    public int getSortOrder() {
-        return this.sortOrder;
+    public int getType() {
+        return this.type;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public int getStatus() {
-        return this.status;
+    public int getCategoryId() {
+        return this.categoryId;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 
-    public String getColor() {
-        return this.color;
+    public String getCategoryName() {
+        return this.categoryName;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
     }
 
-    public double getBalance() {
-        return this.balance;
+    public double getAccount() {
+        return this.account;
     }
 
-    public void setBalance(double balance) {
-        this.balance = balance;
+    public void setAccount(double account) {
+        this.account = account;
     }
 
     public String getName() {
@@ -118,44 +118,44 @@ public class Ledger {
         this.name = name;
     }
 
-    public String getIcon() {
-        return this.icon;
+    public String getDemo() {
+        return this.demo;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
+    public void setDemo(String demo) {
+        this.demo = demo;
     }
 
-    public String getRemark() {
-        return this.remark;
+    public String getTypeImagepath() {
+        return this.typeImagepath;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setTypeImagepath(String typeImagepath) {
+        this.typeImagepath = typeImagepath;
     }
 
-    public int getKind() {
-        return this.kind;
+    public int getStatus() {
+        return this.status;
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public int getSync() {
-        return this.sync;
+    public int getUserId() {
+        return this.userId;
     }
 
-    public void setSync(int sync) {
-        this.sync = sync;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
-    public int getVersion() {
-        return this.version;
+    public int getBookId() {
+        return this.bookId;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
     public long getCreatedAt() {
@@ -174,11 +174,11 @@ public class Ledger {
         this.updatedAt = updatedAt;
     }
 
-    public long getDeletedAt() {
-        return this.deletedAt;
+    public long getTime() {
+        return this.time;
     }
 
-    public void setDeletedAt(long deletedAt) {
-        this.deletedAt = deletedAt;
+    public void setTime(long time) {
+        this.time = time;
     }
 }

@@ -6,15 +6,15 @@ package com.altato.sqlite.entity;
 public class Tag {
 
     private Long id;
-    private int sortOrder;
-    private String name;
-    private String color;
+    private int scenesId;
+    private String scenesImg;
+    private String scenesName;
 
-    public Tag(Long id, int sortOrder, String name, String color) {
+    public Tag(Long id, int scenesId, String scenesImg, String scenesName) {
         this.id = id;
-        this.sortOrder = sortOrder;
-        this.name = name;
-        this.color = color;
+        this.scenesId = scenesId;
+        this.scenesImg = scenesImg;
+        this.scenesName = scenesName;
     }
 
     public Tag() {
@@ -28,27 +28,27 @@ public class Tag {
         this.id = id;
     }
 
-    public int getSortOrder() {
-        return this.sortOrder;
+    public int getScenesId() {
+        return this.scenesId;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setScenesId(int scenesId) {
+        this.scenesId = scenesId;
     }
 
-    public String getName() {
-        return this.name;
+    public String getScenesImg() {
+        return this.scenesImg;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setScenesImg(String scenesImg) {
+        this.scenesImg = scenesImg;
     }
 
-    public String getColor() {
-        return this.color;
+    public String getScenesName() {
+        return this.scenesName;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setScenesName(String scenesName) {
+        this.scenesName = scenesName;
     }
 }

@@ -35,16 +35,16 @@ public class AlarmNAdapter extends BaseQuickAdapter<AlarmDB, AlarmNViewHolder> {
 
     protected void bindAlarmN(AlarmNViewHolder holder, AlarmDB item) {
         holder.nameText.setText(item.getName());
-        holder.contentText.setText(item.getContent());
+        holder.contentText.setText(item.getAlarmTag());
         // The switch keeps the position from the last bind in its tag, and the click handler reads
         // it back from there.
         holder.switchImage.setTag(holder.getLayoutPosition());
-        if (item.isEnabled()) {
+        if (item.isAlarmSwitch()) {
             holder.switchImage.setImageResource(R.mipmap.icon_switch_open);
         } else {
             holder.switchImage.setImageResource(R.mipmap.icon_switch_close);
         }
-        int repeatType = item.getRepeatType();
+        int repeatType = item.getAlarmRemindType();
         StringBuffer tempText = new StringBuffer();
         // Types 1 to 5 get a repeat label. Any other type, including 6, gets no prefix.
         if (1 == repeatType) {
@@ -61,9 +61,9 @@ public class AlarmNAdapter extends BaseQuickAdapter<AlarmDB, AlarmNViewHolder> {
         // repeat type 6 is a one-off reminder with a fixed time
         long nextTime;
         if (repeatType != 6) {
-            nextTime = AlarmTimeUtils.calculateNextTime(repeatType, item.getHour(), item.getMinute());
+            nextTime = AlarmTimeUtils.calculateNextTime(repeatType, item.getAlarmTimeHour(), item.getAlarmTimeMinute());
         } else {
-            nextTime = item.getTime();
+            nextTime = item.getAlarmDate();
         }
         // nextTime is divided by 1000 with truncation and passed on as a string; for example,
         // 90500 becomes "90".

@@ -51,7 +51,7 @@ public class BookNumAdapter extends BaseQuickAdapter<MemberJson, BookNumViewHold
         Budget budget = (Budget) item.getTag();
         holder.nameText.setText(item.getName());
         ImageLoader.loadImageWithPlaceholder(mContext, item.getAvatar(), holder.image, R.mipmap.icon_sharenum_default);
-        int type = budget.getType();
+        int type = budget.getIsOwner();
         int status = budget.getStatus();
         // Type 1 rows show the guanliyuanText label and mark only status 2. Other types also mark
         // status 0 as deleted.

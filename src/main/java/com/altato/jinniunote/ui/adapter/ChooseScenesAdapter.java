@@ -45,7 +45,7 @@ public class ChooseScenesAdapter extends BaseQuickAdapter<Tag, PopCheckIntervalV
     }
 
     protected void bindScene(PopCheckIntervalViewHolder holder, Tag tag){
-        holder.name.setText(tag.getColor());
+        holder.name.setText(tag.getScenesName());
         // Every branch sets both the check image and the text colour, so a recycled row never
         // keeps another row's state.
         if(selectedPosition==holder.getLayoutPosition()){

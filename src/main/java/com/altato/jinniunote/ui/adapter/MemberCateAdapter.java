@@ -51,15 +51,11 @@ public class MemberCateAdapter extends BaseQuickAdapter<Ledger, MemberCateViewho
         super(layoutResId);
     }
 
-    /**
-     * Ledger getters are used as they stand: getColor fills the title, getIcon the remark,
-     * getSortOrder picks the sign and getStatus is the category id.
-     */
     protected void bindLedger(MemberCateViewholder holder, Ledger ledger) {
-        String name = ledger.getColor();
+        String name = ledger.getCategoryName();
         holder.nameText.setText(name);
 
-        String remake = ledger.getIcon();
+        String remake = ledger.getDemo();
         // A null or empty remark hides the line instead of leaving a blank gap.
         if (TextUtils.isEmpty(remake)) {
             holder.remarkText.setVisibility(View.GONE);
@@ -68,17 +64,17 @@ public class MemberCateAdapter extends BaseQuickAdapter<Ledger, MemberCateViewho
             holder.remarkText.setText(remake);
         }
 
-        // Sort order 2 shows a minus sign; any other value shows a plus.
-        if (ledger.getSortOrder() == 2) {
-            holder.detailText.setText("-" + DecimalUtils.formatDoubleFixed(ledger.getBalance()));
+        // Type 2 shows a minus sign; any other value shows a plus.
+        if (ledger.getType() == 2) {
+            holder.detailText.setText("-" + DecimalUtils.formatDoubleFixed(ledger.getAccount()));
         } else {
-            holder.detailText.setText("+" + DecimalUtils.formatDoubleFixed(ledger.getBalance()));
+            holder.detailText.setText("+" + DecimalUtils.formatDoubleFixed(ledger.getAccount()));
         }
 
         holder.memberNameText.setText(memberName);
         // The category is queried on every bind. If none is found the image view is left as it
         // was.
-        BillCategore billCategore = BillCategoreDaoOperator.newInstance().getCategoreDataById(ledger.getStatus());
+        BillCategore billCategore = BillCategoreDaoOperator.newInstance().getCategoreDataById(ledger.getCategoryId());
         if (billCategore != null)
             ImageLoader.loadImageWithSizes(mContext, billCategore.getDetailIcon(), holder.image, R.mipmap.icon_add_zidingyi, R.mipmap.icon_add_zidingyi);
     }

@@ -121,9 +121,7 @@ public class NewUserbookAdapter extends BaseQuickAdapter<BookJson, NewUserBookVi
 
             @Override
             public void onNext(Object value) {
-                // Tag getters are used as they stand: getName is loaded as the background image,
-                // getColor becomes the scene label. A row rebound to another book meanwhile keeps
-                // that book's scene.
+                // A row rebound to another book meanwhile keeps that book's scene.
                 if (getItem(holder.getAdapterPosition()) == book) {
                     showScenes((Tag) value);
                 }
@@ -142,8 +140,8 @@ public class NewUserbookAdapter extends BaseQuickAdapter<BookJson, NewUserBookVi
             }
 
             public void showScenes(Tag tag) {
-                ImageLoader.loadImageNoPlaceholder(mContext, tag.getName(), holder.bgImage);
-                holder.scenesNameText.setText(tag.getColor());
+                ImageLoader.loadImageNoPlaceholder(mContext, tag.getScenesImg(), holder.bgImage);
+                holder.scenesNameText.setText(tag.getScenesName());
             }
         });
         holder.nameText.setText(book.getName());

@@ -165,7 +165,7 @@ public class UserBookAdapter extends BaseQuickAdapter<BookJson, UserBookViewHold
 
                     Tag scenes = ScenesDBOperator.getInstance().getScenes(bookJson.getStyle());
                     if (scenes != null) {
-                        e.onNext(scenes.getName());
+                        e.onNext(scenes.getScenesImg());
                     } else {
                         e.onNext("nourl");
                     }
@@ -210,8 +210,8 @@ public class UserBookAdapter extends BaseQuickAdapter<BookJson, UserBookViewHold
     }
 
     /**
-     * Totals the ledgers of one book. sortOrder 2 counts as expense, and any other value counts as
-     * income. For example, balances 10 (order 2), 5 (order 1) and 3 (order 2) give out 13 and in
+     * Totals the ledgers of one book. Type 2 counts as expense, and any other value counts as
+     * income. For example, accounts 10 (type 2), 5 (type 1) and 3 (type 2) give out 13 and in
      * 5. A null or empty list gives 0 and 0.
      */
     private void loadBookAmounts(final UserBookViewHolder holder, final BookJson book) {
@@ -226,10 +226,10 @@ public class UserBookAdapter extends BaseQuickAdapter<BookJson, UserBookViewHold
 
                     for (Ledger ledger : ledgers) {
                         //支出
-                        if (ledger.getSortOrder() == 2) {
-                            out += ledger.getBalance();
+                        if (ledger.getType() == 2) {
+                            out += ledger.getAccount();
                         } else {
-                            in += ledger.getBalance();
+                            in += ledger.getAccount();
                         }
                     }
                 }

@@ -97,9 +97,9 @@ public class ChooseScenesPop extends PopupWindow {
             selectedScene = billStatistics.get(i);
             adapter.notifyDataSetChanged();
             if (null != listener) {
-                // Reports the tag's sort order as the scene id, matching how scenes_id is compared
+                // Reports the scene id, matching how scenes_id is compared
                 // in loadScenes.
-                listener.onSceneSelected(selectedScene.getSortOrder(), selectedScene.getColor());
+                listener.onSceneSelected(selectedScene.getScenesId(), selectedScene.getScenesName());
             }
             dismiss();
         });
@@ -117,7 +117,7 @@ public class ChooseScenesPop extends PopupWindow {
             int scenceId = (int) SpUtils.get(context, "scenes_id", 0);
             int index = -1;
             for (int i = 0; i < list.size(); i++) {
-                if (scenceId == list.get(i).getSortOrder()) {
+                if (scenceId == list.get(i).getScenesId()) {
                     index = i;
                     break;
                 }
@@ -131,7 +131,7 @@ public class ChooseScenesPop extends PopupWindow {
             // nothing.
             if (listener != null && list != null && list.size() != 0) {
                 selectedScene = list.get(0);
-                listener.onSceneConfirmed(selectedScene.getSortOrder(), selectedScene.getColor());
+                listener.onSceneConfirmed(selectedScene.getScenesId(), selectedScene.getScenesName());
             }
         }
     }

@@ -41,7 +41,7 @@ public class AlarmNPresenter extends AlarmContract.AlarmPresent {
             alarmOperator.insertIntoDB( "补账提醒", "补账提醒", 20, true, 1, 30, 0);
             // It is stored switched on, so its alarm is set as the switch sets it.
             AlarmDB seeded = alarmOperator.getLists().get(0);
-            AlarmTimeUtils.setAlarm(MyApplication.getContext(), seeded.getName(), seeded.getId(), seeded.getType(), seeded.getHour(), seeded.getMin(), seeded.getFixTime());
+            AlarmTimeUtils.setAlarm(MyApplication.getContext(), seeded.getName(), seeded.getId(), seeded.getAlarmRemindType(), seeded.getAlarmTimeHour(), seeded.getAlarmTimeMinute(), seeded.getAlarmDate());
         }
 
         
@@ -80,14 +80,14 @@ public class AlarmNPresenter extends AlarmContract.AlarmPresent {
                 // in-memory item, so the redraw below shows the persisted state.
                 AlarmDB alarm = (AlarmDB)alarmAdapter.getItem(position);
                 long id = alarm.getId();
-                if (alarm.isSwitchOn()){//关
+                if (alarm.isAlarmSwitch()){//关
                     AlarmTimeUtils.cancelAlarm(MyApplication.getContext(), (int)id);
                     AlarmOperator.getInstance().updateDBSwitch(alarm.getId(), false);
-                    alarm.setSwitchOn(false);
+                    alarm.setAlarmSwitch(false);
                 }else {//开
-                    AlarmTimeUtils.setAlarm(MyApplication.getContext(), alarm.getName(), id, alarm.getType(), alarm.getHour(), alarm.getMin(), alarm.getFixTime());
+                    AlarmTimeUtils.setAlarm(MyApplication.getContext(), alarm.getName(), id, alarm.getAlarmRemindType(), alarm.getAlarmTimeHour(), alarm.getAlarmTimeMinute(), alarm.getAlarmDate());
                     AlarmOperator.getInstance().updateDBSwitch(alarm.getId(), true);
-                    alarm.setSwitchOn(true);
+                    alarm.setAlarmSwitch(true);
 
                 }
                 //更新适配器

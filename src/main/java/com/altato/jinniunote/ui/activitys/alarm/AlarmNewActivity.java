@@ -164,11 +164,11 @@ public class AlarmNewActivity extends MVPFragmentActivity<AlarmNPresenter, Alarm
         Intent intent = new Intent(AlarmNewActivity.this, AlarmAddActivity.class);
         intent.putExtra("id", item.getId());
         intent.putExtra("name", item.getName());
-        intent.putExtra("hour", item.getHour());
-        intent.putExtra("min", item.getMin());
-        intent.putExtra("type", item.getType());
-        intent.putExtra("fixtime", item.getFixTime());
-        intent.putExtra("switch", item.isSwitchOn());
+        intent.putExtra("hour", item.getAlarmTimeHour());
+        intent.putExtra("min", item.getAlarmTimeMinute());
+        intent.putExtra("type", item.getAlarmRemindType());
+        intent.putExtra("fixtime", item.getAlarmDate());
+        intent.putExtra("switch", item.isAlarmSwitch());
         startActivityForResult(intent, 32);
     }
 

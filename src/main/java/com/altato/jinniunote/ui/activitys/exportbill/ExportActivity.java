@@ -54,7 +54,7 @@ public class ExportActivity extends BaseFragmentActivity {
         });
         bookId = (int) SpUtils.get(this, "book_id", 0);
         Bill book = BookDBOperator.newInstance().getBookDb(bookId);
-        text(R.id.export_book, book == null ? "日常账本" : book.getNote());
+        text(R.id.export_book, book == null ? "日常账本" : book.getName());
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR), month = now.get(Calendar.MONTH) + 1;
         startTime = TimeUtil.parseDateToMillis(year + "-" + month + "-01", "yyyy-MM-dd") / 1000;

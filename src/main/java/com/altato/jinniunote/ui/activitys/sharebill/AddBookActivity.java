@@ -160,7 +160,7 @@ public class AddBookActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Builds items from local Tag rows, using sortOrder as the scene id. Rows with sortOrder 0 are
+     * Builds items from local Tag rows. Rows with scene id 0 are
      * skipped, so 0 never appears as a pickable id. A null list yields an empty list.
      */
     private ArrayList<SceneJson> getLocalScenes() {
@@ -168,10 +168,10 @@ public class AddBookActivity extends BaseFragmentActivity {
         ArrayList<SceneJson> scenes = new ArrayList<>();
         if (allScenesListes != null) {
             for (Tag tag : allScenesListes) {
-                if (tag.getSortOrder() == 0) {
+                if (tag.getScenesId() == 0) {
                     continue;
                 }
-                scenes.add(new SceneJson(tag.getSortOrder(), tag.getColor(), tag.getName()));
+                scenes.add(new SceneJson(tag.getScenesId(), tag.getScenesName(), tag.getScenesImg()));
             }
         }
         return scenes;

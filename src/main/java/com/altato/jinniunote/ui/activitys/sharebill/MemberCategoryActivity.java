@@ -162,7 +162,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
         Budget budget = MemberBookOperator.getInstance().getMember(currentUser, bookId);
         Budget budget1 = MemberBookOperator.getInstance().getMember(userId, bookId);
         // The current user's own membership decides ownership. Type 1 is treated as owner.
-        if (budget.getType() == 1) {
+        if (budget.getIsOwner() == 1) {
             isOwner = true;
             if (userId == UserSession.getUserId()) {
                 isCurrentUser = true;
@@ -497,7 +497,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
         }
         Budget budget = MemberBookOperator.getInstance().getMember(userId, bookId);
         if (budget != null) {
-            String titleName = budget.getTitle();
+            String titleName = budget.getNickname();
             if (!TextUtils.isEmpty(titleName)) {
                 titleView.setTitle(titleName + "的账单");
                 adapter.setMemberName(titleName);
@@ -571,35 +571,35 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
      * left unset.
      */
     private TypeDataJson toTypeDataJson(final Ledger ledger) {
-        BillCategore category = BillCategoreDaoOperator.newInstance().getCategoreDataById(ledger.getStatus());
-        Budget budget = MemberBookOperator.getInstance().getMember(ledger.getSync(), ledger.getVersion());
+        BillCategore category = BillCategoreDaoOperator.newInstance().getCategoreDataById(ledger.getCategoryId());
+        Budget budget = MemberBookOperator.getInstance().getMember(ledger.getUserId(), ledger.getBookId());
         TypeDataJson typeDataJson = new TypeDataJson();
         typeDataJson.setBill_id(ledger.getName());
-        typeDataJson.setCategory_id(ledger.getStatus());
+        typeDataJson.setCategory_id(ledger.getCategoryId());
         if (category != null) {
             typeDataJson.setSmall_icon(category.getSelectedIcon());
             typeDataJson.setIcon(category.getIcon());
             typeDataJson.setDetail_icon(category.getDetailIcon());
         }
         if (budget != null) {
-            typeDataJson.setUser_id(budget.getCategoryId());
-            typeDataJson.setUser_name(budget.getTitle());
+            typeDataJson.setUser_id(budget.getUserId());
+            typeDataJson.setUser_name(budget.getNickname());
         }
-        typeDataJson.setType(ledger.getSortOrder());
+        typeDataJson.setType(ledger.getType());
         // The balance is turned into text by string concatenation, so 12.5 becomes "12.5".
-        typeDataJson.setAccount("" + ledger.getBalance());
-        typeDataJson.setName(ledger.getColor());
-        typeDataJson.setDemo(ledger.getIcon());
-        typeDataJson.setCreate_id(ledger.getSync());
+        typeDataJson.setAccount("" + ledger.getAccount());
+        typeDataJson.setName(ledger.getCategoryName());
+        typeDataJson.setDemo(ledger.getDemo());
+        typeDataJson.setCreate_id(ledger.getUserId());
         // The three values are joined with '-' and no padding, e.g. 7, 3 and 9 give "7-3-9".
-        typeDataJson.setDay(ledger.getFlags() + "-" + ledger.getOrderIndex() + "-" + ledger.getLevel());
+        typeDataJson.setDay(ledger.getYear() + "-" + ledger.getMonth() + "-" + ledger.getDay());
 
         return typeDataJson;
     }
 
     /**
-     * Only sortOrder 2 counts as expense, and every other value counts as income. Example:
-     * balances 10 (sortOrder 2), 5 (sortOrder 1) and 3 (sortOrder 2) give out 13.00-style text
+     * Only type 2 counts as expense, and every other value counts as income. Example:
+     * accounts 10 (type 2), 5 (type 1) and 3 (type 2) give out 13.00-style text
      * from 13 and in from 5. An empty list gives 0 for both.
      */
     private void updateTotals(final ArrayList<Ledger> ledgers) {
@@ -607,10 +607,10 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
         double totalExpense = 0.0;
         for (int i = 0; i < ledgers.size(); i++) {
             Ledger item = ledgers.get(i);
-            if (item.getSortOrder() == 2) {
-                totalExpense += item.getBalance();
+            if (item.getType() == 2) {
+                totalExpense += item.getAccount();
             } else {
-                totalIncome += item.getBalance();
+                totalIncome += item.getAccount();
             }
         }
         outText.setText(DecimalUtils.formatDoubleFixed(totalExpense));

@@ -160,7 +160,7 @@ public class ShareWchatActivity extends BaseFragmentActivity {
         j web = new j(shareUrl);
         web.b("账单邀请");
         // A book noted "家庭" gives the text "好友邀请您加入《家庭账本》共同记账…".
-        web.a("好友邀请您加入《"+book.getNote()+"账本》共同记账，点击加入账本，一起管理账单吧！");//描述
+        web.a("好友邀请您加入《"+book.getName()+"账本》共同记账，点击加入账本，一起管理账单吧！");//描述
         web.a(new UMImage(this, R.mipmap.app_icon));//缩略图
         new ShareAction(this).withMedia(web)
                 .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -268,17 +268,17 @@ public class ShareWchatActivity extends BaseFragmentActivity {
         // Stored before the scene lookup starts, because the io task reads this.book rather than
         // the parameter.
         this.book=book;
-        titleView.setTitle(book.getNote());
-        nameView.setText(book.getNote());
+        titleView.setTitle(book.getName());
+        nameView.setText(book.getName());
 
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception
             {
-                Tag tag=ScenesDBOperator.getInstance().getScenes(ShareWchatActivity.this.book.getSourceId());
+                Tag tag=ScenesDBOperator.getInstance().getScenes(ShareWchatActivity.this.book.getNum());
                 if(tag!=null){
-                    e.onNext(tag.getName());
+                    e.onNext(tag.getScenesImg());
                 }else {
                     // "nourl" marks a book with no matching tag. showShareUrl compares against
                     // this exact string.

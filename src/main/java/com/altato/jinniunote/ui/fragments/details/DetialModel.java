@@ -66,8 +66,8 @@ public class DetialModel implements DetialContract.DetialModel {
         Collections.sort(ledgers, new Comparator<Ledger>() {
             @Override
             public int compare(Ledger a, Ledger b) {
-                if (a.getLevel() != b.getLevel()) {
-                    return b.getLevel() - a.getLevel();
+                if (a.getDay() != b.getDay()) {
+                    return b.getDay() - a.getDay();
                 }
                 return Long.compare(a.getCreatedAt(), b.getCreatedAt());
             }
@@ -78,20 +78,20 @@ public class DetialModel implements DetialContract.DetialModel {
         double income = 0;
         double pay = 0;
         for (Ledger ledger : ledgers) {
-            String time = String.format("%d-%02d-%02d", y, m, ledger.getLevel());
+            String time = String.format("%d-%02d-%02d", y, m, ledger.getDay());
             if (day == null || !time.equals(day.getTime())) {
                 day = new BillData();
                 day.setTime(time);
-                day.setToDay(today.getYear() == y && today.getMonth() == m && today.getDay() == ledger.getLevel());
+                day.setToDay(today.getYear() == y && today.getMonth() == m && today.getDay() == ledger.getDay());
                 day.setDay_data(new ArrayList<TypeDataJson>());
                 days.add(day);
             }
-            if (ledger.getSortOrder() == 1) {
-                day.setDay_income_account(day.getDay_income_account() + ledger.getBalance());
-                income += ledger.getBalance();
+            if (ledger.getType() == 1) {
+                day.setDay_income_account(day.getDay_income_account() + ledger.getAccount());
+                income += ledger.getAccount();
             } else {
-                day.setDay_pay_account(day.getDay_pay_account() + ledger.getBalance());
-                pay += ledger.getBalance();
+                day.setDay_pay_account(day.getDay_pay_account() + ledger.getAccount());
+                pay += ledger.getAccount();
             }
             day.getDay_data().add(toTypeData(ledger));
         }
@@ -110,24 +110,24 @@ public class DetialModel implements DetialContract.DetialModel {
     public static TypeDataJson toTypeData(Ledger ledger) {
         TypeDataJson bill = new TypeDataJson();
         bill.setBill_id(ledger.getName());
-        bill.setCategory_id(ledger.getStatus());
-        BillCategore category = BillCategoreDaoOperator.newInstance().getCategoreDataById(ledger.getStatus());
+        bill.setCategory_id(ledger.getCategoryId());
+        BillCategore category = BillCategoreDaoOperator.newInstance().getCategoreDataById(ledger.getCategoryId());
         if (category != null) {
             bill.setSmall_icon(category.getSelectedIcon());
             bill.setIcon(category.getIcon());
             bill.setDetail_icon(category.getDetailIcon());
         }
-        Budget member = MemberBookOperator.getInstance().getMember(ledger.getSync(), ledger.getVersion());
+        Budget member = MemberBookOperator.getInstance().getMember(ledger.getUserId(), ledger.getBookId());
         if (member != null) {
-            bill.setUser_name(member.getTitle());
+            bill.setUser_name(member.getNickname());
         }
-        bill.setUser_id(ledger.getSync());
-        bill.setCreate_id(ledger.getSync());
-        bill.setType(ledger.getSortOrder());
-        bill.setAccount("" + ledger.getBalance());
-        bill.setName(ledger.getColor());
-        bill.setDemo(ledger.getIcon());
-        bill.setDay(ledger.getFlags() + "-" + ledger.getOrderIndex() + "-" + ledger.getLevel());
+        bill.setUser_id(ledger.getUserId());
+        bill.setCreate_id(ledger.getUserId());
+        bill.setType(ledger.getType());
+        bill.setAccount("" + ledger.getAccount());
+        bill.setName(ledger.getCategoryName());
+        bill.setDemo(ledger.getDemo());
+        bill.setDay(ledger.getYear() + "-" + ledger.getMonth() + "-" + ledger.getDay());
         return bill;
     }
 

@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Turns local Ledger rows into chart keys and report JSON. Ledger fields are reused throughout:
- * status holds the category id, balance the amount, color the name and remark the icon.
+ * Turns local Ledger rows into chart keys and report JSON.
  */
 public class ReportDataBuilder {
     private static ReportDataBuilder instance;
@@ -319,10 +318,10 @@ public class ReportDataBuilder {
         ArrayList<PopCharData> dataTemp = new ArrayList<>();
         for (int i =0;i < data.size();i++){
             PopCharData itemTime = new PopCharData();
-            itemTime.setCategory_id(data.get(i).getStatus());
-            itemTime.setAccount("" + data.get(i).getBalance());
-            itemTime.setName(data.get(i).getColor());
-            itemTime.setSmall_icon(data.get(i).getRemark());
+            itemTime.setCategory_id(data.get(i).getCategoryId());
+            itemTime.setAccount("" + data.get(i).getAccount());
+            itemTime.setName(data.get(i).getCategoryName());
+            itemTime.setSmall_icon(data.get(i).getTypeImagepath());
             itemTime.setTime(year + "/" + String.format("%02d",month) + "/" + String.format("%02d",day));
             dataTemp.add(itemTime);
         }
@@ -356,10 +355,10 @@ public class ReportDataBuilder {
         ArrayList<Ledger> childData = operator.getWeekData(year,month,day,bookID,categoryID);
         for (int j =0;j < childData.size();j++){
             PopCharData itemTime = new PopCharData();
-            itemTime.setCategory_id(childData.get(j).getStatus());
-            itemTime.setAccount("" + childData.get(j).getBalance());
-            itemTime.setName(childData.get(j).getColor());
-            itemTime.setSmall_icon(childData.get(j).getRemark());
+            itemTime.setCategory_id(childData.get(j).getCategoryId());
+            itemTime.setAccount("" + childData.get(j).getAccount());
+            itemTime.setName(childData.get(j).getCategoryName());
+            itemTime.setSmall_icon(childData.get(j).getTypeImagepath());
             itemTime.setTime(year + "/" + String.format("%02d",month) + "/" + String.format("%02d",day));
             dataTemp.add(itemTime);
         }
@@ -392,13 +391,13 @@ public class ReportDataBuilder {
         ArrayList<Ledger> childData = operator.getMonthData(year,month,bookID,categoryID);
         for (int j =0;j < childData.size();j++){
             PopCharData itemTime = new PopCharData();
-            itemTime.setCategory_id(childData.get(j).getStatus());
-            itemTime.setAccount("" + childData.get(j).getBalance());
-            itemTime.setName(childData.get(j).getColor());
-            itemTime.setSmall_icon(childData.get(j).getRemark());
-            // The day in the time string comes from each row's level, so every entry keeps its own
+            itemTime.setCategory_id(childData.get(j).getCategoryId());
+            itemTime.setAccount("" + childData.get(j).getAccount());
+            itemTime.setName(childData.get(j).getCategoryName());
+            itemTime.setSmall_icon(childData.get(j).getTypeImagepath());
+            // The day in the time string comes from each row's day, so every entry keeps its own
             // date within the month.
-            itemTime.setTime(year + "/" + String.format("%02d",month) + "/" + String.format("%02d",childData.get(j).getLevel()));
+            itemTime.setTime(year + "/" + String.format("%02d",month) + "/" + String.format("%02d",childData.get(j).getDay()));
             dataTemp.add(itemTime);
         }
         double total = 0;
@@ -472,17 +471,17 @@ public class ReportDataBuilder {
         BillCategoreDaoOperator categoryOperator = BillCategoreDaoOperator.newInstance();
         for (int j = 0; j < ledgerData.size(); j++) {
             TypeDataJson typeDataJsonItem = new TypeDataJson();
-            BillCategore categoreData = categoryOperator.getCategoreDataById(ledgerData.get(j).getStatus());
+            BillCategore categoreData = categoryOperator.getCategoreDataById(ledgerData.get(j).getCategoryId());
             typeDataJsonItem.setBill_id(ledgerData.get(j).getName());
-            typeDataJsonItem.setCategory_id(ledgerData.get(j).getStatus());
-            typeDataJsonItem.setType(ledgerData.get(j).getSortOrder());
+            typeDataJsonItem.setCategory_id(ledgerData.get(j).getCategoryId());
+            typeDataJsonItem.setType(ledgerData.get(j).getType());
             if (categoreData != null) {
                 typeDataJsonItem.setDetail_icon(categoreData.getDetailIcon());
                 typeDataJsonItem.setSmall_icon(categoreData.getSelectedIcon());
             }
-            typeDataJsonItem.setAccount("" + ledgerData.get(j).getBalance());
-            typeDataJsonItem.setName(ledgerData.get(j).getColor());
-            typeDataJsonItem.setCreate_id(ledgerData.get(j).getSync());
+            typeDataJsonItem.setAccount("" + ledgerData.get(j).getAccount());
+            typeDataJsonItem.setName(ledgerData.get(j).getCategoryName());
+            typeDataJsonItem.setCreate_id(ledgerData.get(j).getUserId());
             dataTypeTemp.add(typeDataJsonItem);
         }
 
@@ -499,8 +498,8 @@ public class ReportDataBuilder {
 
         ArrayList<String> categoryIDList = new ArrayList<>();
         for (int i = 0;i < data.size();i++){
-            if(!containsString("" + data.get(i).getStatus(),categoryIDList)){
-                categoryIDList.add(data.get(i).getStatus() + "");
+            if(!containsString("" + data.get(i).getCategoryId(),categoryIDList)){
+                categoryIDList.add(data.get(i).getCategoryId() + "");
             }
         }
 
@@ -508,16 +507,16 @@ public class ReportDataBuilder {
             TypeDataJson categoryItem = new TypeDataJson();
             //获取统计相关数据：图表使用等
             categoryItem.setBill_id(data.get(i).getName());
-            categoryItem.setCategory_id(data.get(i).getStatus());
-            categoryItem.setType(data.get(i).getSortOrder());
-            categoryItem.setDetail_icon(data.get(i).getRemark());
-            categoryItem.setSmall_icon(data.get(i).getRemark());
-            categoryItem.setName(data.get(i).getColor());
+            categoryItem.setCategory_id(data.get(i).getCategoryId());
+            categoryItem.setType(data.get(i).getType());
+            categoryItem.setDetail_icon(data.get(i).getTypeImagepath());
+            categoryItem.setSmall_icon(data.get(i).getTypeImagepath());
+            categoryItem.setName(data.get(i).getCategoryName());
 
             double catrgorySum = 0;
             for (Ledger itemData:data){
-                if(String.valueOf(itemData.getStatus()).equals(categoryIDList.get(i))){
-                    catrgorySum += itemData.getBalance();
+                if(String.valueOf(itemData.getCategoryId()).equals(categoryIDList.get(i))){
+                    catrgorySum += itemData.getAccount();
                 }
             }
             categoryItem.setAccount("" + catrgorySum);
@@ -542,7 +541,7 @@ public class ReportDataBuilder {
         // icon unset.
         BillCategoreDaoOperator categoryOperator = BillCategoreDaoOperator.newInstance();
         for (int j = 0; j < ledgerData.size(); j++) {
-            BillCategore categoreData = categoryOperator.getCategoreDataById(ledgerData.get(j).getStatus());
+            BillCategore categoreData = categoryOperator.getCategoreDataById(ledgerData.get(j).getCategoryId());
             TypeDataJson typeDataJsonItem = new TypeDataJson();
             typeDataJsonItem.setBill_id(ledgerData.get(j).getName());
             if (categoreData != null) {
@@ -550,17 +549,17 @@ public class ReportDataBuilder {
                 typeDataJsonItem.setSmall_icon(categoreData.getSelectedIcon());
                 typeDataJsonItem.setIcon(categoreData.getIcon());
             }
-            // The date is built from flags, orderIndex and level, with month and day padded, e.g.
+            // The date is built from year, month and day, with month and day padded, e.g.
             // 2018, 3, 7 give "2018-03-07".
-            typeDataJsonItem.setDay(ledgerData.get(j).getFlags() + "-" + String.format("%02d",ledgerData.get(j).getOrderIndex()) + "-" + String.format("%02d",ledgerData.get(j).getLevel()));
-            typeDataJsonItem.setCategory_id(ledgerData.get(j).getStatus());
-            typeDataJsonItem.setType(ledgerData.get(j).getSortOrder());
+            typeDataJsonItem.setDay(ledgerData.get(j).getYear() + "-" + String.format("%02d",ledgerData.get(j).getMonth()) + "-" + String.format("%02d",ledgerData.get(j).getDay()));
+            typeDataJsonItem.setCategory_id(ledgerData.get(j).getCategoryId());
+            typeDataJsonItem.setType(ledgerData.get(j).getType());
             // The row's icon field is carried as the entry's demo text, separate from the category
             // icons above.
-            typeDataJsonItem.setDemo(ledgerData.get(j).getIcon());
-            typeDataJsonItem.setAccount("" + ledgerData.get(j).getBalance());
-            typeDataJsonItem.setName(ledgerData.get(j).getColor());
-            typeDataJsonItem.setCreate_id(ledgerData.get(j).getSync());
+            typeDataJsonItem.setDemo(ledgerData.get(j).getDemo());
+            typeDataJsonItem.setAccount("" + ledgerData.get(j).getAccount());
+            typeDataJsonItem.setName(ledgerData.get(j).getCategoryName());
+            typeDataJsonItem.setCreate_id(ledgerData.get(j).getUserId());
             dataTypeTemp.add(typeDataJsonItem);
         }
         return dataTypeTemp;

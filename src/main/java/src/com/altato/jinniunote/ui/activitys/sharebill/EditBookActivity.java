@@ -192,7 +192,7 @@ public class EditBookActivity extends BaseFragmentActivity {
         }
         // When no row is found, the name field stays empty and no scene lookup is started.
         if (book != null) {
-            edittext.setText(book.getNote());
+            edittext.setText(book.getName());
         }
 
     }
@@ -206,7 +206,7 @@ public class EditBookActivity extends BaseFragmentActivity {
         Observable.create(new ObservableOnSubscribe<Tag>() {
             @Override
             public void subscribe(ObservableEmitter<Tag> e) throws Exception {
-                Tag scenes = ScenesDBOperator.getInstance().getScenes(mBill.getSourceId());
+                Tag scenes = ScenesDBOperator.getInstance().getScenes(mBill.getNum());
                 if (scenes != null) {
                     e.onNext(scenes);
                 } else {
@@ -223,7 +223,7 @@ public class EditBookActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onNext(Tag value) {
-                        scenceText.setText(value.getColor());
+                        scenceText.setText(value.getScenesName());
                     }
 
                     @Override
@@ -242,7 +242,7 @@ public class EditBookActivity extends BaseFragmentActivity {
      * 从服务器获取场景列表数据
      */
     private void fetchScenesFromServer() {
-        // Reached only when the local scene table has no row for the book's sourceId.
+        // Reached only when the local scene table has no row for the book's scene id.
         showProgressDialog("加载中...");
         ApiClient.getApiService().getCategoryStyle()
                 .subscribeOn(Schedulers.io())
