@@ -11,7 +11,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
@@ -84,8 +84,7 @@ public class ShareAction {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (boardListener != null) {
-                    boardListener.a(new d(displayList[which]), displayList[which]);
-                    boardListener.onclick(new d(displayList[which]), displayList[which]);
+                    boardListener.onclick(new SnsPlatform(displayList[which]), displayList[which]);
                 }
             }
         }).setNegativeButton(config.cancelText, null).show();

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.a_2;
 import com.umeng.analytics.pro.h;
-import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.debug.UMLog;
 import com.umeng.commonsdk.statistics.common.MLog;
 
@@ -23,7 +22,6 @@ public class a {
     public static void a(Context context, String str) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.S, 0, "\\|");
             return;
         }
@@ -34,7 +32,6 @@ public class a {
     public static void a(Context context, String str, Map<String, Object> map) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.S, 0, "\\|");
             return;
         }
@@ -42,7 +39,6 @@ public class a {
         // the a_2.i check, which returns.
         if (map == null || map.size() <= 0) {
             MLog.e("the map is null!");
-            UMLog umLog2 = UMConfigure.umDebugLog;
             UMLog.aq(h.ae, 0, "\\|");
         }
         MobclickAgent.a().a(context, str, map);
@@ -51,7 +47,6 @@ public class a {
     public static void a(Context context, JSONObject jSONObject) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.Z, 0, "\\|");
             return;
         }
@@ -61,7 +56,6 @@ public class a {
     public static void a(Context context, String str, Object obj) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.T, 0, "\\|");
             return;
         }
@@ -71,7 +65,6 @@ public class a {
     public static void c(Context context) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.ab, 0, "\\|");
             return;
         }
@@ -81,7 +74,6 @@ public class a {
     public static void b(Context context, String str) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.U, 0, "\\|");
             return;
         }
@@ -95,7 +87,6 @@ public class a {
     public static Object c(Context context, String str) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.V, 0, "\\|");
             return null;
         }
@@ -105,7 +96,6 @@ public class a {
     public static void b(Context context) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.X, 0, "\\|");
             return;
         }
@@ -115,7 +105,6 @@ public class a {
     public static void a(Context context, List<String> list) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.Y, 0, "\\|");
             return;
         }
@@ -128,7 +117,6 @@ public class a {
     public static String a(Context context) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.W, 0, "\\|");
             return null;
         }
@@ -138,7 +126,6 @@ public class a {
     public static void d(Context context, String str) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.aa, 0, "\\|");
             return;
         }
@@ -151,7 +138,6 @@ public class a {
     public static JSONObject d(Context context) {
         if (!a_2.i) {
             MLog.e("UMADplus class is Dplus API, can't be use in no-Dplus scenario.");
-            UMLog umLog = UMConfigure.umDebugLog;
             UMLog.aq(h.ac, 0, "\\|");
             return null;
         }

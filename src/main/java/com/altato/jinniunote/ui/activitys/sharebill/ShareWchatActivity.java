@@ -32,9 +32,9 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.j;
-import com.umeng.socialize.shareboard.b;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import io.reactivex.Observable;
@@ -131,7 +131,7 @@ public class ShareWchatActivity extends BaseFragmentActivity {
                     if(bookId!=0){
                         Budget member= MemberBookOperator.getInstance().getMember(UserSession.getUserId(), bookId);
                         if(member.getStatus()==0||member.getStatus()==2){
-                            ToastUtil.showToast(ShareWchatActivity.this,getResources().getString(R.string.noauth_content_addshare));
+                            ToastUtil.show(ShareWchatActivity.this,getResources().getString(R.string.noauth_content_addshare));
                             return;
                         }
                     }
@@ -146,7 +146,7 @@ public class ShareWchatActivity extends BaseFragmentActivity {
                         loadShareUrl(true);
                     }
                 }else {
-                    ToastUtil.showToast(ShareWchatActivity.this,getResources().getString(R.string.nonetwork));
+                    ToastUtil.show(ShareWchatActivity.this,getResources().getString(R.string.nonetwork));
                 }
             }
         });
@@ -157,7 +157,7 @@ public class ShareWchatActivity extends BaseFragmentActivity {
      * including error and cancel.
      */
     private void shareToWechat() {
-        j web = new j(shareUrl);
+        UMWeb web = new UMWeb(shareUrl);
         web.b("账单邀请");
         // A book noted "家庭" gives the text "好友邀请您加入《家庭账本》共同记账…".
         web.a("好友邀请您加入《"+book.getName()+"账本》共同记账，点击加入账本，一起管理账单吧！");//描述
@@ -208,7 +208,7 @@ public class ShareWchatActivity extends BaseFragmentActivity {
                 @Override
                 public void onError(ExceptionHandle.ResponeThrowable e)
                 {
-                    ToastUtil.showToast(ShareWchatActivity.this, e.message);
+                    ToastUtil.show(ShareWchatActivity.this, e.message);
                 }
 
                 public void handleShareJson(BaseJson<ShareBookJson> shareBookJsonBaseJson){
@@ -243,7 +243,7 @@ public class ShareWchatActivity extends BaseFragmentActivity {
                     .setShareboardclickCallback(new ShareBoardlistener()
                     {
                         @Override
-                        public void a(d snsPlatform, SHARE_MEDIA share_media)
+                        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media)
                         {
 
                         }
@@ -251,8 +251,8 @@ public class ShareWchatActivity extends BaseFragmentActivity {
         }
 
 
-        b config = new b();
-        config.f(b.d);
+        ShareBoardConfig config = new ShareBoardConfig();
+        config.f(ShareBoardConfig.d);
         config.b(false);
         config.b("取消");
         config.d(false);
