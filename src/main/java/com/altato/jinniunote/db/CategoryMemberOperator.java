@@ -63,9 +63,9 @@ public class CategoryMemberOperator {
         int endD;
         List<Ledger> list;
         // Narrows the range from year to month to day, with one query per step. startY and endY
-        // come from getFlags() of the first and last rows in Year order. startM comes from
-        // getOrderIndex() of the first row in startY ordered by Month, and endM from the last row
-        // in endY. startD and endD come from getLevel() of the first and last rows by Day in those
+        // come from getYear() of the first and last rows in Year order. startM comes from
+        // getMonth() of the first row in startY ordered by Month, and endM from the last row
+        // in endY. startD and endD come from getDay() of the first and last rows by Day in those
         // two months. Suppose matching rows fall at Year/Month/Day (Y,11,3), (Y,12,20) and
         // (Y+1,2,5). The month queries then pick month 11 of Y and month 2 of Y+1, and the day
         // queries pick day 3 and day 5.
@@ -295,12 +295,12 @@ public class CategoryMemberOperator {
             month_pay += add;
         }
 
-        String pay = AmountTextUtils.format(month_income);
-        String income = AmountTextUtils.format(month_pay);
+        String income = AmountTextUtils.format(month_income);
+        String pay = AmountTextUtils.format(month_pay);
         // Balance is the type 1 total minus the type 2 total. For example, 100.0 and 30.5 give
         // 69.5 before formatting.
         String balance = AmountTextUtils.format(month_income - month_pay);
-        return new BillJsonList(pay, income, balance, month + "");
+        return new BillJsonList(income, pay, balance, month + "");
     }
 
 

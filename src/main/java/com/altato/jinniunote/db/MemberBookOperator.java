@@ -33,26 +33,26 @@ public class MemberBookOperator {
     /**
      * 此账本的所有成员
      *
-     * @param tagId
+     * @param bookId
      * @return
      */
-    public ArrayList<MemberJson> getMemberLists(int tagId) {
+    public ArrayList<MemberJson> getMemberLists(int bookId) {
         // Returns every row for the book whatever its status. An empty result gives an empty list,
         // never null.
-        List<Budget> MemberBook = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(tagId)).list();
+        List<Budget> members = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(bookId)).list();
         ArrayList<MemberJson> list = new ArrayList<>();
-        if (MemberBook == null || MemberBook.size() == 0) {
+        if (members == null || members.size() == 0) {
             return list;
         } else {
-            for (int i = 0; i < MemberBook.size(); i++) {
+            for (int i = 0; i < members.size(); i++) {
                 MemberJson json = new MemberJson();
-                Budget memberBook = MemberBook.get(i);
+                Budget memberBook = members.get(i);
                 json.setName(memberBook.getNickname());
                 json.setAvatar(memberBook.getAvatar());
                 json.setUser_id(memberBook.getUserId());
                 // The whole row rides along as the tag, so callers can read fields that are not
                 // copied into the JSON.
-                json.setTag(MemberBook.get(i));
+                json.setTag(members.get(i));
                 list.add(json);
             }
         }
@@ -62,24 +62,22 @@ public class MemberBookOperator {
     /**
      * 此账本的所有有效成员
      *
-     * @param tagId
+     * @param bookId
      * @return
      */
-    public ArrayList<MemberJson> getMemberListsForInBook(int tagId) {
-        // The literal 1 here is the same value as SUCCESS, the status that getBookNumWithOutDelete
-        // counts as active.
-        List<Budget> MemberBook = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(tagId), MemberBookDBDao.Properties.Status.eq(1)).list();
+    public ArrayList<MemberJson> getMemberListsForInBook(int bookId) {
+        List<Budget> members = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(bookId), MemberBookDBDao.Properties.Status.eq(SUCCESS)).list();
         ArrayList<MemberJson> list = new ArrayList<>();
-        if (MemberBook == null || MemberBook.size() == 0) {
+        if (members == null || members.size() == 0) {
             return list;
         } else {
-            for (int i = 0; i < MemberBook.size(); i++) {
+            for (int i = 0; i < members.size(); i++) {
                 MemberJson json = new MemberJson();
-                Budget memberBook = MemberBook.get(i);
+                Budget memberBook = members.get(i);
                 json.setName(memberBook.getNickname());
                 json.setAvatar(memberBook.getAvatar());
                 json.setUser_id(memberBook.getUserId());
-                json.setTag(MemberBook.get(i));
+                json.setTag(members.get(i));
                 list.add(json);
             }
         }
@@ -91,77 +89,76 @@ public class MemberBookOperator {
      *
      * @return
      */
-    public Budget getMember(int userId, int tagId) {
+    public Budget getMember(int userId, int bookId) {
         // Only the first row is returned if several share this user and book. The result is null
         // when there are none.
-        List<Budget> MemberBook = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(tagId), MemberBookDBDao.Properties.User_id.eq(userId)).list();
-        if (MemberBook == null || MemberBook.size() == 0) {
+        List<Budget> members = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(bookId), MemberBookDBDao.Properties.User_id.eq(userId)).list();
+        if (members == null || members.size() == 0) {
             return null;
         } else {
-            return MemberBook.get(0);
+            return members.get(0);
         }
     }
 
     /**
      * 此账本的某个成员成员
      *
-     * @param tagId
+     * @param bookId
      * @return
      */
-    public ArrayList<Budget> getMemberLists(int userId, int tagId) {
+    public ArrayList<Budget> getMemberLists(int userId, int bookId) {
         // Unlike the one-argument overload, this returns null rather than an empty list. The
         // result is the query list cast, not copied.
-        List<Budget> MemberBook = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(tagId), MemberBookDBDao.Properties.User_id.eq(userId)).list();
-        if (MemberBook == null || MemberBook.size() == 0) {
+        List<Budget> members = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(bookId), MemberBookDBDao.Properties.User_id.eq(userId)).list();
+        if (members == null || members.size() == 0) {
             return null;
         } else {
-            return (ArrayList<Budget>) MemberBook;
+            return (ArrayList<Budget>) members;
         }
     }
 
     /**
-     * Upsert keyed on (userId, tagId). It is synchronized so that reading the highest id and
+     * Upsert keyed on (userId, bookId). It is synchronized so that reading the highest id and
      * inserting id + 1 happen together for calls through this instance.
      */
-    public synchronized void insertIntoDB(int userId, int tagId, int status, long craedtedAt, long updataAt, long deleteAt, int syncStatus, String remark, String avatarUrl) {
+    public synchronized void insertIntoDB(int userId, int bookId, int status, long createdAt, long updatedAt, long deletedAt, int isOwner, String nickname, String avatarUrl) {
         // Computed before the lookup but only used by the insert branch. An empty table gives 0,
         // so the first row gets id 1.
         long id = getLastId();
-        Budget memberBook = getMember(userId, tagId);
+        Budget memberBook = getMember(userId, bookId);
         if (memberBook != null) {
             memberBook.setStatus(status);
-            // The parameter named remark is stored as the member's nickname.
-            memberBook.setNickname(remark);
+            memberBook.setNickname(nickname);
             memberBook.setAvatar(avatarUrl);
-            memberBook.setBookId(tagId);
-            memberBook.setIsOwner(syncStatus);
-            memberBook.setCreatedAt(craedtedAt);
-            memberBook.setDeletedAt(deleteAt);
-            memberBook.setUpdatedAt(updataAt);
+            memberBook.setBookId(bookId);
+            memberBook.setIsOwner(isOwner);
+            memberBook.setCreatedAt(createdAt);
+            memberBook.setDeletedAt(deletedAt);
+            memberBook.setUpdatedAt(updatedAt);
             memberBook.setUserId(userId);
             DbManager.getInstance().getmDaoSession().getMemberBookDBDao().updateInTx(memberBook);
         } else {
-            Budget member = new Budget(id + 1, userId, tagId, syncStatus, status, craedtedAt, updataAt, deleteAt, remark, avatarUrl);
+            Budget member = new Budget(id + 1, userId, bookId, isOwner, status, createdAt, updatedAt, deletedAt, nickname, avatarUrl);
             // insertOrReplace overwrites any existing row that already has id + 1.
             DbManager.getInstance().getmDaoSession().getMemberBookDBDao().insertOrReplace(member);
         }
 
     }
 
-    private Budget getMemberDB(int userId, int tagId) {
-        List<Budget> MemberBook = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(tagId), MemberBookDBDao.Properties.User_id.eq(userId)).list();
-        if (MemberBook == null || MemberBook.size() == 0) {
+    private Budget getMemberDB(int userId, int bookId) {
+        List<Budget> members = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(bookId), MemberBookDBDao.Properties.User_id.eq(userId)).list();
+        if (members == null || members.size() == 0) {
             return null;
         } else {
-            return MemberBook.get(0);
+            return members.get(0);
         }
     }
 
     /**
      * Changes only the status. This does nothing if the user has no row for the book.
      */
-    public void updata(int status, int userId, int tagId) {
-        Budget memberBook = getMemberDB(userId, tagId);
+    public void updata(int status, int userId, int bookId) {
+        Budget memberBook = getMemberDB(userId, bookId);
         if (memberBook != null) {
             memberBook.setStatus(status);
             DbManager.getInstance().getmDaoSession().getMemberBookDBDao().update(memberBook);
@@ -181,12 +178,12 @@ public class MemberBookOperator {
      * 更改字段
      *
      * @param userId
-     * @param tagId
+     * @param bookId
      * @param name
      */
-    public void changeName(int userId, int tagId, String name) {
+    public void changeName(int userId, int bookId, String name) {
         // Changes only the name. This does nothing if the user has no row for the book.
-        Budget memberBook = getMemberDB(userId, tagId);
+        Budget memberBook = getMemberDB(userId, bookId);
         if (memberBook != null) {
             memberBook.setNickname(name);
             DbManager.getInstance().getmDaoSession().getMemberBookDBDao().update(memberBook);
@@ -239,10 +236,10 @@ public class MemberBookOperator {
         // Book id 0 is never deleted from. The rows are removed one at a time, with no transaction
         // around the loop.
         if (bookId != 0) {
-            List<Budget> scenesList = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(bookId)).list();
-            if (scenesList != null && scenesList.size() != 0) {
+            List<Budget> members = DbManager.getInstance().getmDaoSession().getMemberBookDBDao().queryBuilder().where(MemberBookDBDao.Properties.Book_id.eq(bookId)).list();
+            if (members != null && members.size() != 0) {
                 MemberBookDBDao dao = DbManager.getInstance().getmDaoSession().getMemberBookDBDao();
-                for (Budget member : scenesList) {
+                for (Budget member : members) {
                     dao.delete(member);
                 }
             }

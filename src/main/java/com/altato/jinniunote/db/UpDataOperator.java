@@ -46,12 +46,12 @@ public class UpDataOperator {
             upJson.setBook_id(ledgerItem.getBookId());
             String created = ledgerItem.getCreatedAt() + "";
             String updated = ledgerItem.getUpdatedAt() + "";
-            String deleted = ledgerItem.getTime() == 0 ? "" : ledgerItem.getTime() + "";
-            if (!TextUtils.isEmpty(deleted)) {
-                if (deleted.length() >= 13) {
+            String time = ledgerItem.getTime() == 0 ? "" : ledgerItem.getTime() + "";
+            if (!TextUtils.isEmpty(time)) {
+                if (time.length() >= 13) {
                     upJson.setTime(ledgerItem.getTime() / 1000 + "");
                 } else {
-                    upJson.setTime(deleted + "");
+                    upJson.setTime(time + "");
                 }
 
             } else {
@@ -103,12 +103,12 @@ public class UpDataOperator {
             upJson.setBook_id(ledgerItem.getBookId());
             String created = ledgerItem.getCreatedAt() + "";
             String updated = ledgerItem.getUpdatedAt() + "";
-            String deleted = ledgerItem.getTime() == 0 ? "" : ledgerItem.getTime() + "";
-            if (!TextUtils.isEmpty(deleted)) {
-                if (deleted.length() >= 13) {
+            String time = ledgerItem.getTime() == 0 ? "" : ledgerItem.getTime() + "";
+            if (!TextUtils.isEmpty(time)) {
+                if (time.length() >= 13) {
                     upJson.setTime(ledgerItem.getTime() / 1000 + "");
                 } else {
-                    upJson.setTime(deleted + "");
+                    upJson.setTime(time + "");
                 }
 
             } else {

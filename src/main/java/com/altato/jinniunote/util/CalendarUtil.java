@@ -71,8 +71,4 @@ public class CalendarUtil {
         calendar.set(year, month - 1, 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
-
-    public static int getDaysInMonth(int year, int month) {
-        return getDaysOfMonth(year, month);
-    }
 }

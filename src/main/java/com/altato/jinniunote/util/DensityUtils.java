@@ -11,14 +11,6 @@ public class DensityUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dp2px(float dp) {
-        return dip2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dip2px(dp);
-    }
-
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

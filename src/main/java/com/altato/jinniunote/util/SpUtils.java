@@ -43,8 +43,4 @@ public class SpUtils {
         }
         return sp.getString(key, (String) defaultValue);
     }
-
-    public static Object getParam(Context context, String key, Object defaultValue) {
-        return get(context, key, defaultValue);
-    }
 }

@@ -28,10 +28,6 @@ public class ThemeUtils {
         return getRoundedThemeDrawable(context, DensityUtils.dip2px(4));
     }
 
-    public static Drawable getButtonDrawable(Context context) {
-        return getThemeDrawable(context);
-    }
-
     /** A rounded frame of the theme colour. */
     public static Drawable getRoundDrawable(Context context, int radius) {
         GradientDrawable drawable = new GradientDrawable();

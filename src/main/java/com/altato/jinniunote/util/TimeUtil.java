@@ -22,17 +22,9 @@ public class TimeUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
     }
 
-    public static TimeJson getNowTime() {
-        return getCurrentTime();
-    }
-
     /** A time in unix seconds, as text of the pattern. */
     public static String formatTime(String seconds, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(Long.parseLong(seconds) * 1000));
-    }
-
-    public static TimeJson getCurrentTimeJson() {
-        return getCurrentTime();
     }
 
     /** A date of the pattern, in milliseconds; 0 when it does not parse. */

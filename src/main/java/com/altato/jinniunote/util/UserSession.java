@@ -29,8 +29,4 @@ public class UserSession {
     public static boolean isLoggedIn() {
         return getUserId() > 0;
     }
-
-    public static boolean isLogin() {
-        return isLoggedIn();
-    }
 }

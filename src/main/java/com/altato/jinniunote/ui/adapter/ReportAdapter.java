@@ -156,7 +156,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportJson, ReportViewHolder
         Log.e("adapter", "执行");
         // Both layers share a 2dp corner radius: eight values, an x and a y for each of the four
         // corners.
-        int radius = DensityUtils.dpToPx(2.0f);
+        int radius = DensityUtils.dip2px(2.0f);
         float[] outerRadius = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         RoundRectShape rr = new RoundRectShape(outerRadius, null, null);
         ShapeDrawable bgShape = new ShapeDrawable();

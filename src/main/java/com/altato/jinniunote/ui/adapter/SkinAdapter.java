@@ -51,7 +51,7 @@ public class SkinAdapter extends BaseQuickAdapter {
 
         // The checked index is read from preferences on every bind. The default -1 matches no row,
         // so no check shows until one is saved.
-        int checkedPosition = (int) SpUtils.getParam(MyApplication.getContext(), "checked", -1);
+        int checkedPosition = (int) SpUtils.get(MyApplication.getContext(), "checked", -1);
         if (holder.getLayoutPosition() == checkedPosition) {
             holder.getView(R.id.iv_check).setVisibility(View.VISIBLE);
         }

@@ -43,7 +43,7 @@ public class UserScoreAdapter extends BaseQuickAdapter<UserScoreJson, UserScoreV
      */
     private GradientDrawable createCornerBackground() {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtils.dp2px(10f));
+        gradientDrawable.setCornerRadius(DensityUtils.dip2px(10f));
         gradientDrawable.setColor(mContext.getResources().getColor(R.color.bg_title_gray));
         return gradientDrawable;
     }
@@ -54,7 +54,7 @@ public class UserScoreAdapter extends BaseQuickAdapter<UserScoreJson, UserScoreV
      */
     private GradientDrawable createBackground(int cornerRadius, int solidColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setCornerRadius(DensityUtils.dp2px(cornerRadius));
+        gradientDrawable.setCornerRadius(DensityUtils.dip2px(cornerRadius));
         gradientDrawable.setColor(solidColor);
         return gradientDrawable;
     }

@@ -82,7 +82,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
         }
         view.showProgress2();
         ValueListener<Object> listener = saved("记账成功", type, updateUrl);
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             mModel.addBill(listener, billBody);
         } else {
             mModel.addBillNamed(listener, billBody, updateUrl);
@@ -97,7 +97,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
         body.setBill_id(relateBillId);
         view.showProgress2();
         ValueListener<Object> listener = saved("修改成功", type, updateUrl);
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             mModel.editBill(listener, body);
         } else {
             mModel.updateLocalBill(listener, body, updateUrl, relateBillId);
@@ -200,7 +200,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
     /** Signed in the categories come from the server, else from the local database. */
     void loadCategoriesOf(int type) {
         this.type = type;
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             loadCategories(type + "");
         } else {
             loadLocalCategories(type + "");

@@ -213,7 +213,7 @@ public class AlarmNewActivity extends MVPFragmentActivity<AlarmNPresenter, Alarm
         closeProgressDialog();
         if (bean != null) {
             if (bean.getCode()==0) {
-                ToastUtil.showToast(AlarmNewActivity.this, "提醒设置已打开，获赠" + score + "积分");
+                ToastUtil.show(AlarmNewActivity.this, "提醒设置已打开，获赠" + score + "积分");
                 // Set only on code 0, which stops later saves from claiming again. The toast uses
                 // the current score, e.g. 10 shows "获赠10积分".
                 rewarded = true;

@@ -118,7 +118,7 @@ public class AddCategoryActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
-                        ToastUtil.showToast(AddCategoryActivity.this, e.message);
+                        ToastUtil.show(AddCategoryActivity.this, e.message);
                     }
 
                     public void handleResult(BaseJson<ArrayList<AddCategoryJson>> baseJson) {

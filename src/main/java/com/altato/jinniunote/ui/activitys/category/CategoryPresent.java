@@ -241,7 +241,7 @@ public class CategoryPresent extends CategoryContract.CategoryPresent {
 
 			@Override
 			public void onError(String msg) {
-				ToastUtil.showToast(context, msg);
+				ToastUtil.show(context, msg);
 			}
 		}, displayedCategories.get(position).getId(), type, categoryName ,categoryType);
 	}

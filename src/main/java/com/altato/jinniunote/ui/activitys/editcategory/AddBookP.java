@@ -138,7 +138,7 @@ public class AddBookP extends AddContract.AddBookPresenter {
 
             @Override
             public void onError(String msg) {
-                ToastUtil.showToast(context, msg);
+                ToastUtil.show(context, msg);
             }
         }, type);
     }
@@ -446,7 +446,7 @@ public class AddBookP extends AddContract.AddBookPresenter {
             } else {
                 indicator.setImageResource(R.drawable.shape_pli_gray);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(10.0F), DensityUtils.dp2px(10.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(10.0F), DensityUtils.dip2px(10.0F));
             // setMargins takes pixels, so this 5 is not scaled like the 10dp size.
             params.setMargins(5, 0, 5, 0);
             layout.addView(indicator, params);

@@ -140,7 +140,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
                         GradientDrawable drawable = new GradientDrawable();
                         // 15dp is converted to pixels so the corner radius scales with screen
                         // density.
-                        drawable.setCornerRadius(DensityUtils.dpToPx(15f));
+                        drawable.setCornerRadius(DensityUtils.dip2px(15f));
                         drawable.setColor(ThemeUtils.getThemeColor(DragCategoryActivity.this));
                         cancel.setBackgroundDrawable(drawable);
 

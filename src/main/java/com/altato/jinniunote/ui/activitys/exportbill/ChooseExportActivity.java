@@ -107,7 +107,7 @@ public class ChooseExportActivity extends BaseFragmentActivity{
     day=calendar.get(Calendar.DAY_OF_MONTH);
     ArrayList<ExportItem> items = new ArrayList<>();
     String[] times = new String[]{"本月","上月","所有时间","自定义周期"};
-    TimeJson currentTimeJson = TimeUtil.getCurrentTimeJson();
+    TimeJson currentTimeJson = TimeUtil.getCurrentTime();
     for (int i = 0; i < times.length; i++) {
       ExportItem item = new ExportItem();
       item.setTimeOption(true);
@@ -116,7 +116,7 @@ public class ChooseExportActivity extends BaseFragmentActivity{
         // The end is midnight at the start of the month's last day, because it is parsed from
         // "yyyy-MM-dd" with no time part.
         item.setStartTime(TimeUtil.parseDateToMillis(currentTimeJson.getYear() + "-" + currentTimeJson.getMonth() + "-01", "yyyy-MM-dd"));
-        int daysInMonth = CalendarUtil.getDaysInMonth(currentTimeJson.getYear(),currentTimeJson.getMonth());
+        int daysInMonth = CalendarUtil.getDaysOfMonth(currentTimeJson.getYear(),currentTimeJson.getMonth());
         item.setEndTime(TimeUtil.parseDateToMillis(currentTimeJson.getYear() + "-" + currentTimeJson.getMonth() + "-" + daysInMonth, "yyyy-MM-dd"));
       }else if(i==1){
         // Going back from month 1 would give month 0, so January maps to December 1 to 31 of the
@@ -126,7 +126,7 @@ public class ChooseExportActivity extends BaseFragmentActivity{
           item.setEndTime(TimeUtil.parseDateToMillis(currentTimeJson.getYear()-1 + "-" + 12 + "-" + 31, "yyyy-MM-dd"));
         }else {
           item.setStartTime(TimeUtil.parseDateToMillis(currentTimeJson.getYear() + "-" + (currentTimeJson.getMonth()-1) + "-01", "yyyy-MM-dd"));
-          int daysInMonth = CalendarUtil.getDaysInMonth(currentTimeJson.getYear(),currentTimeJson.getMonth()-1);
+          int daysInMonth = CalendarUtil.getDaysOfMonth(currentTimeJson.getYear(),currentTimeJson.getMonth()-1);
           item.setEndTime(TimeUtil.parseDateToMillis(currentTimeJson.getYear() + "-" + (currentTimeJson.getMonth()-1) + "-" + daysInMonth, "yyyy-MM-dd"));
         }
       }
@@ -227,7 +227,7 @@ public class ChooseExportActivity extends BaseFragmentActivity{
               endTime = TimeUtil.parseDateToMillis(tvEndtime.getText().toString(), "yyyy年MM月dd日") / 1000;
               if (startTime == 0) {
                 startTime = 0;
-                TimeJson currentTimeJson = TimeUtil.getCurrentTimeJson();
+                TimeJson currentTimeJson = TimeUtil.getCurrentTime();
                 startTime = TimeUtil.parseDateToMillis(currentTimeJson.getYear() + "-" + currentTimeJson.getMonth() + "-01", "yyyy-MM-dd") / 1000;
                 ChooseExportActivity.this.tvStarttime.setText(TimeUtil.formatTime(startTime*1000, "yyyy年MM月dd日"));
               }
@@ -270,15 +270,15 @@ public class ChooseExportActivity extends BaseFragmentActivity{
     }else {
       if (adapter.getSelectedPosition() == 3) {
         if (startTime == 0) {
-          ToastUtil.showToast(this, "请选择开始日期");
+          ToastUtil.show(this, "请选择开始日期");
           return;
         }
         if (endTime == 0) {
-          ToastUtil.showToast(this, "请选择结束日期");
+          ToastUtil.show(this, "请选择结束日期");
           return;
         }
         if (startTime > endTime) {
-          ToastUtil.showToast(this, "选择的开始时间不能大于结束时间噢");
+          ToastUtil.show(this, "选择的开始时间不能大于结束时间噢");
           return;
         }
       }else if (adapter.getSelectedPosition() == 2){

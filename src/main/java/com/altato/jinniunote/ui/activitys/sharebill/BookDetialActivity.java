@@ -103,7 +103,7 @@ public class BookDetialActivity extends BaseFragmentActivity {
             }
         });
 
-        TimeJson timeJson = TimeUtil.getNowTime();
+        TimeJson timeJson = TimeUtil.getCurrentTime();
         year = timeJson.getYear();
         month = timeJson.getMonth();
         // The label shows month first, then year, and is rewritten whenever the picker changes
@@ -112,7 +112,7 @@ public class BookDetialActivity extends BaseFragmentActivity {
 
         // 0 is the fallback when no book id has been saved; loadMembers treats it as "no book" and
         // closes the screen.
-        bookId = (Integer) SpUtils.getParam(MyApplication.getContext(), "book_id", Integer.valueOf(0));
+        bookId = (Integer) SpUtils.get(MyApplication.getContext(), "book_id", Integer.valueOf(0));
         book = BookDBOperator.newInstance().getBookFromData(bookId);
 
         setupRecyclerView();
@@ -266,7 +266,7 @@ public class BookDetialActivity extends BaseFragmentActivity {
             // month at first open. Choices run from 2010/1 to that month, starting at the shown
             // year and month.
             if (datePicker == null) {
-                TimeJson timeJson = TimeUtil.getNowTime();
+                TimeJson timeJson = TimeUtil.getCurrentTime();
                 datePicker = PickerDialogs.showYearMonthPicker(this, 2010, 1, timeJson.getYear(), timeJson.getMonth(), year, month, new c.e() {
                     @Override
                     public void a(String year1, String month1) {

@@ -269,7 +269,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
      */
     private void performAction(final int type) {
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtil.showToast(this, getResources().getString(R.string.nonetwork));
+            ToastUtil.show(this, getResources().getString(R.string.nonetwork));
         } else {
             if (type == 0) {
                 //删除
@@ -284,7 +284,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
 
                             @Override
                             public void onError(final ExceptionHandle.ResponeThrowable e) {
-                                ToastUtil.showToast(MemberCategoryActivity.this, "删除失败");
+                                ToastUtil.show(MemberCategoryActivity.this, "删除失败");
                                 closeProgressDialog();
                             }
 
@@ -294,7 +294,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
                                 if (baseJson != null && baseJson.getCode() == 0) {
                                     updateMemberBookAsync(type);
                                 } else {
-                                    ToastUtil.showToast(MemberCategoryActivity.this, baseJson.getMessage().get(0));
+                                    ToastUtil.show(MemberCategoryActivity.this, baseJson.getMessage().get(0));
                                     closeProgressDialog();
                                 }
                             }
@@ -312,7 +312,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
 
                             @Override
                             public void onError(final ExceptionHandle.ResponeThrowable e) {
-                                ToastUtil.showToast(MemberCategoryActivity.this, "退出失败");
+                                ToastUtil.show(MemberCategoryActivity.this, "退出失败");
                                 closeProgressDialog();
                             }
 
@@ -321,7 +321,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
                                     updateMemberBookAsync(type);
                                 } else {
                                     if (baseJson != null) {
-                                        ToastUtil.showToast(MemberCategoryActivity.this, baseJson.getMessage().get(0));
+                                        ToastUtil.show(MemberCategoryActivity.this, baseJson.getMessage().get(0));
                                     }
 
                                     closeProgressDialog();
@@ -361,10 +361,10 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
                     public void onError(final Throwable e) {
                         if (type == 0) {
                             //删除
-                            ToastUtil.showToast(MemberCategoryActivity.this, "删除失败");
+                            ToastUtil.show(MemberCategoryActivity.this, "删除失败");
                         } else {
                             //退出
-                            ToastUtil.showToast(MemberCategoryActivity.this, "退出失败");
+                            ToastUtil.show(MemberCategoryActivity.this, "退出失败");
                         }
 
                         closeProgressDialog();
@@ -379,10 +379,10 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
 
                         if (type == 0) {
                             //删除
-                            ToastUtil.showToast(MemberCategoryActivity.this, "删除成功");
+                            ToastUtil.show(MemberCategoryActivity.this, "删除成功");
                         } else {
                             //退出
-                            ToastUtil.showToast(MemberCategoryActivity.this, "退出成功");
+                            ToastUtil.show(MemberCategoryActivity.this, "退出成功");
                         }
                     }
                 });
@@ -394,7 +394,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
      */
     private void showRenameDialog() {
         if (!NetworkUtils.isNetworkAvailable(MemberCategoryActivity.this)) {
-            ToastUtil.showToast(MemberCategoryActivity.this, getResources().getString(R.string.nonetwork));
+            ToastUtil.show(MemberCategoryActivity.this, getResources().getString(R.string.nonetwork));
         } else {
             final CommonDialog dialog = new CommonDialog(this).builder();
             final EditText nameInput = dialog.getEditText();
@@ -405,13 +405,13 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
                 public void onClick(final View v) {
                     String text = nameInput.getText().toString();
                     if (TextUtils.isEmpty(text)) {
-                        ToastUtil.showToast(MemberCategoryActivity.this, "请输入内容");
+                        ToastUtil.show(MemberCategoryActivity.this, "请输入内容");
                         return;
                     } else {
                         // The length counts Java chars. Six Chinese characters pass and seven are
                         // rejected.
                         if (text.length() > 6) {
-                            ToastUtil.showToast(MemberCategoryActivity.this, "名片长度不得大于6个字");
+                            ToastUtil.show(MemberCategoryActivity.this, "名片长度不得大于6个字");
                         } else {
                             renameMember(text);
                         }
@@ -444,7 +444,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
                     @Override
                     public void onError(final ExceptionHandle.ResponeThrowable e) {
                         closeProgressDialog();
-                        ToastUtil.showToast(MemberCategoryActivity.this, "修改名片失败");
+                        ToastUtil.show(MemberCategoryActivity.this, "修改名片失败");
                     }
 
                     public void handleResponse(BaseJson<Object> baseJson) {
@@ -452,12 +452,12 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
 
                         if (baseJson != null && baseJson.getCode() == 0) {
                             MemberBookOperator.getInstance().changeName(userId, bookId, newTitle);
-                            ToastUtil.showToast(MemberCategoryActivity.this, "修改名片成功");
+                            ToastUtil.show(MemberCategoryActivity.this, "修改名片成功");
 
                             setResult(33);
                             refreshTitle();
                         } else {
-                            ToastUtil.showToast(MemberCategoryActivity.this, "修改名片失败");
+                            ToastUtil.show(MemberCategoryActivity.this, "修改名片失败");
                         }
                     }
                 });

@@ -147,7 +147,7 @@ public class UserBookActivity extends BaseFragmentActivity{
                 }
                 SwipeMenuItem edit = new SwipeMenuItem(UserBookActivity.this);
                 edit.setHeight(android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
-                edit.setWidth(DensityUtils.dp2px(100.0F));
+                edit.setWidth(DensityUtils.dip2px(100.0F));
                 edit.setTextColor(Color.WHITE);
                 edit.setBackgroundColor(Color.RED);
                 // 各种文字和图标属性设置。

@@ -239,7 +239,7 @@ public class EmailActivity extends BaseFragmentActivity {
      */
     private boolean checkEmailInput() {
         if (TextUtils.isEmpty(activityVerificationEmailEditext.getText().toString())) {
-            ToastUtil.showToast(this, "请输入正确邮箱地址");
+            ToastUtil.show(this, "请输入正确邮箱地址");
             return false;
         }
         return true;
@@ -282,7 +282,7 @@ public class EmailActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
-                        ToastUtil.showToast(EmailActivity.this, "发送邮件失败!");
+                        ToastUtil.show(EmailActivity.this, "发送邮件失败!");
                         closeProgressDialog();
                     }
 
@@ -299,9 +299,9 @@ public class EmailActivity extends BaseFragmentActivity {
                             // otherwise. Both the success and failure paths close the progress
                             // dialog.
                             if (t != null && t.getMessage() != null) {
-                                ToastUtil.showToast(EmailActivity.this, (String) t.getMessage().get(0));
+                                ToastUtil.show(EmailActivity.this, (String) t.getMessage().get(0));
                             } else {
-                                ToastUtil.showToast(EmailActivity.this, "发送邮件失败!");
+                                ToastUtil.show(EmailActivity.this, "发送邮件失败!");
                             }
                         }
                     }
@@ -438,7 +438,7 @@ public class EmailActivity extends BaseFragmentActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable e) {
                         closeProgressDialog();
-                        ToastUtil.showToast(EmailActivity.this, "解除失败");
+                        ToastUtil.show(EmailActivity.this, "解除失败");
                     }
 
                     public void handleResponse(BaseJson t) {
@@ -453,9 +453,9 @@ public class EmailActivity extends BaseFragmentActivity {
                             updateViews();
                         } else {
                             if (t != null && t.getMessage() != null) {
-                                ToastUtil.showToast(EmailActivity.this, (String) t.getMessage().get(0));
+                                ToastUtil.show(EmailActivity.this, (String) t.getMessage().get(0));
                             } else {
-                                ToastUtil.showToast(EmailActivity.this, "解除失败");
+                                ToastUtil.show(EmailActivity.this, "解除失败");
                             }
                         }
                     }

@@ -98,7 +98,7 @@ public class WalletActivity extends BaseFragmentActivity {
             }
         });
         initRecyclerView();
-        tixian_btn.setBackgroundDrawable(ThemeUtils.getButtonDrawable(this));
+        tixian_btn.setBackgroundDrawable(ThemeUtils.getThemeDrawable(this));
         // The first load asks for page 0, replaces the list and fills the balance header.
         loadWalletData(pageNumber, true, true);
     }

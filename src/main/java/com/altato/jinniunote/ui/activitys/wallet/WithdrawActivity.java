@@ -103,11 +103,11 @@ public class WithdrawActivity extends BaseFragmentActivity {
             }
         });
         titleView.setTitle("提现");
-        tixian_btn.setBackgroundDrawable(ThemeUtils.getButtonDrawable(this));
-        allMoney_text.setBackgroundDrawable(ThemeUtils.getRoundDrawable(this, DensityUtils.dp2px(5f)));
+        tixian_btn.setBackgroundDrawable(ThemeUtils.getThemeDrawable(this));
+        allMoney_text.setBackgroundDrawable(ThemeUtils.getRoundDrawable(this, DensityUtils.dip2px(5f)));
         allMoney_text.setTextColor(ThemeUtils.getThemeColor(this));
 
-        bind_text.setBackgroundDrawable(ThemeUtils.getRoundDrawable(this,DensityUtils.dp2px(3f)));
+        bind_text.setBackgroundDrawable(ThemeUtils.getRoundDrawable(this,DensityUtils.dip2px(3f)));
         bind_text.setTextColor(ThemeUtils.getThemeColor(this));
         // Starts the wallet request before the share board exists. The share board is only read on
         // a click, so this order does not matter.

@@ -511,7 +511,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
     }
 
     public void pollMembers() {
-        boolean networkConnected = NetworkUtils.isNetworkConnected(context);
+        boolean networkConnected = NetworkUtils.isNetworkAvailable(context);
         if (networkConnected) {
             if (timer == null) {
                 // The interval fires at once and then every 10 seconds. It is built only on the
@@ -639,7 +639,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
     public void checkLoginState() {
         // The sign-in activity is loaded only for a logged-in user. updateLoginView runs in both
         // cases.
-        isLoggedIn = UserSession.isLogin();
+        isLoggedIn = UserSession.isLoggedIn();
         if (isLoggedIn) {
             loadSignActivity();
             view.showLoginView();
@@ -953,7 +953,7 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
     @Override
     void loadNotice() {
         // Offline, the notice state is not touched.
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             mModel.getNotice(new ValueListener<ArrayList<NoticeJson>>() {
                 @Override
                 public void onValue(ArrayList<NoticeJson> noticeJson) {

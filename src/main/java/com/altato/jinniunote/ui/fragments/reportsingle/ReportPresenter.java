@@ -81,7 +81,7 @@ public class ReportPresenter extends ReportSingleContract.RepPresent {
                 view.showMessage(errorMsg);
             }
         };
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             mModel.requestNewChartData(type, period, -1, shown);
         } else {
             HashMap<String, Integer> range = CategoryBookDaoOperator.newInstance().getMaxAndMinTimeForUserId(-1);
@@ -178,7 +178,7 @@ public class ReportPresenter extends ReportSingleContract.RepPresent {
                 view.showMessage(errorMsg);
             }
         };
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             String[] first = firstDay(current).split("-");
             mModel.requestCategoryByRange(period, type, categoryId, first[0], first[1], first[2], lastDay(current), shown);
         } else {
@@ -205,7 +205,7 @@ public class ReportPresenter extends ReportSingleContract.RepPresent {
     @Override
     void refreshData() {
         loadPeriod(-1);
-        if (UserSession.isLogin()) {
+        if (UserSession.isLoggedIn()) {
             loadChartData(type, 0, period);
         }
     }

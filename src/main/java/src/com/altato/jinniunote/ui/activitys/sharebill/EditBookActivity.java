@@ -91,7 +91,7 @@ public class EditBookActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 if (isOwner) {
-                    ToastUtil.showToast(EditBookActivity.this, getResources().getString(R.string.noauth_content_addedit));
+                    ToastUtil.show(EditBookActivity.this, getResources().getString(R.string.noauth_content_addedit));
 
                 } else {
                     onSaveClicked();
@@ -325,18 +325,18 @@ public class EditBookActivity extends BaseFragmentActivity {
         // button text.
         updateDeleteButton();
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtil.showToast(this, getResources().getString(R.string.nonetwork));
+            ToastUtil.show(this, getResources().getString(R.string.nonetwork));
             return;
         }
         final String name = edittext.getText().toString();
         if (TextUtils.isEmpty(name)) {
-            ToastUtil.showToast(this, "请输入名称");
+            ToastUtil.show(this, "请输入名称");
             return;
         }
         // String length counts UTF-16 units. Six Chinese characters pass and seven are rejected,
         // while an emoji stored as a surrogate pair uses two of the six.
         if (name.length() > 6) {
-            ToastUtil.showToast(this, "请输入6字以内的名称");
+            ToastUtil.show(this, "请输入6字以内的名称");
             return;
         }
         // The progress dialog stays open across requestRename and updateBookName, and each exit
@@ -381,7 +381,7 @@ public class EditBookActivity extends BaseFragmentActivity {
                     @Override
                     public void onComplete() {
                         closeProgressDialog();
-                        ToastUtil.showToast(EditBookActivity.this, "修改成功");
+                        ToastUtil.show(EditBookActivity.this, "修改成功");
                         Intent intent = new Intent();
                         intent.putExtra(EXTRA_BOOK_ID, bookId);
                         intent.putExtra("name", s);
@@ -419,7 +419,7 @@ public class EditBookActivity extends BaseFragmentActivity {
                             if (renameJson != null) {
                                 // On a non-zero code, the first entry of the message list is shown
                                 // as the toast text.
-                                ToastUtil.showToast(EditBookActivity.this, (String) renameJson.getMessage().get(0));
+                                ToastUtil.show(EditBookActivity.this, (String) renameJson.getMessage().get(0));
                             }
                             closeProgressDialog();
                             return;
@@ -472,7 +472,7 @@ public class EditBookActivity extends BaseFragmentActivity {
      */
     private void quitBook(final int role) {
         if (!NetworkUtils.isNetworkAvailable(EditBookActivity.this)) {
-            ToastUtil.showToast(EditBookActivity.this, getResources().getString(R.string.nonetwork));
+            ToastUtil.show(EditBookActivity.this, getResources().getString(R.string.nonetwork));
             return;
         }
 
@@ -490,14 +490,14 @@ public class EditBookActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
-                        ToastUtil.showToast(EditBookActivity.this, "退出失败");
+                        ToastUtil.show(EditBookActivity.this, "退出失败");
                         closeProgressDialog();
                     }
 
                     private void handleError(BaseJson GBaseJson) {
                         if (GBaseJson == null || GBaseJson.getCode() != 0) {
                             if (GBaseJson != null) {
-                                ToastUtil.showToast(EditBookActivity.this, (String) GBaseJson.getMessage().get(0));
+                                ToastUtil.show(EditBookActivity.this, (String) GBaseJson.getMessage().get(0));
                             }
                             closeProgressDialog();
                             return;
@@ -545,7 +545,7 @@ public class EditBookActivity extends BaseFragmentActivity {
                         // Both calls use result code 33. The second one, which carries an empty
                         // Intent, is the result that is kept.
                         setResult(33);
-                        ToastUtil.showToast(EditBookActivity.this, "退出成功");
+                        ToastUtil.show(EditBookActivity.this, "退出成功");
                         setResult(33, new Intent());
                         finish();
                     }
@@ -557,12 +557,12 @@ public class EditBookActivity extends BaseFragmentActivity {
      */
     private void requestDeleteBook() {
         if (!NetworkUtils.isNetworkAvailable(EditBookActivity.this)) {
-            ToastUtil.showToast(EditBookActivity.this, getResources().getString(R.string.nonetwork));
+            ToastUtil.show(EditBookActivity.this, getResources().getString(R.string.nonetwork));
             return;
         }
         //日常账本不能删除
         if (bookId == 0) {
-            ToastUtil.showToast(this, "日常账本不能删除");
+            ToastUtil.show(this, "日常账本不能删除");
             return;
         }
         MemberBookOperator memberBookOperator = MemberBookOperator.getInstance();
@@ -570,7 +570,7 @@ public class EditBookActivity extends BaseFragmentActivity {
         // Status 1 blocks deletion. The dialog path gets here only when the last refresh saw
         // status 0 or 2, so this re-read guards against a row that changed since then.
         if (memberBook.getStatus() == 1) {
-            ToastUtil.showToast(this, "请先退出账本");
+            ToastUtil.show(this, "请先退出账本");
             return;
         }
         showProgressDialog("删除中...");
@@ -586,14 +586,14 @@ public class EditBookActivity extends BaseFragmentActivity {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
                         closeProgressDialog();
-                        ToastUtil.showToast(EditBookActivity.this, "删除失败");
+                        ToastUtil.show(EditBookActivity.this, "删除失败");
                     }
 
                     private void handleError(BaseJson GBaseJson) {
                         if (GBaseJson == null || GBaseJson.getCode() != 0) {
                             closeProgressDialog();
                             if (GBaseJson != null) {
-                                ToastUtil.showToast(EditBookActivity.this, (String) GBaseJson.getMessage().get(0));
+                                ToastUtil.show(EditBookActivity.this, (String) GBaseJson.getMessage().get(0));
                             }
                             return;
                         }
@@ -632,14 +632,14 @@ public class EditBookActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showToast(EditBookActivity.this, "删除失败");
+                        ToastUtil.show(EditBookActivity.this, "删除失败");
                         closeProgressDialog();
                     }
 
                     @Override
                     public void onComplete() {
                         closeProgressDialog();
-                        ToastUtil.showToast(EditBookActivity.this, "删除成功");
+                        ToastUtil.show(EditBookActivity.this, "删除成功");
                         // If the deleted book is the one stored under "book_id" (default 0), an
                         // ItemState for book 0 labelled 日常账本, with loaded set to false, is built
                         // and passed on through the greenrobot EventBus call.
