@@ -39,7 +39,7 @@ public class AboutActivity extends BaseFragmentActivity {
     ImageView red_img;
 
     /**
-     * Stays false until checkVersion returns data. A tap before the reply arrives shows the
+     * Stays false until checkUpgradeRemind returns data. A tap before the reply arrives shows the
      * up-to-date toast.
      */
     private boolean hasNewVersion;
@@ -80,7 +80,7 @@ public class AboutActivity extends BaseFragmentActivity {
                 AboutActivity.this.finish();
             }
         });
-        TextView tv = (TextView) findViewById(R.id.version);
+        TextView tv = findViewById(R.id.version);
         tv.setText("金牛记账 " + getVersionName(this));
         Glide.with(this).load(R.mipmap.icon_logo).transform(new RoundedCornersTransform(this, 10)).into(imageView);
         loadUpdateStatus();
@@ -133,12 +133,10 @@ public class AboutActivity extends BaseFragmentActivity {
     private void loadUpdateStatus() {
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks may touch views.
-        ApiClient.getApiService().checkUpgradeRemind().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().checkUpgradeRemind().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<Object>>() {
             @Override
-            public void onSuccess(Object bean) {
-                // Unchecked cast. It assumes checkVersion emits a BaseJson; anything else throws
-                // ClassCastException here.
-                handleResult((BaseJson<Object>) bean);
+            public void onSuccess(BaseJson<Object> bean) {
+                handleResult(bean);
             }
 
             @Override

@@ -157,12 +157,12 @@ public class AccountActivity extends MVPFragmentActivity<AccountPresenter, Accou
     }
 
     @Override
-    public void showProgress2() {
+    public void showSavingProgress() {
         showProgressDialog("保存中...");
     }
 
     @Override
-    public void hideProgress2() {
+    public void hideSavingProgress() {
         closeProgressDialog();
     }
 

@@ -78,9 +78,9 @@ public interface AccountContract {
 
         void showBill(BillBody billBody);
 
-        void showProgress2();
+        void showSavingProgress();
 
-        void hideProgress2();
+        void hideSavingProgress();
 
         void selectCategory(int id);
     }

@@ -44,10 +44,10 @@ public class AccountModel implements AccountContract.AccountModel {
 
         ApiClient.getApiService().getCategoryList(new AllCategoryBody(type, scenes_id + "", bookId + ""))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
-                    public void onSuccess(Object baseJson) {
-                        handleResponse((BaseJson<GetCategoryJson>) baseJson);
+                    public void onSuccess(BaseJson<GetCategoryJson> baseJson) {
+                        handleResponse(baseJson);
                     }
 
                     // A network failure falls back to the local category table, so the listener
@@ -83,10 +83,10 @@ public class AccountModel implements AccountContract.AccountModel {
         int scenes_id = (int) SpUtils.get(MyApplication.getContext(), "scenes_id", 0);
         ApiClient.getApiService().getAllCategoriesNoLogin(new AllCategoryBody(type, scenes_id + ""))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
-                    public void onSuccess(Object baseJson) {
-                        handleResponse((BaseJson<GetCategoryJson>) baseJson);
+                    public void onSuccess(BaseJson<GetCategoryJson> baseJson) {
+                        handleResponse(baseJson);
                     }
 
                     // Failures fall back through queryLocalCategoriesAsync, whose output matches
@@ -123,7 +123,7 @@ public class AccountModel implements AccountContract.AccountModel {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<CategoryList>> e) throws Exception {
                 List<BillCategore> list = BillCategoreDaoOperator.newInstance().getType(Integer.parseInt(type));
-                ArrayList<CategoryList> categoires = new ArrayList<>();
+                ArrayList<CategoryList> categories = new ArrayList<>();
                 if (list != null) {
                     for (BillCategore bill : list) {
                         CategoryList category = new CategoryList();
@@ -135,23 +135,23 @@ public class AccountModel implements AccountContract.AccountModel {
                         category.setSmall_icon(bill.getDetailIcon());
                         category.setIcon(bill.getIcon());
                         category.setName(bill.getName());
-                        categoires.add(category);
+                        categories.add(category);
                     }
                 }
                 // A null or empty table result still emits an empty list, not an error.
-                e.onNext(categoires);
+                e.onNext(categories);
                 e.onComplete();
             }
 
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<CategoryList>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object obj) {
-                deliver((ArrayList<CategoryList>) obj);
+            public void onNext(ArrayList<CategoryList> categories) {
+                deliver(categories);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class AccountModel implements AccountContract.AccountModel {
             @Override
             public void subscribe(ObservableEmitter<ArrayList<CategoryList>> e) throws Exception {
                 List<BillCategore> list = BillCategoreDaoOperator.newInstance().getType(Integer.parseInt(type));
-                ArrayList<CategoryList> categoires = new ArrayList<>();
+                ArrayList<CategoryList> categories = new ArrayList<>();
                 if (list != null) {
                     for (BillCategore bill : list) {
                         CategoryList category = new CategoryList();
@@ -191,22 +191,22 @@ public class AccountModel implements AccountContract.AccountModel {
                         category.setSmall_icon(bill.getDetailIcon());
                         category.setIcon(bill.getIcon());
                         category.setName(bill.getName());
-                        categoires.add(category);
+                        categories.add(category);
                     }
                 }
-                e.onNext(categoires);
+                e.onNext(categories);
                 e.onComplete();
             }
 
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<CategoryList>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object obj) {
-                deliver((ArrayList<CategoryList>) obj);
+            public void onNext(ArrayList<CategoryList> categories) {
+                deliver(categories);
             }
 
             @Override
@@ -233,10 +233,10 @@ public class AccountModel implements AccountContract.AccountModel {
     public void addBill(final ValueListener<Object> listener, BillBody p) {
         ApiClient.getApiService().addUserBill(p)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object baseJson) {
-                        handleResponse((BaseJson<Object>) baseJson);
+                    public void onSuccess(BaseJson<Object> baseJson) {
+                        handleResponse(baseJson);
                     }
 
                     @Override
@@ -263,10 +263,10 @@ public class AccountModel implements AccountContract.AccountModel {
     public void editBill(final ValueListener<Object> listener, BillBody p) {
         ApiClient.getApiService().updateUserBill(p)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object baseJson) {
-                        handleResponse((BaseJson<Object>) baseJson);
+                    public void onSuccess(BaseJson<Object> baseJson) {
+                        handleResponse(baseJson);
                     }
 
                     @Override

@@ -80,7 +80,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
         if (!fillCategory(billBody)) {
             return;
         }
-        view.showProgress2();
+        view.showSavingProgress();
         ValueListener<Object> listener = saved("记账成功", type, updateUrl);
         if (UserSession.isLoggedIn()) {
             mModel.addBill(listener, billBody);
@@ -95,7 +95,7 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
             return;
         }
         body.setBill_id(relateBillId);
-        view.showProgress2();
+        view.showSavingProgress();
         ValueListener<Object> listener = saved("修改成功", type, updateUrl);
         if (UserSession.isLoggedIn()) {
             mModel.editBill(listener, body);
@@ -128,13 +128,13 @@ public class AccountPresenter extends AccountContract.AccountPresent implements 
         return new ValueListener<Object>() {
             @Override
             public void onValue(Object o) {
-                view.hideProgress2();
+                view.hideSavingProgress();
                 view.showBillSaved(msg, type, url, selected);
             }
 
             @Override
             public void onError(String errorMsg) {
-                view.hideProgress2();
+                view.hideSavingProgress();
                 view.showError(errorMsg);
             }
         };

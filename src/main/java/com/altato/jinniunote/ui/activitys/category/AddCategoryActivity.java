@@ -110,10 +110,10 @@ public class AddCategoryActivity extends BaseFragmentActivity {
                 .getCustomImages(new AddcateBody())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<ArrayList<AddCategoryJson>>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((BaseJson<ArrayList<AddCategoryJson>>) o);
+                    public void onSuccess(BaseJson<ArrayList<AddCategoryJson>> o) {
+                        handleResult(o);
                     }
 
                     @Override
@@ -156,10 +156,10 @@ public class AddCategoryActivity extends BaseFragmentActivity {
                 .addCustomCategoryV3(new AddCustormBody(selectedIconId, categoryType, bookId, scenesId, name))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<AddCustormJson>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResult((BaseJson<AddCustormJson>) o);
+                    public void onSuccess(BaseJson<AddCustormJson> o) {
+                        handleResult(o);
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
                         if (value.getCode() == 0) {
                             listener.onValue(value.getData());
                         } else {
-                            listener.onError((String) value.getError().get(0));
+                            listener.onError(value.getError().get(0));
                         }
                     }
 
@@ -76,7 +76,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
                             if (value.getCode() == 0) {
                                 listener.onValue(value.getData());
                             } else {
-                                listener.onError((String) value.getError().get(0));
+                                listener.onError(value.getError().get(0));
                             }
                         }
 
@@ -96,7 +96,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
                             if (value.getCode() == 0) {
                                 listener.onValue(value.getData());
                             } else {
-                                listener.onError((String) value.getError().get(0));
+                                listener.onError(value.getError().get(0));
                             }
                         }
 
@@ -121,7 +121,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
                         if (value.getCode() == 0) {
                             listener.onValue(value.getData());
                         } else {
-                            listener.onError((String) value.getError().get(0));
+                            listener.onError(value.getError().get(0));
                         }
                     }
 
@@ -147,7 +147,7 @@ public class CategoryModel implements CategoryContract.CategoryModel {
                         if (value.getCode() == 0) {
                             listener.onValue(value.getData());
                         } else {
-                            listener.onError((String) value.getError().get(0));
+                            listener.onError(value.getError().get(0));
                         }
                     }
 

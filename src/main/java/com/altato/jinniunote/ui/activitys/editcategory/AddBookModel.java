@@ -39,10 +39,10 @@ public class AddBookModel implements AddContract.AddbookModel {
         ApiClient.getApiService().getCategory(new GetCategoryBody(bookId, type, sceneId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        parseCategoryResult((BaseJson<GetCategoryJson>) o);
+                    public void onSuccess(BaseJson<GetCategoryJson> o) {
+                        parseCategoryResult(o);
                     }
 
                     @Override
@@ -70,10 +70,10 @@ public class AddBookModel implements AddContract.AddbookModel {
         ApiClient.getApiService().moveCategory(new MoveCateBody(bookId, list.getId(), list.getCategory_type(), list.getName(), list.getType(), sceneId, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        parseMessageResult((BaseJson<Object>) o);
+                    public void onSuccess(BaseJson<Object> o) {
+                        parseMessageResult(o);
                     }
 
                     @Override

@@ -249,16 +249,16 @@ public class AddBookP extends AddContract.AddBookPresenter {
     @Override
     void bindFirstPager(ViewPager pager) {
         firstPager = pager;
-        // The dot at i % count is highlighted. The catch covers a missing adapter before the first
+        // The dot at position % count is highlighted. The catch covers a missing adapter before the first
         // load and a single page, which has no dots, so get throws. With count 0 the loop body
         // never runs, so there is no modulo by zero.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
                     int count = firstPagerAdapter.getCount();
                     for (int index = 0; index < count; index++) {
-                        if (i % count == index) {
+                        if (position % count == index) {
                             firstIndicators.get(index).setImageResource(R.drawable.shape_select_pli);
                         } else {
                             firstIndicators.get(index).setImageResource(R.drawable.shape_pli_gray);
@@ -286,11 +286,11 @@ public class AddBookP extends AddContract.AddBookPresenter {
         this.secondPager = pager;
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 try {
                     int count = secondPagerAdapter.getCount();
                     for (int index = 0; index < count; index++) {
-                        if (i % count == index) {
+                        if (position % count == index) {
                             secondIndicators.get(index).setImageResource(R.drawable.shape_select_pli);
                         } else {
                             secondIndicators.get(index).setImageResource(R.drawable.shape_pli_gray);

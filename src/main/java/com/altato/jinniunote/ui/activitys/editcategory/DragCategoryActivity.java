@@ -136,7 +136,7 @@ public class DragCategoryActivity extends BaseFragmentActivity {
                     public void a(View v) {
                         ((TextView) v.findViewById(R.id.guid_layout_content)).setText(getResources().getString(R.string.guide_drag));
 
-                        TextView cancel = (TextView) v.findViewById(R.id.guid_layout_complete);
+                        TextView cancel = v.findViewById(R.id.guid_layout_complete);
                         GradientDrawable drawable = new GradientDrawable();
                         // 15dp is converted to pixels so the corner radius scales with screen
                         // density.

@@ -152,14 +152,14 @@ public class EditCateActivity extends MVPFragmentActivity<AddBookP, AddBookModel
                 .a(true).a(new c() {
                     @Override
                     public void a(final View view) {
-                        TextView textView = (TextView) view.findViewById(R.id.guid_layout_content);
+                        TextView textView = view.findViewById(R.id.guid_layout_content);
                         textView.setText(EditCateActivity.this.getResources().getString(R.string.guide_edit));
-                        TextView view2 = (TextView) view.findViewById(R.id.guid_layout_complete);
+                        TextView completeButton = view.findViewById(R.id.guid_layout_complete);
                         GradientDrawable backgroundGradient = new GradientDrawable();//创建drawable
                         backgroundGradient.setCornerRadius(DensityUtils.dip2px(15));
                         backgroundGradient.setColor(ThemeUtils.getThemeColor(EditCateActivity.this));
-                        view2.setBackgroundDrawable(backgroundGradient);
-                        view2.setOnClickListener(new View.OnClickListener() {
+                        completeButton.setBackgroundDrawable(backgroundGradient);
+                        completeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 guideController.c();

@@ -282,10 +282,9 @@ public class ShareActivity extends BaseFragmentActivity{
                 .execActivity(new ExchangeScoreBody(scoreId+""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object t) {
-                        BaseJson<Object> response = (BaseJson<Object>) t;
+                    public void onSuccess(BaseJson<Object> response) {
                         handleScoreResponse(response);
                     }
 

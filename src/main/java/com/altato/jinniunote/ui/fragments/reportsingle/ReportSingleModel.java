@@ -60,7 +60,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
                 if (response.getCode() == 0) {
                     listener.onValue(response.getData());
                 } else {
-                    listener.onError((String) response.getError().get(0));
+                    listener.onError(response.getError().get(0));
                 }
             }
         });
@@ -94,7 +94,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
                 if (response.getCode() == 0) {
                     listener.onValue(response.getData());
                 } else {
-                    listener.onError((String) response.getError().get(0));
+                    listener.onError(response.getError().get(0));
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
                 if (response.getCode() == 0) {
                     listener.onValue(response.getData());
                 } else {
-                    listener.onError((String) response.getError().get(0));
+                    listener.onError(response.getError().get(0));
                 }
             }
         });
