@@ -232,10 +232,9 @@ public class AddBookActivity extends BaseFragmentActivity {
                 .createBook(new AddBookbody(name, selectedSceneId + ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<BookJson>>() {
                     @Override
-                    public void onSuccess(Object t) {
-                        BaseJson<BookJson> response = (BaseJson<BookJson>) t;
+                    public void onSuccess(BaseJson<BookJson> response) {
                         handleBookResponse(response);
                     }
 
@@ -282,10 +281,9 @@ public class AddBookActivity extends BaseFragmentActivity {
                 .getCategoryList(new AllCategoryBody(handle + "", selectedSceneId + "", bookId + ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
-                    public void onSuccess(Object t) {
-                        BaseJson<GetCategoryJson> response = (BaseJson<GetCategoryJson>) t;
+                    public void onSuccess(BaseJson<GetCategoryJson> response) {
                         handleCategoryResponse(response);
                     }
 

@@ -200,8 +200,8 @@ public class BookDetialActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onNext(ArrayList<MemberJson> json1) {
-                updateTotals(json1);
+            public void onNext(ArrayList<MemberJson> members) {
+                updateTotals(members);
             }
 
             public void updateTotals(ArrayList<MemberJson> json) {

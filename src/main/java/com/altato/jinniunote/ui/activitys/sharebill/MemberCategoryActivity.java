@@ -160,7 +160,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
     private void updateMenuVisibility() {
         int currentUser = UserSession.getUserId();
         Budget budget = MemberBookOperator.getInstance().getMember(currentUser, bookId);
-        Budget budget1 = MemberBookOperator.getInstance().getMember(userId, bookId);
+        Budget viewedMember = MemberBookOperator.getInstance().getMember(userId, bookId);
         // The current user's own membership decides ownership. Type 1 is treated as owner.
         if (budget.getIsOwner() == 1) {
             isOwner = true;
@@ -171,7 +171,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
                 }
             } else {
                 //如果是账本主人，点击其他用户，其他用户的状态值为0/2，屏蔽菜单
-                if (budget1.getStatus() == 0 || budget1.getStatus() == 2) {
+                if (viewedMember.getStatus() == 0 || viewedMember.getStatus() == 2) {
                     titleView.getRightImage().setVisibility(View.GONE);
                 }
             }
@@ -181,7 +181,7 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
             }
             // A non-owner is checked against the viewed member's status, and that member is only
             // themself when the menu stays visible.
-            if (budget1.getStatus() == 0 || budget1.getStatus() == 2) {
+            if (viewedMember.getStatus() == 0 || viewedMember.getStatus() == 2) {
                 titleView.getRightImage().setVisibility(View.GONE);
             }
         }
@@ -344,14 +344,14 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<Object>() {
+                .subscribe(new Observer<Budget>() {
                     @Override
                     public void onSubscribe(final Disposable d) {
                     }
 
                     @Override
-                    public void onNext(final Object o) {
-                        handleResult((Budget) o);
+                    public void onNext(final Budget member) {
+                        handleResult(member);
                     }
 
                     public void handleResult(Budget t) {
@@ -542,12 +542,11 @@ public class MemberCategoryActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onNext(final ArrayList<Ledger> o) {
-                handleLedgers(o);
+            public void onNext(final ArrayList<Ledger> ledgers) {
+                handleLedgers(ledgers);
             }
 
-            public void handleLedgers(final ArrayList<Ledger> o) {
-                ArrayList<Ledger> ledgers = o;
+            public void handleLedgers(ArrayList<Ledger> ledgers) {
                 if (ledgers == null) {
                     ledgers = new ArrayList<>();
                 }

@@ -309,10 +309,10 @@ public class UserBookActivity extends BaseFragmentActivity{
         ApiClient.getApiService().exitBook(new ExitBookBody(bookId, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        handleResult((BaseJson) response);
+                    public void onSuccess(BaseJson<Object> response) {
+                        handleResult(response);
                     }
 
                     @Override
@@ -354,10 +354,10 @@ public class UserBookActivity extends BaseFragmentActivity{
         ApiClient.getApiService().exitBook(new ExitBookBody(bookId, 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        handleResult((BaseJson) response);
+                    public void onSuccess(BaseJson<Object> response) {
+                        handleResult(response);
                     }
 
                     @Override
@@ -523,10 +523,10 @@ public class UserBookActivity extends BaseFragmentActivity{
         ApiClient.getApiService().getBooks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<ArrayList<BookJson>>>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        handleResult((BaseJson) response);
+                    public void onSuccess(BaseJson<ArrayList<BookJson>> response) {
+                        handleResult(response);
                     }
 
                     @Override
@@ -654,10 +654,10 @@ public class UserBookActivity extends BaseFragmentActivity{
         ApiClient.getApiService().getCategoryList(new AllCategoryBody(type + "", currentStyle + "", book.getId() + ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        handleResult((BaseJson) response);
+                    public void onSuccess(BaseJson<GetCategoryJson> response) {
+                        handleResult(response);
                     }
 
                     @Override

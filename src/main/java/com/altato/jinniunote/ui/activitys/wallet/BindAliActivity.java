@@ -166,10 +166,10 @@ public class BindAliActivity extends BaseFragmentActivity {
         ApiClient.getApiService().sendCodeByEmailOrMobile(emailOrMobileBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<SendCodeByEmailJson>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleSendCodeResponse((BaseJson<SendCodeByEmailJson>) o);
+                    public void onSuccess(BaseJson<SendCodeByEmailJson> o) {
+                        handleSendCodeResponse(o);
                     }
 
                     @Override
@@ -208,10 +208,10 @@ public class BindAliActivity extends BaseFragmentActivity {
             ApiClient.getApiService().bindAlipay(new AlipayBody(sign, code, name))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new BaseObserver() {
+                    .subscribe(new BaseObserver<BaseJson<Object>>() {
                         @Override
-                        public void onSuccess(Object o) {
-                            handleBindResponse((BaseJson<Object>) o);
+                        public void onSuccess(BaseJson<Object> o) {
+                            handleBindResponse(o);
                         }
 
                         @Override

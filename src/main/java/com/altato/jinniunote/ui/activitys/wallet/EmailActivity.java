@@ -273,11 +273,11 @@ public class EmailActivity extends BaseFragmentActivity {
         ApiClient.getApiService().bindEmail(new EmailBody(email))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
 
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResponse((BaseJson) o);
+                    public void onSuccess(BaseJson<Object> o) {
+                        handleResponse(o);
                     }
 
                     @Override
@@ -348,10 +348,10 @@ public class EmailActivity extends BaseFragmentActivity {
         ApiClient.getApiService().getBindEmailStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<BindEmailStatus>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResponse((BaseJson) o);
+                    public void onSuccess(BaseJson<BindEmailStatus> o) {
+                        handleResponse(o);
                     }
 
                     @Override
@@ -382,10 +382,10 @@ public class EmailActivity extends BaseFragmentActivity {
         ApiClient.getApiService().getBindEmailStatus()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<BindEmailStatus>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResponse((BaseJson) o);
+                    public void onSuccess(BaseJson<BindEmailStatus> o) {
+                        handleResponse(o);
                     }
 
                     @Override
@@ -429,10 +429,10 @@ public class EmailActivity extends BaseFragmentActivity {
         ApiClient.getApiService().untieEmail()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleResponse((BaseJson) o);
+                    public void onSuccess(BaseJson<Object> o) {
+                        handleResponse(o);
                     }
 
                     @Override

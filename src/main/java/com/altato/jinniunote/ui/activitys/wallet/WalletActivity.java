@@ -136,10 +136,9 @@ public class WalletActivity extends BaseFragmentActivity {
                 .getWalletData(new WalletBody(pageNo, showImage ? 1 : 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<WalletJson>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        BaseJson<WalletJson> json = (BaseJson<WalletJson>) o;
+                    public void onSuccess(BaseJson<WalletJson> json) {
                         handleWalletJson(json);
                     }
 

@@ -247,10 +247,10 @@ public class EditBookActivity extends BaseFragmentActivity {
         ApiClient.getApiService().getCategoryStyle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<ArrayList<SceneJson>>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleSceneList((BaseJson<ArrayList<SceneJson>>) o);
+                    public void onSuccess(BaseJson<ArrayList<SceneJson>> o) {
+                        handleSceneList(o);
                     }
 
                     @Override
@@ -403,10 +403,10 @@ public class EditBookActivity extends BaseFragmentActivity {
                 .updateBookData(new BookBody(bookId, name))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleRename((BaseJson<Object>) o);
+                    public void onSuccess(BaseJson<Object> o) {
+                        handleRename(o);
                     }
 
                     @Override
@@ -482,10 +482,10 @@ public class EditBookActivity extends BaseFragmentActivity {
         final ExitBookBody body = new ExitBookBody(bookId, 0);
         ApiClient.getApiService().exitBook(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleError((BaseJson<Object>) o);
+                    public void onSuccess(BaseJson<Object> o) {
+                        handleError(o);
                     }
 
                     @Override
@@ -577,10 +577,10 @@ public class EditBookActivity extends BaseFragmentActivity {
         final ExitBookBody body = new ExitBookBody(bookId, 1);
         ApiClient.getApiService().exitBook(body).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<Object>>() {
                     @Override
-                    public void onSuccess(Object o) {
-                        handleError((BaseJson<Object>) o);
+                    public void onSuccess(BaseJson<Object> o) {
+                        handleError(o);
                     }
 
                     @Override
