@@ -113,17 +113,17 @@ public class NewUserbookAdapter extends BaseQuickAdapter<BookJson, NewUserBookVi
                 // below does not matter.
                 emitter.onNext(ScenesDBOperator.getInstance().getScenes(book.getStyle()));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Tag>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object value) {
+            public void onNext(Tag value) {
                 // A row rebound to another book meanwhile keeps that book's scene.
                 if (getItem(holder.getAdapterPosition()) == book) {
-                    showScenes((Tag) value);
+                    showScenes(value);
                 }
             }
 

@@ -172,14 +172,13 @@ public class UserBookAdapter extends BaseQuickAdapter<BookJson, UserBookViewHold
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer() {
+                    .subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
 
                         @Override
-                        public void onNext(Object o) {
-                            String url = (String) o;
+                        public void onNext(String url) {
                             // A tile rebound to another book meanwhile keeps that book's scene.
                             if (getItem(holder.getAdapterPosition()) == bookJson) {
                                 loadScenesImage(url);

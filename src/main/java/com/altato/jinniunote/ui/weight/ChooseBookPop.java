@@ -127,10 +127,9 @@ public class ChooseBookPop extends PopupWindow {
     private void fetchBooksFromServer() {
         ApiClient.getApiService().getBooks().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<ArrayList<BookJson>>>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        BaseJson<ArrayList<BookJson>> baseJson = (BaseJson<ArrayList<BookJson>>) response;
+                    public void onSuccess(BaseJson<ArrayList<BookJson>> baseJson) {
                         handleBookList(baseJson);
                     }
 
@@ -239,10 +238,9 @@ public class ChooseBookPop extends PopupWindow {
         AllCategoryBody params = new AllCategoryBody(state + "", style + "", book.getId() + "");
         ApiClient.getApiService().getCategoryList(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseJson<GetCategoryJson>>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        BaseJson<GetCategoryJson> categories = (BaseJson<GetCategoryJson>) response;
+                    public void onSuccess(BaseJson<GetCategoryJson> categories) {
                         handleCategories(categories, state, book);
                     }
 
@@ -297,15 +295,14 @@ public class ChooseBookPop extends PopupWindow {
                 }
 
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object o) {
-                Boolean result = (Boolean) o;
+            public void onNext(Boolean result) {
                 handleSaveResult(result, book);
             }
 

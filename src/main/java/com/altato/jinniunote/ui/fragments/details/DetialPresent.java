@@ -762,8 +762,8 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
             ArrayList<BillData> billDataList = userBill.getBill_data();
             if (billDataList != null) {
 
-                for (int i1 = 0; i1 < billDataList.size(); i1++) {
-                    BillData billData = billDataList.get(i1);
+                for (int dayIndex = 0; dayIndex < billDataList.size(); dayIndex++) {
+                    BillData billData = billDataList.get(dayIndex);
                     List<TypeDataJson> typeDataList = billData.getDay_data();
                     if (typeDataList != null) {
                         // Each day's list is walked from last to first, so its items are appended
@@ -816,8 +816,8 @@ public class DetialPresent extends DetialContract.DetialPresent implements View.
                     ArrayList<BillData> billDataList = userBill.getBill_data();
                     if (billDataList != null) {
 
-                        for (int i1 = 0; i1 < billDataList.size(); i1++) {
-                            BillData billData = billDataList.get(i1);
+                        for (int dayIndex = 0; dayIndex < billDataList.size(); dayIndex++) {
+                            BillData billData = billDataList.get(dayIndex);
                             List<TypeDataJson> typeDataList = billData.getDay_data();
                             if (typeDataList != null) {
                                 for (int j = typeDataList.size() - 1; j >= 0; j--) {

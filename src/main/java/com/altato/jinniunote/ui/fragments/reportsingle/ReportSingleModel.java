@@ -42,10 +42,10 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
 
         // The result is observed on the Android main thread, so listener callbacks may update
         // views directly.
-        ApiClient.getApiService().getChartsData(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getChartsData(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<ArrayList<ChartData>>>() {
             @Override
-            public void onSuccess(Object o) {
-                handleResult((BaseJson) o);
+            public void onSuccess(BaseJson<ArrayList<ChartData>> o) {
+                handleResult(o);
             }
 
             @Override
@@ -79,10 +79,10 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
             newChartBody = new NewChartBody(bookID, statistic_type, year, month, day, endTime, categoryID + "");
         }
 
-        ApiClient.getApiService().getTimeData(newChartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getTimeData(newChartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<NewCategoryJson>>() {
             @Override
-            public void onSuccess(Object o) {
-                handleResult((BaseJson) o);
+            public void onSuccess(BaseJson<NewCategoryJson> o) {
+                handleResult(o);
             }
 
             @Override
@@ -110,10 +110,10 @@ public class ReportSingleModel implements ReportSingleContract.RepModel {
         } else {
             chartBody = new ChartBody(year + "", statisticType + "", categoryID + "");
         }
-        ApiClient.getApiService().getTimeHeader(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver() {
+        ApiClient.getApiService().getTimeHeader(chartBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<BaseJson<ArrayList<NewChartData>>>() {
             @Override
-            public void onSuccess(Object o) {
-                handleResult((BaseJson) o);
+            public void onSuccess(BaseJson<ArrayList<NewChartData>> o) {
+                handleResult(o);
             }
 
             @Override
